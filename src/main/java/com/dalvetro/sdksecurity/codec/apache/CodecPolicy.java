@@ -1,0 +1,6 @@
+package com.dalvetro.sdksecurity.codec.apache;
+
+public enum CodecPolicy {
+    STRICT,
+    LENIENT
+}

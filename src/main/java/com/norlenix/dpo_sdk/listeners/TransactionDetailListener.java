@@ -1,0 +1,8 @@
+package com.norlenix.dpo_sdk.listeners;
+
+public interface TransactionDetailListener {
+    /**
+     * Asks the host to close the transaction detail fragment.
+     */
+    void onCloseFragment();
+}
