@@ -84,6 +84,27 @@ public interface WebRequestConstants {
     int ID_COUNTRY_LIST= 41;
 
     int ID_LOGOUT_CHANGE_COUNTRY= 42;
+    int ID_RESTAURANT_FOR_CUISINE= 43;
+    int ID_BRANCH_MENUS_VIEW2= 44;
+    /**
+     * updateUserNobileNumber and deactivateotp both answer with an OTP for the number sent, and
+     * their screens handle that answer the same way, so they share this id. getBranchesNew,
+     * getCustomerSupport and getProfile(UserRequestModel, ...) likewise reuse ID_BRANCHES,
+     * ID_HELP_PAGE and ID_GET_PROFILE.
+     */
+    int ID_UPDATE_MOBILE_NUMBER= 46;
+    int ID_UPDATE_PROFILE= 49;
+    int ID_CANCEL_ORDER_REASONS= 51;
+    int ID_NEW_HOME= 52;
+    int ID_FOOD_PAGE= 53;
+    int ID_INSTA_PAGE= 54;
+    int ID_MINIBAR_PAGE= 55;
+    int ID_SUB_CATEGORY= 56;
+    int ID_ITEM_BY_CATEGORY= 57;
+    int ID_NEW_HOME_SEARCH= 58;
+    int ID_REFER= 59;
+    int ID_MINIBAR_SEARCH= 61;
+    int ID_INSTA_PAGE_BY_STORE_ID= 62;
 
 
 

@@ -11,6 +11,7 @@ import com.app.model.webrequestmodel.CartRequestModel;
 import com.app.model.webrequestmodel.ChangeOrderStatusRequestModel;
 import com.app.model.webrequestmodel.CheckUserRequestModel;
 import com.app.model.webrequestmodel.CountryChooserRequestModel;
+import com.app.model.webrequestmodel.CuisineRequestModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webrequestmodel.FavouriteBranchRequestModel;
 import com.app.model.webrequestmodel.FavouriteRequestModel;
@@ -27,7 +28,10 @@ import com.app.model.webrequestmodel.RatingRequestModel;
 import com.app.model.webrequestmodel.RecommandedRestaurantRequestModel;
 import com.app.model.webrequestmodel.RestaurantLoginRequestModel;
 import com.app.model.webrequestmodel.UpdateDeviceTokenRequestModel;
+import com.app.model.webrequestmodel.UpdateMobileNumberModel;
+import com.app.model.webrequestmodel.UpdateProfileModel;
 import com.app.model.webrequestmodel.UploadMenuFileRequest;
+import com.app.model.webrequestmodel.UserRequestModel;
 import com.app.model.webrequestmodel.VerifyOtpRequestModel;
 import com.app.ui.main.payment.API.WebRequestFileUpload;
 import com.app.ui.main.payment.API.WebServiceResponseListenerFileUpload;
@@ -122,6 +126,17 @@ public class WebRequestHelper implements WebRequestConstants {
         String method = "POST";
 
         WebRequest request = new WebRequest(ID_VERIFY_OTP
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void resendOtp(VerifyOtpRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.ResendOtp());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_RESEND_OTP
                 , url
                 , method);
         request.setRequestModel(requestModel);
@@ -566,6 +581,218 @@ public class WebRequestHelper implements WebRequestConstants {
         String method = "POST";
 
         WebRequest request = new WebRequest(ID_LOGOUT_CHANGE_COUNTRY
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getBranchesNew(BranchRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetBranchesNew());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_BRANCHES
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.addExtra(DATA, requestModel.restaurant_filter_by);
+        request.send(context, listener);
+    }
+
+    public void getRestaurantForCuisine(CuisineRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetRestaurantForCuisine());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_RESTAURANT_FOR_CUISINE
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getbranch_menus_view2(BranchMenuRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetBranchMenusView2());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_BRANCH_MENUS_VIEW2
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void updateUserNobileNumber(UpdateMobileNumberModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.UpdateMobileNumber());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_UPDATE_MOBILE_NUMBER
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.addExtra(DATA, requestModel);
+        request.send(context, listener);
+    }
+
+    public void deactivateotp(UpdateMobileNumberModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.DeactivateOtp());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_UPDATE_MOBILE_NUMBER
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.addExtra(DATA, requestModel);
+        request.send(context, listener);
+    }
+
+    public void updateProfile(UpdateProfileModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.UpdateProfile());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_UPDATE_PROFILE
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getProfile(UserRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetUserProfile());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_GET_PROFILE
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getCancelOrdersReason(int type, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetCancelOrderReasons());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_CANCEL_ORDER_REASONS
+                , url
+                , method);
+        request.addParam("type", String.valueOf(type));
+        request.send(context, listener);
+    }
+
+    public void getCustomerSupport(UserRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetCustomerSupport());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_HELP_PAGE
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getNewHomeApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetNewHome());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_NEW_HOME
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getFoodPageApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetFoodPage());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_FOOD_PAGE
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getInstaPageApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetInstaPage());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_INSTA_PAGE
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getIMinibarPageApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetMinibarPage());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_MINIBAR_PAGE
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getInstaPageByStoreIDApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetInstaPageByStoreId());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_INSTA_PAGE_BY_STORE_ID
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getSubCategoryApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetSubCategory());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_SUB_CATEGORY
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getItemByCategoryIDApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetItemByCategoryId());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_ITEM_BY_CATEGORY
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getNewHomeSearchApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetNewHomeSearch());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_NEW_HOME_SEARCH
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getMinibarSearchApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetMinibarSearch());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_MINIBAR_SEARCH
+                , url
+                , method);
+        request.setRequestModel(requestModel);
+        request.send(context, listener);
+    }
+
+    public void getReferApi(NotificationInboxRequestModel requestModel, WebServiceResponseListener listener) {
+        String url = getFullApiUrl(WebServices.GetRefer());
+        String method = "POST";
+
+        WebRequest request = new WebRequest(ID_REFER
                 , url
                 , method);
         request.setRequestModel(requestModel);

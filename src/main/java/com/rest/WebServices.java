@@ -24,6 +24,8 @@ public final class WebServices {
 
     public static native String VerifyOtp();
 
+    public static native String ResendOtp();
+
     public static native String GetProfile();
 
     public static native String Logout();
@@ -96,6 +98,44 @@ public final class WebServices {
 
     public static native String VerifyPassword();
     public static native String GetPaymentMethodList();
+
+    public static native String GetBranchesNew();
+
+    public static native String GetRestaurantForCuisine();
+
+    public static native String GetBranchMenusView2();
+
+    public static native String UpdateMobileNumber();
+
+    public static native String DeactivateOtp();
+
+    public static native String UpdateProfile();
+
+    public static native String GetUserProfile();
+
+    public static native String GetCancelOrderReasons();
+
+    public static native String GetCustomerSupport();
+
+    public static native String GetNewHome();
+
+    public static native String GetFoodPage();
+
+    public static native String GetInstaPage();
+
+    public static native String GetMinibarPage();
+
+    public static native String GetInstaPageByStoreId();
+
+    public static native String GetSubCategory();
+
+    public static native String GetItemByCategoryId();
+
+    public static native String GetNewHomeSearch();
+
+    public static native String GetMinibarSearch();
+
+    public static native String GetRefer();
 
     /**
      * Returns a complete URL. getCountryList uses it as is, without baseUrl.

@@ -11,7 +11,6 @@ import com.app.model.UserModel;
 import com.app.preferences.AppPrefs;
 import com.app.preferences.CountryPrefs;
 import com.app.preferences.UserPrefs;
-import com.app.ui.main.ToolbarFragment;
 import com.base.BaseApplication;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -54,7 +53,6 @@ public abstract class AppBaseApplication extends BaseApplication implements User
     private GenieCartModelLocal genieCartModelLocal;
     private List<NotificationInboxModel> notificationInboxList;
     private CountryModel userCountryInfo;
-    ToolbarFragment toolbarFragment;
 
     /**
      * The cast fails if BaseApplication.instance was set by a class that does not extend
@@ -293,7 +291,7 @@ public abstract class AppBaseApplication extends BaseApplication implements User
             if (this.cartModelLocalForMenuFileUpload.getTotal_quantity() == 0)
                 this.cartModelLocalForMenuFileUpload = new CartModelLocal();
         }
-        getAppPrefs().saveUserCart(cartModelLocal);
+        getAppPrefs().saveUserCartForMenuFileUpload(this.cartModelLocalForMenuFileUpload);
     }
 
     /**

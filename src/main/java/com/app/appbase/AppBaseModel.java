@@ -2,12 +2,13 @@ package com.app.appbase;
 
 import com.model.BaseModel;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class AppBaseModel extends BaseModel {
+public class AppBaseModel extends BaseModel implements Serializable {
 
     /**
      * Patterns for getFormatedDateString.

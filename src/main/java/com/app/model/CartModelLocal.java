@@ -14,7 +14,7 @@ public class CartModelLocal extends AppBaseModel {
     private long branch_id;
     private long order_id;
     private int restaurant_type;
-    private String branch_name, is_nonveg, coupon_code, special_comment;
+    private String branch_name, is_nonveg, coupon_code, special_comment, set_quantity;
     private double lat, lng;
     private float total_price = 0;
     private long total_quantity = 0;
@@ -123,6 +123,10 @@ public class CartModelLocal extends AppBaseModel {
 
     public void setSpecial_comment(String special_comment) {
         this.special_comment = special_comment;
+    }
+
+    public void setSet_quantity(String set_quantity) {
+        this.set_quantity = set_quantity;
     }
 
     public List<Item> getMenus() {

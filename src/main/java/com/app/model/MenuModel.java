@@ -27,6 +27,7 @@ public class MenuModel extends AppBaseModel {
     private List<ExtraModel> extras;
     private String menu_file_path;
     private int addOrUpdate;
+    private String set_quantity;
 
 
     public long getId() {
@@ -225,5 +226,9 @@ public class MenuModel extends AppBaseModel {
 
     public void setAddOrUpdate(int addOrUpdate) {
         this.addOrUpdate = addOrUpdate;
+    }
+
+    public String getSet_quantity() {
+        return set_quantity;
     }
 }

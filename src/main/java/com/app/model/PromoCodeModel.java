@@ -22,6 +22,12 @@ public class PromoCodeModel extends AppBaseModel {
     private String company_ids;
     private String web_url;
     private String button_name;
+    private String image_large;
+    private String link;
+    private String category;
+    private String supercategory;
+    private String storeid;
+    private int storetypep;
 
     private String discount_type;
     private float discount;
@@ -193,5 +199,29 @@ public class PromoCodeModel extends AppBaseModel {
 
     public void setRestaurant_types_ids(RestaurantTypeModel restaurant_types_ids) {
         this.restaurant_types_ids = restaurant_types_ids;
+    }
+
+    public String getImage_large() {
+        return image_large;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getSupercategory() {
+        return supercategory;
+    }
+
+    public String getStoreid() {
+        return storeid;
+    }
+
+    public int getStoretypep() {
+        return storetypep;
     }
 }

@@ -296,7 +296,7 @@ public class MyApplication extends AppBaseApplication
         // No chat user is set while nobody is logged in.
         if(getUserModel()!=null) {
             UserModel userModel = getUserModel();
-            com.syvador.chat.application.AppBaseApplication.getInstance().setUserModel(userModel.getFirstname(), userModel.getLastname(), userModel.getEmail(), userModel.getPhone());
+            com.syvador.chat.application.AppBaseApplication.getInstance().setUserModel(userModel.getSlug(), userModel.getFullName(), userModel.getEmail(), userModel.getPhone());
 
         }
     }

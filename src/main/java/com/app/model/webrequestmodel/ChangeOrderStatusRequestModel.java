@@ -9,4 +9,5 @@ public class ChangeOrderStatusRequestModel extends AppBaseRequestModel {
     public String status;
     public String invoice_id;
     public long order_id;
+    public String cancel_description;
 }

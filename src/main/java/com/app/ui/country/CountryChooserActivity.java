@@ -22,7 +22,7 @@ import com.app.model.webrequestmodel.CountryChooserRequestModel;
 import com.app.model.webresponsemodel.CountryListResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.country.adapter.CountryChooserAdapter;
-import com.app.ui.slider.BeforeSplashLocation;
+import com.app.ui.main.NewView.activity.SelectMapAddressActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
 
@@ -210,7 +210,7 @@ public class CountryChooserActivity extends AppBaseActivity {
     }
 
     private void goToBeforeSplashLocationActivity(Bundle bundleExtra) {
-        Intent intent = new Intent(this, BeforeSplashLocation.class);
+        Intent intent = new Intent(this, SelectMapAddressActivity.class);
         // Incoming extras are forwarded so the next screen receives them.
         if (bundleExtra != null)
             intent.putExtras(bundleExtra);

@@ -28,7 +28,7 @@ import com.app.model.webrequestmodel.CheckUserRequestModel;
 import com.app.model.webresponsemodel.CheckUserResponseModel;
 import com.app.ui.register.OtpVerifyActivity;
 import com.app.ui.register.RegisterActivity;
-import com.app.ui.slider.BeforeSplashLocation;
+import com.app.ui.main.NewView.activity.SelectMapAddressActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
@@ -166,7 +166,7 @@ public class LoginActivity extends AppBaseActivity {
         String className = getClassName();
 
         if (isValidString(className)) {
-            if (className.equalsIgnoreCase(BeforeSplashLocation.class.getSimpleName())) {
+            if (className.equalsIgnoreCase(SelectMapAddressActivity.class.getSimpleName())) {
                 cl_layout.setBackgroundColor(Color.parseColor("#00000000"));
             } else {
                 cl_layout.setBackgroundColor(Color.parseColor("#50000000"));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -232,8 +232,13 @@ public class ChatGroupsFragment extends AppBaseFragment implements View.OnClickL
     };
 
     private void registerChatChangeReciever() {
-        if (DbChangeReciever != null)
-            ContextCompat.registerReceiver(getActivity(), DbChangeReciever, new IntentFilter("db_changed"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (DbChangeReciever != null) {
+            // The flags overload exists from API 26 (Android O).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                getActivity().registerReceiver(DbChangeReciever, new IntentFilter("db_changed"), Context.RECEIVER_NOT_EXPORTED);
+            else
+                getActivity().registerReceiver(DbChangeReciever, new IntentFilter("db_changed"));
+        }
     }
 
     private void unregisterChatChangeReciever() {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.Editable;
@@ -299,7 +300,11 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
 
     private void registerChatChangeReciever() {
         if (DbChangeReciever != null) {
-            getActivity().registerReceiver(DbChangeReciever, new IntentFilter("db_changed"));
+            // The flags overload exists from API 26 (Android O).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                getActivity().registerReceiver(DbChangeReciever, new IntentFilter("db_changed"), Context.RECEIVER_NOT_EXPORTED);
+            else
+                getActivity().registerReceiver(DbChangeReciever, new IntentFilter("db_changed"));
         }
     }
 

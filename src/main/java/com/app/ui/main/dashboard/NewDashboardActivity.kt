@@ -24,9 +24,8 @@ import com.app.ui.main.dashboard.cart.CartFragment
 import com.app.ui.main.dashboard.explore.ExploreFragment
 import com.app.ui.main.dashboard.my_order.MyOrderFragment
 import com.app.ui.main.dashboard.nearme_new.NearMeFragment_NewDesign
-import com.app.ui.main.dashboard.nearme_new.dialog.ClosedAppDialog
-import com.app.ui.main.dashboard.nearme_new.dialog.DailyClosedAppDialog
-import com.app.ui.main.dashboard.nearme_new.dialog.ForcedUpdateAppDialog
+import com.app.ui.main.dashboard.nearme.ClosedAppDialog
+import com.app.ui.main.dashboard.nearme.dialog.ForcedUpdateAppDialog
 import com.app.ui.main.notification.NotificationFragment
 import com.base.BaseFragment
 import com.facebook.FacebookSdk
@@ -375,7 +374,7 @@ class NewDashboardActivity : AppBaseActivity() {
                             ?: return
                     webRequest.responsePojo = model
                     if (!model.isError) {
-                        val extraData = webRequest.getExtraData("DATA")
+                        val extraData = webRequest.getExtraData<Any>("DATA")
                         if (extraData != null) {
                             val gson = Gson()
                             // The filters sent with request 9 are copied through Gson into a fresh
@@ -452,7 +451,7 @@ class NewDashboardActivity : AppBaseActivity() {
     private fun DailyClosedTigmooeatPopup(settingGlobalModel: SettingGlobalModel) {
         val bundle = Bundle()
         bundle.putString("DATA", Gson().toJson(settingGlobalModel))
-        val auth_dialog = DailyClosedAppDialog.getInstance(bundle)
+        val auth_dialog = ClosedAppDialog.getInstance(bundle)
         // Dismissing the dialog re-runs the branch search with the last filters, which may be
         // null.
         auth_dialog.setClosedAppDialogListener {

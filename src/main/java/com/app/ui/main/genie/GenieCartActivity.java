@@ -512,7 +512,7 @@ public class GenieCartActivity extends AppBaseActivity {
             }
 
         }
-        else if(requestCode == 104) {
+        else if(requestCode == 114) {
             if (resultCode == RESULT_OK) {
                 // Change the Views depending up user is logged or not .
                 updateBottomView();

@@ -20,6 +20,7 @@ import com.app.model.GenieHomeModel;
 import com.app.model.webrequestmodel.GenieHomeRequestModel;
 import com.app.model.webresponsemodel.GenieHomeResponseModel;
 import com.app.ui.login.LoginActivity;
+import com.app.ui.main.NewView.activity.HomeActivity;
 import com.app.ui.main.genie.adapter.GenieCategoryAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
@@ -88,8 +89,11 @@ public class GenieHomeFragment extends AppBaseFragment {
         AddressModel addressModel = getLocationModel();
         displayProgressBar(false);
         GenieHomeRequestModel genieHomeRequestModel = new GenieHomeRequestModel();
-        // setGenieId must be called before initializeComponent runs. Otherwise the request is sent
-        // with genie_id 0.
+        // setGenieId must be called before initializeComponent runs. HomeActivity's Genie tab sets
+        // no id, so there the id the home page stored is used.
+        if (genieId == 0 && getActivity() instanceof HomeActivity) {
+            genieId = Long.parseLong(((HomeActivity) getActivity()).get_genie_id());
+        }
         genieHomeRequestModel.genie_id = genieId;
         // Without a known location, lat and lng are left unset in the request.
         if (addressModel != null) {

@@ -47,14 +47,13 @@ public class MenuFileUploadingService extends Service {
     int notificationIdCount =0;
 
     /**
-     * Returns true only when a running service of this package has the class name of
-     * AppBaseLocationService.
+     * Returns true only when this service is running in this package.
      */
     public static boolean isRunning(Context ctx) {
         ActivityManager manager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (ctx.getPackageName().equals(service.service.getPackageName())
-                    && AppBaseLocationService.class.getName().equals(service.service.getClassName())) {
+                    && MenuFileUploadingService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

@@ -52,7 +52,6 @@ import com.app.ui.dialogs.ConfirmationDialog;
 import com.app.ui.dialogs.attribute.AttributeConfirmationDialog;
 import com.app.ui.dialogs.attribute.AttributeDialog;
 import com.app.ui.main.NewView.fragments.FoodFragment;
-import com.app.ui.main.NewView.fragments.GenieFragment;
 import com.app.ui.main.NewView.fragments.HomeFragment;
 import com.app.ui.main.NewView.fragments.InstaMartFragment;
 import com.app.ui.main.NewView.fragments.MinibarFragment;
@@ -60,9 +59,8 @@ import com.app.ui.main.NewView.models.Instamart.Example;
 import com.app.ui.main.cart.CartActivity;
 import com.app.ui.main.dashboard.account.AccountFragment;
 import com.app.ui.main.dashboard.account.profile.NewMyOrderActivity;
-import com.app.ui.main.dashboard.nearme_new.dialog.ClosedAppDialog;
-import com.app.ui.main.dashboard.nearme_new.dialog.DailyClosedAppDialog;
-import com.app.ui.main.dashboard.nearme_new.dialog.ForcedUpdateAppDialog;
+import com.app.ui.main.dashboard.nearme.ClosedAppDialog;
+import com.app.ui.main.dashboard.nearme.dialog.ForcedUpdateAppDialog;
 import com.app.ui.main.genie.GenieHomeFragment;
 import com.app.ui.main.notification.NotificationActivity;
 import com.app.ui.main.restauranttype.adapters.Plan_Image_Slider;
@@ -98,7 +96,7 @@ public class HomeActivity extends AppBaseActivity {
     FoodFragment foodFragment;
     InstaMartFragment instaMartFragment;
     MinibarFragment minibarFragment;
-    GenieFragment genieFragment;
+    GenieHomeFragment genieFragment;
     AccountFragment accountFragment;
     private ViewPagerAdapter1 adapter;
     private Dialog alertDialogProgressBar;
@@ -874,8 +872,8 @@ public class HomeActivity extends AppBaseActivity {
     public void DailyClosedTigmooeatPopup(SettingGlobalModel settingGlobalModel) {
         Bundle bundle = new Bundle();
         bundle.putString("DATA", new Gson().toJson(settingGlobalModel));
-        DailyClosedAppDialog closedAppDialog = DailyClosedAppDialog.getInstance(bundle);
-        closedAppDialog.setClosedAppDialogListener(new DailyClosedAppDialog.ClosedAppDialogListener() {
+        ClosedAppDialog closedAppDialog = ClosedAppDialog.getInstance(bundle);
+        closedAppDialog.setClosedAppDialogListener(new ClosedAppDialog.ClosedAppDialogListener() {
             @Override
             public void onClosedAppClickConfirm() {
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -1418,7 +1416,7 @@ public class HomeActivity extends AppBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("check", "MainActivity");
         if (genieFragment == null) {
-            genieFragment = new GenieFragment();
+            genieFragment = new GenieHomeFragment();
             genieFragment.setArguments(bundle);
             changeFragment(genieFragment, true, true, 0, false);
         }

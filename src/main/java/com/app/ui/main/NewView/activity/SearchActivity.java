@@ -54,7 +54,7 @@ import com.app.ui.main.branchdetail.BranchDetailActivity;
 import com.app.ui.main.branchdetail.customizationmenu.BranchDetailActivityCustom;
 import com.app.ui.main.cart.CartActivity;
 import com.app.ui.main.dashboard.nearme_new.adapter.RestaurantClickDialog;
-import com.app.ui.main.dashboard.nearme_new.dialog.RestaurantClickPasswordDialog;
+import com.app.ui.main.dashboard.nearme.dialog.RestaurantClickPasswordDialog;
 import com.app.ui.main.genie.GenieHomeActivity;
 import com.app.ui.main.restauranttype.adapters.Plan_Image_Slider;
 import com.app.ui.main.restauranttype.models.Item;

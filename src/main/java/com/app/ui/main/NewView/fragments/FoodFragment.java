@@ -52,7 +52,7 @@ import com.app.ui.main.dashboard.nearme_new.adapter.PopularCategoryAdapterRound;
 import com.app.ui.main.dashboard.nearme_new.adapter.RestaurantAdapter;
 import com.app.ui.main.dashboard.nearme_new.adapter.RestaurantClickDialog;
 import com.app.ui.main.dashboard.nearme_new.adapter.SliderAdapterExample_lib;
-import com.app.ui.main.dashboard.nearme_new.dialog.RestaurantClickPasswordDialog;
+import com.app.ui.main.dashboard.nearme.dialog.RestaurantClickPasswordDialog;
 import com.app.ui.main.genie.GenieHomeActivity;
 import com.app.ui.main.infobanner.InfoBannerWebPageActivity;
 import com.app.ui.main.map.addresschooser.AddressChooserActivity;

@@ -42,7 +42,7 @@ import com.app.ui.main.branchdetail.BranchDetailActivity;
 import com.app.ui.main.branchdetail.customizationmenu.BranchDetailActivityCustom;
 import com.app.ui.main.dashboard.nearme_new.adapter.RestaurantClickDialog;
 import com.app.ui.main.dashboard.nearme_new.adapter.SliderAdapterExample_lib;
-import com.app.ui.main.dashboard.nearme_new.dialog.RestaurantClickPasswordDialog;
+import com.app.ui.main.dashboard.nearme.dialog.RestaurantClickPasswordDialog;
 import com.app.ui.main.genie.GenieHomeActivity;
 import com.app.ui.main.infobanner.InfoBannerWebPageActivity;
 import com.app.ui.main.map.addresschooser.AddressChooserActivity;

@@ -50,10 +50,9 @@ import com.app.ui.main.dashboard.nearme_new.adapter.RestaurantClickDialog;
 import com.app.ui.main.dashboard.nearme_new.adapter.Slider1Adpater;
 import com.app.ui.main.dashboard.nearme_new.adapter.Slider2Adpater;
 import com.app.ui.main.dashboard.nearme_new.adapter.SliderAdapterExample_lib;
-import com.app.ui.main.dashboard.nearme_new.dialog.ClosedAppDialog;
-import com.app.ui.main.dashboard.nearme_new.dialog.DailyClosedAppDialog;
-import com.app.ui.main.dashboard.nearme_new.dialog.ForcedUpdateAppDialog;
-import com.app.ui.main.dashboard.nearme_new.dialog.RestaurantClickPasswordDialog;
+import com.app.ui.main.dashboard.nearme.ClosedAppDialog;
+import com.app.ui.main.dashboard.nearme.dialog.ForcedUpdateAppDialog;
+import com.app.ui.main.dashboard.nearme.dialog.RestaurantClickPasswordDialog;
 import com.app.ui.main.genie.GenieHomeActivity;
 import com.app.ui.main.infobanner.InfoBannerWebPageActivity;
 import com.app.ui.main.notification.NotificationActivity;
@@ -669,7 +668,11 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
                 break;
             }
             case R.id.search_btn_lay: {
-                ((NewDashboardActivity) getActivity()).addExploreFragment();
+                if (getActivity() instanceof NewDashboardActivity) {
+                    ((NewDashboardActivity) getActivity()).addExploreFragment();
+                } else {
+                    goToExploreActivity(null);
+                }
                 break;
             }
             case R.id.tv_address:
@@ -1089,8 +1092,8 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
     private void DailyClosedTigmooeatPopup(SettingGlobalModel data) {
         Bundle bundle = new Bundle();
         bundle.putString("DATA", new Gson().toJson(data));
-        final DailyClosedAppDialog alertDialog = DailyClosedAppDialog.getInstance(bundle);
-        alertDialog.setClosedAppDialogListener(new DailyClosedAppDialog.ClosedAppDialogListener() {
+        final ClosedAppDialog alertDialog = ClosedAppDialog.getInstance(bundle);
+        alertDialog.setClosedAppDialogListener(new ClosedAppDialog.ClosedAppDialogListener() {
             @Override
             public void onClosedAppClickConfirm() {
                 callNearMeRestaurant(previousRestaurantFilterBy);

@@ -343,7 +343,7 @@ public class NewUpdateProfileActivity extends AppBaseActivity implements DatePic
 
     private void handleVerifyOtpResponse(WebRequest webRequest) {
 
-        UserModel userModel = new UserModel();
+        UserModel userModel = getUserModel();
         userModel.setFirstname(first_name_etv.getText().toString());
         userModel.setLastname(last_name_etv.getText().toString());
         userModel.setDob(date);

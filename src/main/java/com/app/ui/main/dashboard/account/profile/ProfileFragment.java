@@ -23,6 +23,7 @@ import com.app.model.webresponsemodel.OrderResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.country.CountryChooserActivity;
 import com.app.ui.dialogs.ConfirmationDialog;
+import com.app.ui.main.NewView.activity.AccountActivity;
 import com.app.ui.main.address.ManageAddressActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.dashboard.account.profile.adapter.OrderAdapter;
@@ -411,7 +412,7 @@ public class ProfileFragment extends AppBaseFragment {
     private void goToEditProfileActivity(Bundle bundle) {
         if (getActivity() == null)
             return;
-        Intent intent = new Intent(getActivity(), EditProfileActivity.class);
+        Intent intent = new Intent(getActivity(), NewUpdateProfileActivity.class);
         if (bundle != null)
             intent.putExtras(bundle);
         startActivity(intent);
@@ -540,10 +541,10 @@ public class ProfileFragment extends AppBaseFragment {
             MyApplication.getInstance().unAuthorizedResponse(null);
 
 
-            // This assumes the host activity is DashboardActivity, because the cast throws
-            // ClassCastException for any other host.
-            if (((DashboardActivity) getActivity()).getNavigation() != null) {
+            if (getActivity() instanceof DashboardActivity && ((DashboardActivity) getActivity()).getNavigation() != null) {
                 ((DashboardActivity) getActivity()).getNavigation().setSelectedItemId(R.id.action_account);
+            } else if (getActivity() instanceof AccountActivity) {
+                ((AccountActivity) getActivity()).addAccountFragment();
             }
         } else {
             // No error is shown while the activity is finishing.
@@ -668,8 +669,10 @@ public class ProfileFragment extends AppBaseFragment {
             MyApplication.getInstance().unAuthorizedResponse(null);
 
 
-            if (((DashboardActivity) getActivity()).getNavigation() != null) {
+            if (getActivity() instanceof DashboardActivity && ((DashboardActivity) getActivity()).getNavigation() != null) {
                 ((DashboardActivity) getActivity()).getNavigation().setSelectedItemId(R.id.action_account);
+            } else if (getActivity() instanceof AccountActivity) {
+                ((AccountActivity) getActivity()).addAccountFragment();
             }
 
             // The chooser opens only after the server confirms logout. An error response stays on

@@ -1,0 +1,7 @@
+package com.app.ui.main.NewView.models.home;
+
+import java.io.Serializable;
+
+public class SpotlightBranch implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.app.ui.main.restauranttype.models;
+
+import java.io.Serializable;
+
+public class Company implements Serializable {
+
+}

@@ -1,0 +1,4 @@
+package com.app.utilies;
+
+public class GoogleApiClientHelper {
+}

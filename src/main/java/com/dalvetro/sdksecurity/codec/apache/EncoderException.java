@@ -1,0 +1,4 @@
+package com.dalvetro.sdksecurity.codec.apache;
+
+public class EncoderException extends org.apache.commons.codec.EncoderException {
+}

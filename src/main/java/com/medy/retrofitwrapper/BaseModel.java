@@ -1,0 +1,8 @@
+package com.medy.retrofitwrapper;
+
+/**
+ * Base of the request classes.
+ */
+public class BaseModel {
+
+}

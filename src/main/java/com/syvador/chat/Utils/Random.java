@@ -1,0 +1,13 @@
+package com.syvador.chat.Utils;
+
+public class Random {
+
+    private static final java.util.Random random = new java.util.Random();
+
+    /**
+     * A number from min to max, both included.
+     */
+    public static int rand(int min, int max) {
+        return min + random.nextInt(max - min + 1);
+    }
+}

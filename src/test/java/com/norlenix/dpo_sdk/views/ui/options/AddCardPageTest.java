@@ -1,0 +1,71 @@
+package com.norlenix.dpo_sdk.views.ui.options;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norlenix.dpo_sdk.DPOCartSDK;
+import com.norlenix.dpo_sdk.DPOCartSDKTest;
+import com.norlenix.dpo_sdk.R;
+import com.norlenix.dpo_sdk.views.ui.CheckoutActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddCardPageTest {
+
+    @BeforeClass
+    public static void pointSdkAtGateway() throws Exception {
+        DPOCartSDKTest.pointSdkAtGateway();
+    }
+
+    private static void tap(CheckoutActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theFirstDigitsPickTheCardTypeAndItsMask() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DPOCartSDK.getInstance(host).initialise("merchant-key", "merchant-secret");
+        String walletId = DPOCartSDKTest.register(host, "cards@example.com", new AtomicReference<>());
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class,
+                DPOCartSDKTest.startCheckout(host, walletId, true)).setup().get();
+        tap(checkout, R.id.fab_new_method);
+        tap(checkout, R.id.btn_select_add_card);
+        tap(checkout, R.id.btn_manual_input_option);
+        EditText number = checkout.findViewById(R.id.txt_cardnumber);
+        ImageView type = checkout.findViewById(R.id.card_type_icon);
+
+        Object[][] cards = {
+                {"4111111111111111", R.drawable.ic_visa, "4111 1111 1111 1111"},
+                {"5500000000000004", R.drawable.ic_master_card, "5500 0000 0000 0004"},
+                {"378282246310005", R.drawable.ic_amex, "3782 822463 10005"},
+                {"30569309025904", R.drawable.ic_diners_club, "3056 930902 5904"},
+                {"6011111111111117", R.drawable.ic_discover, "6011 1111 1111 1117"},
+        };
+        for (Object[] card : cards) {
+            number.setText("");
+            for (char digit : ((String) card[0]).toCharArray()) {
+                number.append(String.valueOf(digit));
+            }
+            assertEquals(card[2], number.getText().toString());
+            assertEquals(card[1], shadowOf(type.getDrawable()).getCreatedFromResId());
+        }
+    }
+}
