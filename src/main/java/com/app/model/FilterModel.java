@@ -3,6 +3,7 @@ package com.app.model;
 import com.app.appbase.AppBaseModel;
 
 import java.util.List;
+import java.util.Objects;
 
 public class FilterModel extends AppBaseModel {
 
@@ -41,6 +42,21 @@ public class FilterModel extends AppBaseModel {
         return values;
     }
 
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof FilterModel)) return false;
+        FilterModel that = (FilterModel) o;
+        return selectedValueCount == that.selectedValueCount && Objects.equals(name, that.name)
+                && Objects.equals(title, that.title) && Objects.equals(is_multi_select, that.is_multi_select)
+                && Objects.equals(selected_values, that.selected_values) && Objects.equals(values, that.values);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, title, is_multi_select, selected_values, selectedValueCount, values);
+    }
+
     public static class FilterModelValue extends AppBaseModel {
 
         private String id;
@@ -61,6 +77,19 @@ public class FilterModel extends AppBaseModel {
 
         public void setSelected(boolean selected) {
             this.selected = selected;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof FilterModelValue)) return false;
+            FilterModelValue that = (FilterModelValue) o;
+            return selected == that.selected && Objects.equals(id, that.id) && Objects.equals(name, that.name);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(id, name, selected);
         }
     }
 }

@@ -8,14 +8,20 @@ import static com.app.ui.main.cart.TestViews.inRowOf;
 import static com.app.ui.main.cart.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.R;
 import com.app.ScreenTestSupport;
+import com.app.model.AddressModel;
 import com.app.model.CartModelLocal;
 import com.app.ui.MyApplication;
+import com.app.ui.main.payment.OrderPaymentActivityNew;
+import com.app.ui.main.trackOrder.TrackOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -105,6 +113,32 @@ public class CartActivityTest {
         assertEquals(4, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
         request = sent(server);
         assertTrue(field(request, "menus"), field(request, "menus").contains("\"id\":102,\"quantity\":2"));
+    }
+
+    @Test
+    public void aSavedAddressInRangeLetsItPayAndAPaidOrderOpensTracking() throws Exception {
+        saveCart();
+        MyApplication.getInstance().setAddressList(Collections.singletonList(ScreenTestSupport.fromJson(
+                "{\"id\":3,\"title\":\"Home\",\"type\":\"HOME\",\"latitude\":-15.42,\"longitude\":28.31}", AddressModel.class)));
+        answer(server, CART);
+        CartActivity activity = openCart();
+        sent(server);
+        RecordedRequest second = sent(server);
+        assertEquals("-15.42", field(second, "lat"));
+        idleUntil(() -> activity.findViewById(R.id.ll_proceed_to_pay).getVisibility() == View.VISIBLE);
+        assertEquals("K 340.0", text(activity, R.id.tv_final_price));
+
+        activity.findViewById(R.id.tv_process_to_pay).performClick();
+
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(OrderPaymentActivityNew.class.getName(), pay.getComponent().getClassName());
+        assertEquals(3, ScreenTestSupport.fromJson(pay.getStringExtra("DATA"), AddressModel.class).getId());
+        assertEquals(340.0, pay.getDoubleExtra("DATA1", 0), 0.001);
+        shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("DATA", 55L));
+        Intent track = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals(55, track.getLongExtra("DATA", 0));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

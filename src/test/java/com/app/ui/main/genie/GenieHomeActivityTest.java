@@ -82,5 +82,7 @@ public class GenieHomeActivityTest {
         GenieHomeActivity activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.genie_pickup_drop_btn).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_login_layout).getVisibility());
+        activity.findViewById(R.id.tv_continue).performClick();
+        assertEquals("com.app.ui.login.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

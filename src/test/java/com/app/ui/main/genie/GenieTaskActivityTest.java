@@ -18,11 +18,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.R;
 import com.app.ScreenTestSupport;
 import com.app.model.AddressModel;
 import com.app.model.GenieCartModelLocal;
 import com.app.ui.MyApplication;
+import com.app.ui.main.genie.trackOrder.GenieTrackOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,8 +111,13 @@ public class GenieTaskActivityTest {
         contact("Bob", "977654321");
         assertEquals("OTHER", text(R.id.drop_address_heading_txt));
 
-        ShadowActivity.IntentForResult task = choose(R.id.task_btn_lay, "{\"id\":1,\"name\":\"Parcel\"}");
-        assertEquals(GenieCategoryListActivity.class.getName(), task.intent.getComponent().getClassName());
+        activity.findViewById(R.id.task_btn_lay).performClick();
+        ShadowActivity.IntentForResult task = shadowOf(activity).getNextStartedActivityForResult();
+        GenieCategoryListActivity categories = Robolectric.buildActivity(GenieCategoryListActivity.class, task.intent).setup().get();
+        RecyclerView rows = categories.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(task.intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
         assertEquals("Parcel", text(R.id.task_name_txt));
 
         activity.findViewById(R.id.continue_btn_lay).performClick();
@@ -121,6 +129,11 @@ public class GenieTaskActivityTest {
         assertEquals("971234567", saved.getPickup_address().getPhone());
         assertEquals("Bob", saved.getDrop_address().getName());
         assertEquals("Parcel", saved.getCategory().getName());
+
+        shadowOf(activity).receiveResult(cart.intent, Activity.RESULT_OK, new Intent().putExtra("DATA", 77L));
+        Intent track = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GenieTrackOrderActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals(77L, track.getLongExtra("DATA", -1));
     }
 
     @Test

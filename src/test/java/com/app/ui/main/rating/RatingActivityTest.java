@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -76,6 +79,7 @@ public class RatingActivityTest {
         ((RatingBar) restaurant.findViewById(R.id.rb_deliver)).setRating(5);
         ((EditText) restaurant.findViewById(R.id.et_feedback_restaurant)).setText("Hot pizza ");
         restaurant.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, activity.view_pager.getCurrentItem());
 
         View items = activity.viewPagerAdapter.getItem(2).getView();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.ScreenTestSupport;
@@ -63,7 +64,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void startWithSavedCountryAndLocationShowsTheTabsAndTheHomePage() throws Exception {
+    public void startWithSavedCountryAndLocationShowsTheTabsAndTheHomePageWhoseCategoriesOpenTheirTabs() throws Exception {
         Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
@@ -81,5 +82,8 @@ public class HomeActivityTest {
         assertEquals("Food", text(categories, 0, R.id.category_name));
         assertEquals("Instamart", text(categories, 1, R.id.category_name));
         assertEquals("Pizza Palace", text(spotlight, 0, R.id.store_name_tv));
+
+        categories.getChildAt(1).performClick();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
     }
 }
