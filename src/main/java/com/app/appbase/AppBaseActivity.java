@@ -30,6 +30,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.app.ui.dialogs.rating.RatingDialog;
+import com.app.ui.main.NewView.activity.HomeActivity;
+import com.app.ui.main.map.SelectAddressActivity;
+import com.app.ui.main.map.addresschooser.AddressChooserActivity;
+import com.app.ui.main.recommend.RecommendSelectAddressActivity;
 import com.R;
 import com.app.model.AddressModel;
 import com.app.model.CartModelLocal;
@@ -64,13 +69,6 @@ import java.util.List;
  */
 public abstract class AppBaseActivity extends BaseActivity implements View.OnClickListener,
         WebServiceResponseListener, AppBaseLocationService.LocationServiceListener {
-
-    // Screens this base opens are named, not imported, so it compiles without them.
-    private static final String HOME_ACTIVITY = "com.app.ui.main.NewView.activity.HomeActivity";
-    private static final String ADDRESS_CHOOSER_ACTIVITY = "com.app.ui.main.map.addresschooser.AddressChooserActivity";
-    private static final String SELECT_ADDRESS_ACTIVITY = "com.app.ui.main.map.SelectAddressActivity";
-    private static final String RECOMMEND_SELECT_ADDRESS_ACTIVITY = "com.app.ui.main.recommend.RecommendSelectAddressActivity";
-    private static final String RATING_DIALOG = "com.app.ui.dialogs.rating.RatingDialog";
 
     public String currency_symbol = "";
     private Dialog progressDialog;
@@ -430,7 +428,7 @@ public abstract class AppBaseActivity extends BaseActivity implements View.OnCli
      * The dashboard becomes the only screen of the task.
      */
     public void goToDashboardActivity(Bundle extraData) {
-        Intent intent = new Intent().setClassName(this, HOME_ACTIVITY);
+        Intent intent = new Intent(this, HomeActivity.class);
         if (extraData != null) {
             intent.putExtras(extraData);
         }
@@ -440,22 +438,22 @@ public abstract class AppBaseActivity extends BaseActivity implements View.OnCli
     }
 
     public void goToAddressChooserActivity(Bundle bundle, int requestCode) {
-        startForResult(ADDRESS_CHOOSER_ACTIVITY, bundle, requestCode);
+        startForResult(AddressChooserActivity.class, bundle, requestCode);
     }
 
     public void goToSelectAddressActivity(Bundle bundle, int requestCode) {
-        startForResult(SELECT_ADDRESS_ACTIVITY, bundle, requestCode);
+        startForResult(SelectAddressActivity.class, bundle, requestCode);
     }
 
     public void goToRecommendSelectAddressActivity(Bundle bundle, int requestCode) {
-        startForResult(RECOMMEND_SELECT_ADDRESS_ACTIVITY, bundle, requestCode);
+        startForResult(RecommendSelectAddressActivity.class, bundle, requestCode);
     }
 
     /**
      * A request code of 0 or less starts the screen without expecting a result.
      */
-    private void startForResult(String className, Bundle bundle, int requestCode) {
-        Intent intent = new Intent().setClassName(this, className);
+    private void startForResult(Class<?> activity, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(this, activity);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -584,7 +582,7 @@ public abstract class AppBaseActivity extends BaseActivity implements View.OnCli
         bundle.putString("message", getString(R.string.rating_dialog_message, order.getName()));
         bundle.putString("pos_btn", getString(R.string.rating_dialog_continue));
         bundle.putString("neg_btn", getString(R.string.rating_dialog_not_now));
-        DialogFragment ratingDialog = (DialogFragment) getFm().getFragmentFactory().instantiate(getClassLoader(), RATING_DIALOG);
+        RatingDialog ratingDialog = new RatingDialog();
         ratingDialog.setArguments(bundle);
         ratingDialog.show(getFm(), ratingDialog.getClass().getSimpleName());
     }

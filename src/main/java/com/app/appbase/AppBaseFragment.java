@@ -12,6 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.app.ui.main.map.SelectAddressActivity;
+import com.app.ui.main.map.addresschooser.AddressChooserActivity;
+import com.app.ui.main.recommend.addresschooser.RecommendAddressChooserActivity;
 import com.R;
 import com.app.model.AddressModel;
 import com.app.model.CartModelLocal;
@@ -32,11 +35,6 @@ import java.util.List;
  */
 public abstract class AppBaseFragment extends BaseFragment implements View.OnClickListener,
         WebServiceResponseListener, UserPrefs.UserPrefsListener {
-
-    // Screens this base opens are named, not imported, so it compiles without them.
-    private static final String ADDRESS_CHOOSER_ACTIVITY = "com.app.ui.main.map.addresschooser.AddressChooserActivity";
-    private static final String SELECT_ADDRESS_ACTIVITY = "com.app.ui.main.map.SelectAddressActivity";
-    private static final String RECOMMEND_ADDRESS_CHOOSER_ACTIVITY = "com.app.ui.main.recommend.addresschooser.RecommendAddressChooserActivity";
 
     public String currency_symbol = "";
 
@@ -171,26 +169,26 @@ public abstract class AppBaseFragment extends BaseFragment implements View.OnCli
     }
 
     public void goToAddressChooserActivity(Bundle bundle, int requestCode) {
-        startForResult(ADDRESS_CHOOSER_ACTIVITY, bundle, requestCode);
+        startForResult(AddressChooserActivity.class, bundle, requestCode);
     }
 
     public void goToSelectAddressActivity(Bundle bundle, int requestCode) {
-        startForResult(SELECT_ADDRESS_ACTIVITY, bundle, requestCode);
+        startForResult(SelectAddressActivity.class, bundle, requestCode);
     }
 
     public void goToRecommendedAddressChooserActivity(Bundle bundle, int requestCode) {
-        startForResult(RECOMMEND_ADDRESS_CHOOSER_ACTIVITY, bundle, requestCode);
+        startForResult(RecommendAddressChooserActivity.class, bundle, requestCode);
     }
 
     /**
      * Started from this fragment, so its result comes to this fragment's onActivityResult. A
      * request code of 0 or less expects no result.
      */
-    private void startForResult(String className, Bundle bundle, int requestCode) {
+    private void startForResult(Class<?> activity, Bundle bundle, int requestCode) {
         if (getActivity() == null) {
             return;
         }
-        Intent intent = new Intent().setClassName(getActivity(), className);
+        Intent intent = new Intent(getActivity(), activity);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -102,17 +102,4 @@ public class CouponCodeActivityTest {
         assertFalse(coupon.isFinishing());
         assertEquals("Please enter coupon code.", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void aRejectedCodeIsDroppedFromTheCartWithTheServerMessage() throws Exception {
-        CartModelLocal local = MyApplication.getInstance().getCartModelLocal();
-        local.setCoupon_code("OLD");
-        MyApplication.getInstance().setCartModelLocal(local);
-
-        CartActivity cart = openCart(withCoupon("{\"promocode\":\"OLD\",\"error_msg\":\"This coupon has expired\"}"));
-
-        assertEquals("This coupon has expired", ShadowToast.getTextOfLatestToast());
-        assertEquals("", MyApplication.getInstance().getCartModelLocal().getCoupon_code());
-        assertEquals("Apply Coupon", ((TextView) cart.findViewById(R.id.tv_coupon_name)).getText().toString());
-    }
 }

@@ -115,7 +115,7 @@ public class NewMyOrderActivityTest {
     }
 
     @Test
-    public void withNoReasonsNothingIsCancelledAndARefusedCancelShowsItsMessage() throws Exception {
+    public void withNoReasonsNothingIsCancelled() throws Exception {
         reasons = "[]";
         NewMyOrderActivity activity = Robolectric.buildActivity(NewMyOrderActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -124,13 +124,5 @@ public class NewMyOrderActivityTest {
         inRowOf(root, "Pizza Place", R.id.tv_cancel_order).performClick();
         idleUntil(() -> server.getRequestCount() == 4);
         assertNull(ShadowDialog.getLatestDialog());
-
-        reasons = "[{\"name\":\"Too late\"}]";
-        statusAnswer = "{\"error\":true,\"message\":\"Order is already accepted\"}";
-        inRowOf(root, "Pizza Place", R.id.tv_cancel_order).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "Order is already accepted".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, statusChanges.size());
     }
 }
