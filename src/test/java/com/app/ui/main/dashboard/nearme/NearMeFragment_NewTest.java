@@ -80,8 +80,12 @@ public class NearMeFragment_NewTest {
         idleUntil(() -> nearMe.getChildFragmentManager().findFragmentByTag("RestaurantFilterDialog") != null
                 && withText(((RestaurantFilterDialog) nearMe.getChildFragmentManager().findFragmentByTag("RestaurantFilterDialog")).getView(), "Rating") != null);
         RestaurantFilterDialog dialog = (RestaurantFilterDialog) nearMe.getChildFragmentManager().findFragmentByTag("RestaurantFilterDialog");
+        View apply = dialog.getView().findViewById(R.id.tv_apply);
+        // Apply stays dim until the choice differs from the one in force.
+        assertEquals(0.3f, apply.getAlpha(), 0.01f);
         ((View) withText(dialog.getView(), "Rating").getParent()).performClick();
-        dialog.getView().findViewById(R.id.tv_apply).performClick();
+        assertEquals(1.0f, apply.getAlpha(), 0.01f);
+        apply.performClick();
 
         String filters = null;
         while (filters == null) {
