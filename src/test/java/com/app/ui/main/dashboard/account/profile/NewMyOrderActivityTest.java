@@ -105,10 +105,7 @@ public class NewMyOrderActivityTest {
         assertEquals("1", field(statusChanges.get(0), "order_id"));
         assertEquals("Too late", field(statusChanges.get(0), "cancel_description"));
 
-        View callButton = new View(activity);
-        callButton.setId(R.id.call_btn);
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        ItemClickSupport.getFrom(list).dispatchItemClick(0, callButton);
+        inRowOf(root, "Pizza Place", R.id.call_btn).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:260211123456", call.getData().toString());

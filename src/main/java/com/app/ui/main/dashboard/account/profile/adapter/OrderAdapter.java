@@ -92,6 +92,8 @@ public class OrderAdapter extends AppBaseRecycleAdapter {
         private LinearLayout ll_order_button;
         private TextView tv_track_order;
         private TextView tv_cancel_order;
+        private TextView call_btn;
+        private TextView chat_btn;
 
 
 
@@ -106,6 +108,8 @@ public class OrderAdapter extends AppBaseRecycleAdapter {
             ll_order_button = itemView.findViewById(R.id.ll_order_button);
             tv_track_order = itemView.findViewById(R.id.tv_track_order);
             tv_cancel_order = itemView.findViewById(R.id.tv_cancel_order);
+            call_btn = itemView.findViewById(R.id.call_btn);
+            chat_btn = itemView.findViewById(R.id.chat_btn);
         }
 
         /**
@@ -121,6 +125,10 @@ public class OrderAdapter extends AppBaseRecycleAdapter {
             tv_track_order.setOnClickListener(this);
             tv_cancel_order.setTag(position);
             tv_cancel_order.setOnClickListener(this);
+            call_btn.setTag(position);
+            call_btn.setOnClickListener(this);
+            chat_btn.setTag(position);
+            chat_btn.setOnClickListener(this);
             OrderModel model = list.get(position);
             tv_name.setText(model.getName());
             tv_address.setText(model.getAddress());
@@ -156,7 +164,7 @@ public class OrderAdapter extends AppBaseRecycleAdapter {
 
         @Override
         public void onClick(View v) {
-            // The tag is the Integer set in setData for both buttons, so the cast holds.
+            // The tag is the Integer set in setData for every button, so the cast holds.
             performItemClick((int) v.getTag(), v);
         }
     }
