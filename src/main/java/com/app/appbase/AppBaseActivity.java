@@ -83,10 +83,14 @@ public abstract class AppBaseActivity extends BaseActivity implements View.OnCli
                 return;
             }
             locationService = ((AppBaseLocationService.LocalBinder) service).getService();
-            locationService.addLocationServiceListener(AppBaseActivity.this);
+            // A screen opened with an address (extra DATA) keeps it: fixes are not reported to it.
+            boolean reportFixes = !getIntent().hasExtra("DATA");
+            if (reportFixes) {
+                locationService.addLocationServiceListener(AppBaseActivity.this);
+            }
             onLocationServiceConnected();
             // A fix found before this screen bound is reported at once.
-            if (locationService != null && locationService.getLastAddressFetchModel() != null) {
+            if (reportFixes && locationService != null && locationService.getLastAddressFetchModel() != null) {
                 onLocationChange(locationService.getLastAddressFetchModel());
             }
         }

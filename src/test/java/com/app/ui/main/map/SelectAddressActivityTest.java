@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,6 +84,21 @@ public class SelectAddressActivityTest {
         idleUntil(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(3, MyApplication.getInstance().getAddressList().get(0).getId());
+    }
+
+    @Test
+    public void anEditedAddressKeepsItsOwnPlaceOverTheFix() throws Exception {
+        answer(server, "{\"error\":false,\"data\":[{\"id\":2,\"address\":\"Kabulonga Road\"}]}");
+        Intent intent = new Intent().putExtra("OPEN_WITH_REQUEST_CODE", 106).putExtra("DATA", "{\"id\":2,\"type\":\"HOME\","
+                + "\"address\":\"Kabulonga Road\",\"latitude\":-15.42,\"longitude\":28.35,\"house_no\":\"4\",\"landmark\":\"Mall\"}");
+        SelectAddressActivity edit = Robolectric.buildActivity(SelectAddressActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        edit.findViewById(R.id.tv_submit).performClick();
+
+        String body = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
+        assertTrue(body, body.contains("\r\n\r\nKabulonga Road\r\n") && body.contains("\r\n\r\n-15.42\r\n"));
+        assertEquals("Kabulonga Road", ((TextView) edit.findViewById(R.id.et_address)).getText().toString());
     }
 
     @Test
