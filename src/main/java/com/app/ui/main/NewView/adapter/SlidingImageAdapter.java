@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.R;
 import com.app.model.PromoCodeModel;
 import com.app.ui.MyApplication;
@@ -119,6 +121,7 @@ public class SlidingImageAdapter extends SliderViewAdapter<SlidingImageAdapter.S
                                     if (context instanceof HomeActivity) {
                                         ((HomeActivity) context).showFragment(3);
                                         ((HomeActivity) context).change(true, promoCodeModel.getStoreid());
+                                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("minibar").putExtra("storeID", promoCodeModel.getStoreid()));
                                     }
                                 }
                             } else if (promoCodeModel.getStoretypep() == 9) {
@@ -126,6 +129,7 @@ public class SlidingImageAdapter extends SliderViewAdapter<SlidingImageAdapter.S
                                     if (context instanceof HomeActivity) {
                                         ((HomeActivity) context).showFragment(2);
                                         ((HomeActivity) context).change(true, promoCodeModel.getStoreid());
+                                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("instamart").putExtra("storeID", promoCodeModel.getStoreid()));
                                     }
                                 }
                             }

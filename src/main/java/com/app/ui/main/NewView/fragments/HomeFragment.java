@@ -472,6 +472,7 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
         switch (requestId) {
             case 52 :
                 handleBranchResponse(webRequest);
+                handleSettingResponse(webRequest);
                 ErrorMessage.E("onWebRequestResponse>>>>");
                 break;
 

@@ -1,13 +1,22 @@
 package com.app.ui.main.NewView.activity;
 
+import static com.app.ScreenTestSupport.idleUntil;
+import static com.app.ui.main.cart.TestViews.field;
+import static com.app.ui.main.cart.TestViews.sent;
+import static com.app.ui.main.cart.TestViews.shown;
+import static com.app.ui.main.cart.TestViews.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +24,10 @@ import com.R;
 import com.app.ScreenTestSupport;
 import com.app.ui.SplashActivity;
 import com.app.ui.main.NewView.fragments.HomeFragment;
+import com.app.ui.main.NewView.fragments.InstaMartFragment;
+import com.app.ui.main.NewView.fragments.MinibarFragment;
+import com.app.ui.main.dashboard.nearme.ClosedAppDialog;
+import com.app.ui.main.dashboard.nearme.dialog.ForcedUpdateAppDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -40,6 +53,7 @@ public class HomeActivityTest {
             + "\"view_type\":\"1\",\"company\":{\"id\":2,\"name\":\"Pizza Palace\"}}],\"promocodes\":[]}}";
 
     private MockWebServer server;
+    private String page = HOME_PAGE;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +61,9 @@ public class HomeActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getMethod().equals("POST") ? HOME_PAGE : "{\"error\":true}");
+                String store = field(request, "storeid");
+                return new MockResponse().setBody(!request.getMethod().equals("POST") ? "{\"error\":true}" : store == null ? page
+                        : "{\"error\":false,\"data\":{\"supercategory\":[{\"id\":\"4\",\"name\":\"Aisle " + store + "\"}]}}");
             }
         });
         ScreenTestSupport.saveCountry(server);
@@ -57,6 +73,17 @@ public class HomeActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        HomeActivity.eventFromSlider = false;
+    }
+
+    private HomeActivity start(String promocodesAndSetting) {
+        page = HOME_PAGE.replace("\"promocodes\":[]", promocodesAndSetting);
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    private static View tab(HomeActivity home, Class<? extends Fragment> type) {
+        return home.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -85,5 +112,48 @@ public class HomeActivityTest {
 
         categories.getChildAt(1).performClick();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(home, ForcedUpdateAppDialog.class));
+        assertNull(shown(home, ClosedAppDialog.class));
+    }
+
+    /** J40: the home page's setting shows its notice; the notice's button is tapped. */
+    private HomeActivity notice(String setting, Class<? extends Fragment> type) throws Exception {
+        HomeActivity home = start("\"promocodes\":[],\"setting\":" + setting);
+        idleUntil(() -> shown(home, type) != null);
+        shown(home, type).getView().findViewById(R.id.tv_ok_btn).performClick();
+        return home;
+    }
+
+    @Test
+    public void aNewerVersionOrAClosedSettingShowsItsNotice() throws Exception {
+        Intent update = shadowOf(notice("{\"version_code\":\"999\"}", ForcedUpdateAppDialog.class)).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, update.getAction());
+        assertTrue(update.getDataString(), update.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+        assertTrue(notice("{\"ACTIVE_TYPE\":1,\"is_closed\":\"Y\"}", ClosedAppDialog.class).isFinishing());
+        assertTrue(notice("{\"ACTIVE_TYPE\":1,\"daily_closed\":\"Y\"}", ClosedAppDialog.class).isFinishing());
+    }
+
+    /** J39: a store banner switches to its tab, which asks for that store's page and shows it. */
+    private void bannerOpensItsStore(int storetype, String storeid, Class<? extends Fragment> type, int position) throws Exception {
+        HomeActivity home = start("\"promocodes\":[{\"storetypep\":" + storetype + ",\"storeid\":\"" + storeid + "\"}]");
+        View homeTab = tab(home, HomeFragment.class);
+        idleUntil(() -> homeTab.findViewById(R.id.iv_auto_image_slider) != null);
+        ((View) homeTab.findViewById(R.id.iv_auto_image_slider).getParent().getParent()).performClick();
+        assertEquals(position, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
+        idleUntil(() -> withText(tab(home, type), "Aisle " + storeid) != null);
+        RecordedRequest request;
+        while (!storeid.equals(field(request = sent(server), "storeid"))) ;
+        assertEquals(String.valueOf(storetype), field(request, "storetype"));
+    }
+
+    @Test
+    public void anInstamartBannerOpensItsStore() throws Exception {
+        bannerOpensItsStore(9, "31", InstaMartFragment.class, 2);
+    }
+
+    @Test
+    public void aMinibarBannerOpensItsStore() throws Exception {
+        bannerOpensItsStore(7, "32", MinibarFragment.class, 3);
     }
 }
