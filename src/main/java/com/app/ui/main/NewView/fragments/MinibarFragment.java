@@ -629,7 +629,7 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
                 if (responseModel.getData() != null && responseModel.getData().getPromocodes() != null && responseModel.getData().getPromocodes().size() > 0) {
                     bannerList(responseModel.getData().getPromocodes());
                 } else {
-                    binding.topPickItemsRcv.setVisibility(View.GONE);
+                    binding.imageSlider.setVisibility(View.GONE);
                 }
 
                 // The no-service layout is cleared only on the success path.

@@ -63,7 +63,8 @@ public class HomeActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String store = field(request, "storeid");
                 return new MockResponse().setBody(!request.getMethod().equals("POST") ? "{\"error\":true}" : store == null ? page
-                        : "{\"error\":false,\"data\":{\"supercategory\":[{\"id\":\"4\",\"name\":\"Aisle " + store + "\"}]}}");
+                        : "{\"error\":false,\"data\":{\"supercategory\":[{\"id\":\"4\",\"name\":\"Aisle " + store + "\"}],"
+                        + "\"top_pick\":[{\"id\":6,\"name\":\"Apple\"}]}}");
             }
         });
         ScreenTestSupport.saveCountry(server);
@@ -142,6 +143,7 @@ public class HomeActivityTest {
         ((View) homeTab.findViewById(R.id.iv_auto_image_slider).getParent().getParent()).performClick();
         assertEquals(position, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
         idleUntil(() -> withText(tab(home, type), "Aisle " + storeid) != null);
+        assertEquals(View.VISIBLE, tab(home, type).findViewById(R.id.top_pick_items_rcv).getVisibility());
         RecordedRequest request;
         while (!storeid.equals(field(request = sent(server), "storeid"))) ;
         assertEquals(String.valueOf(storetype), field(request, "storetype"));
