@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -23,8 +24,11 @@ public class PermissionHelperNew {
         return isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /**
+     * From SDK 33 on, reading the picker's files needs no permission, so it counts as held.
+     */
     public static boolean hasStoragePermission(Context context) {
-        return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /**

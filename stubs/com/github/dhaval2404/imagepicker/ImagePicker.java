@@ -1,10 +1,16 @@
 // Stands in for com.github.dhaval2404.imagepicker.ImagePicker (ImagePicker library): picks an image through the system picker and hands back its file path.
 package com.github.dhaval2404.imagepicker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,9 +84,14 @@ public class ImagePicker {
         }
 
         /**
-         * The result comes back to the activity's onActivityResult under REQUEST_CODE.
+         * The result comes back to the activity's onActivityResult under REQUEST_CODE. Below SDK 33
+         * it first asks for the storage read permission, as the library does.
          */
         public void start() {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                    && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
+            }
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
             activity.startActivityForResult(intent, REQUEST_CODE);
         }

@@ -14,12 +14,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.R;
 import com.app.ScreenTestSupport;
+import com.app.model.CartModelLocal;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.payment543number.Payment543NumberDialog;
 import com.app.ui.main.cart.CartActivityTest;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -145,5 +150,35 @@ public class OrderPaymentActivityNewTest {
         idleUntil(() -> "Minimum order amount is K 500".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals(3, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
+    }
+
+    @Test
+    public void anOrderWithAttachedFilesUploadsEachItemsFileWithTheOrderId() throws Exception {
+        CartModelLocal cart = MyApplication.getInstance().getCartModelLocal();
+        cart.setRestaurant_type(2);
+        for (CartModelLocal.Item item : cart.getMenus()) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_picker_" + item.getId());
+            file.createNewFile();
+            item.setMenu_file_path(file.getPath());
+        }
+        OrderPaymentActivityNew activity = open(1);
+        answer(server, "{\"error\":false,\"message\":\"Order placed\",\"data\":{\"order_id\":55,\"is_temp\":\"N\"}}");
+        activity.findViewById(R.id.tv_continue).performClick();
+        sent(server);
+        idleUntil(activity::isFinishing);
+
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MenuFileUploadingService.class.getName(), upload.getComponent().getClassName());
+        answer(server, "{\"error\":false,\"data\":\"ok\"}");
+        answer(server, "{\"error\":false,\"data\":\"ok\"}");
+        Robolectric.buildService(MenuFileUploadingService.class, upload).create().startCommand(0, 1);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        idleUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "Order files uploaded successfully."
+                .equals(n.extras.getString(Notification.EXTRA_TITLE))));
+        for (int i = 0; i < 2; i++) {
+            RecordedRequest request = sent(server);
+            assertTrue(request.getHeader("Content-Type").startsWith("multipart/"));
+            assertEquals("55", field(request, "order_id"));
+        }
     }
 }
