@@ -154,6 +154,8 @@ public class CartModelLocal extends AppBaseModel {
      * one extra of 10 and quantity 2 adds 260.
      */
     public void updateQuantity() {
+        // A typed count (set_quantity) counts for the one addMoreMenu before the cart is stored.
+        set_quantity = null;
         menuQuantityMap.clear();
         total_price = 0;
         total_quantity = 0;
@@ -197,9 +199,9 @@ public class CartModelLocal extends AppBaseModel {
         }
 
         if (found != null) {
-            // A matching line always grows by exactly 1, whatever quantity the passed item holds.
-            // The passed item is then dropped.
-            found.setQuantity(found.getQuantity() + 1);
+            // A typed count (set_quantity) becomes the line's quantity; otherwise the line grows by
+            // exactly 1. The passed item is then dropped.
+            found.setQuantity(set_quantity != null ? vendorMenuModel.getQuantity() : found.getQuantity() + 1);
         } else {
             // The passed object itself is stored, so later changes to it show up in the cart.
             menus.add(vendorMenuModel);

@@ -1200,6 +1200,7 @@ public class HomeActivity extends AppBaseActivity {
             public void onClick(View view) {
                 // For a non-customisable item this goes straight to changeCart, and addToCart
                 // merges it with the existing entry.
+                customerList.setSet_quantity(null);
                 showAttributeConfirmationDialog(customerList, branchModel);
             }
         });

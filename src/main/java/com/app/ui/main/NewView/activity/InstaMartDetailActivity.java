@@ -1089,6 +1089,7 @@ public class InstaMartDetailActivity extends AppBaseActivity {
         iv_increase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                customerList.setSet_quantity(null);
                 showAttributeConfirmationDialog(customerList, storeModel);
             }
         });

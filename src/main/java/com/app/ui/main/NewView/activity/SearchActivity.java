@@ -1143,6 +1143,7 @@ Instamart  items main
         iv_increase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                customerList.setSet_quantity(null);
                 showAttributeConfirmationDialog(customerList,branchModel);
             }
         });

@@ -217,6 +217,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                     // the item so the rebind after notifyItemChanged shows it.
                     count[0]++;
                     ErrorMessage.E("quantity>>>>>" + count[0]);
+                    topPick_.setSet_quantity(null);
                     if (click_event.equals("")) {
                         ((InstaMartDetailActivity) context).changeCart(topPick_, null, store);
                     }  else {

@@ -189,6 +189,7 @@ public class TopPickItems extends RecyclerView.Adapter<TopPickItems.MyViewHolder
                 public void onClick(View view) {
                     count[0]++;
                     ErrorMessage.E("quantity>>>>>" + count[0]);
+                    topPick_.setSet_quantity(null);
                     ((HomeActivity) context).changeCart(topPick_, null, branchModel);
                     // The new count is written back into the item before the rebind, because the
                     // rebind rebuilds count[0] from set_quantity.

@@ -120,8 +120,8 @@ public class Item_Adapter extends RecyclerView.Adapter<Item_Adapter.MyViewHolder
                 customerList.setSet_quantity("null");
                 CustomerLists.set(position, customerList);
 
-                ((MenuList_by_CategorysActivity) context).changeCart(customerList, null);
                 ((MenuList_by_CategorysActivity) context).notify_item(Parent_Position, position);
+                ((MenuList_by_CategorysActivity) context).changeCart(customerList, null);
             }
         });
 
@@ -134,9 +134,9 @@ public class Item_Adapter extends RecyclerView.Adapter<Item_Adapter.MyViewHolder
                 customerList.setSet_quantity("null");
                 CustomerLists.set(position, customerList);
 
-                ((MenuList_by_CategorysActivity) context).showAttributeConfirmationDialog(customerList);
-
                 ((MenuList_by_CategorysActivity) context).notify_item(Parent_Position, position);
+
+                ((MenuList_by_CategorysActivity) context).showAttributeConfirmationDialog(customerList);
 
             }
         });
@@ -147,8 +147,8 @@ public class Item_Adapter extends RecyclerView.Adapter<Item_Adapter.MyViewHolder
                 customerList.setSet_quantity("null");
                 CustomerLists.set(position, customerList);
 
-                ((MenuList_by_CategorysActivity) context).removeFromCart(customerList);
                 ((MenuList_by_CategorysActivity) context).notify_item(Parent_Position, position);
+                ((MenuList_by_CategorysActivity) context).removeFromCart(customerList);
 
             }
         });

@@ -362,6 +362,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
         iv_increase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                customerList.setSet_quantity("null");
                 showAttributeConfirmationDialog(customerList);
             }
         });

@@ -12,10 +12,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -105,6 +108,28 @@ public class InstaMartDetailActivityTest {
         }
         pears.performClick();
         assertEquals("22", field(sent(server), "category"));
+    }
+
+    @Test
+    public void aTypedCountBecomesTheLinesQuantityWhilePlusAddsOne() throws Exception {
+        InstaMartDetailActivity activity = open(store("4"));
+        RecyclerView items = activity.findViewById(R.id.item_rcv);
+        inRowOf(items, "Green apple", R.id.add_to_card).performClick();
+        inRowOf(items, "Green apple", R.id.ic_plus_btn).performClick();
+        assertEquals(2, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
+
+        items.getChildAt(0).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_item_count).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.product_count_etv)).setText("6");
+        count.findViewById(R.id.submit_btn).performClick();
+        TextView bar = activity.findViewById(R.id.tv_item_count_price);
+        assertEquals("6 Item | K 60", bar.getText().toString());
+
+        popup.findViewById(R.id.iv_increase).performClick();
+        assertEquals("7 Item | K 70", bar.getText().toString());
+        assertEquals("7", ((TextView) popup.findViewById(R.id.tv_item_count)).getText().toString());
     }
 
     @Test

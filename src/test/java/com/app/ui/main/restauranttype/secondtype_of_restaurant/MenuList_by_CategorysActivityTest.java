@@ -11,10 +11,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.ScreenTestSupport;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -53,16 +59,22 @@ public class MenuList_by_CategorysActivityTest {
         server.shutdown();
     }
 
-    @Test
-    public void theChosenCategoryShowsItsItemsAndAddingOneFillsTheCart() throws Exception {
+    /** Opens the Fruits category as the shop page does and waits for its items. */
+    private MenuList_by_CategorysActivity openFruits() throws Exception {
         ScreenTestSupport.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuList_by_CategorysActivity.class)
                 .putExtra("allData", fromJson(RestaurantDetailActivityTest.SHOP, Example.class))
                 .putExtra("cat_id", "2")
                 .putExtra("Title", "Fresh Mart");
         MenuList_by_CategorysActivity activity = Robolectric.buildActivity(MenuList_by_CategorysActivity.class, intent).setup().get();
+        idleUntil(() -> withText(activity.getWindow().getDecorView(), "Banana") != null);
+        return activity;
+    }
+
+    @Test
+    public void theChosenCategoryShowsItsItemsAndAddingOneFillsTheCart() throws Exception {
+        MenuList_by_CategorysActivity activity = openFruits();
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> withText(root, "Banana") != null);
         assertEquals(1, ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tabs)).getSelectedTabPosition());
 
         inRowOf(root, "Banana", R.id.ll_add_cart).performClick();
@@ -72,6 +84,31 @@ public class MenuList_by_CategorysActivityTest {
         assertEquals(201, cart.getMenus().get(0).getId());
         String bar = ((TextView) activity.findViewById(R.id.tv_item_count_price)).getText().toString();
         assertTrue(bar, bar.startsWith("1 Item | ") && bar.endsWith("15"));
+    }
+
+    @Test
+    public void plusOnARowShowsItsNewCountAtOnceAndATypedCountSetsTheLine() throws Exception {
+        MyApplication.getInstance().setCartModelLocal(fromJson("{\"branch_id\":8,\"branch_name\":\"Fresh Mart\","
+                + "\"menus\":[{\"id\":201,\"quantity\":1,\"price\":15}]}", CartModelLocal.class));
+        View root = openFruits().getWindow().getDecorView();
+
+        inRowOf(root, "Banana", R.id.iv_increase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) inRowOf(root, "Banana", R.id.tv_item_count)).getText().toString());
+
+        View row = withText(root, "Banana");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_item_count).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.product_count_etv)).setText("4");
+        count.findViewById(R.id.submit_btn).performClick();
+        assertEquals(4, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
+        popup.findViewById(R.id.iv_increase).performClick();
+        assertEquals(5, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class RestaurantDetailActivityTest {
             + "\"menus\":[{\"id\":1,\"name\":\"Dairy\",\"categories\":[{\"id\":11,\"name\":\"Milk\",\"items\":[{\"id\":101,"
             + "\"name\":\"Fresh Milk\",\"price\":12,\"is_nonveg\":\"N\",\"is_customizable\":\"N\",\"is_available\":\"Y\"}]}]},"
             + "{\"id\":2,\"name\":\"Fruits\",\"categories\":[{\"id\":21,\"name\":\"Fresh\",\"items\":[{\"id\":201,"
-            + "\"name\":\"Banana\",\"price\":15,\"is_nonveg\":\"N\",\"is_customizable\":\"N\",\"is_available\":\"Y\"}]}]}]}}";
+            + "\"name\":\"Banana\",\"price\":15,\"is_nonveg\":\"N\",\"is_customizable\":\"N\",\"is_available\":\"Y\",\"image_array\":[]}]}]}]}}";
 
     private MockWebServer server;
 
