@@ -322,6 +322,8 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
      */
     public boolean changeCart(Item item, CartModelLocal.Item cartItem, BranchModel store, int position) {
         Gson gson = new Gson();
+        // ADD puts one in the cart, so a count left by minus must not travel as the quantity.
+        item.setSet_quantity(null);
         MenuModel item_new = gson.fromJson(gson.toJson(item), MenuModel.class);
 
         CartModelLocal cartModelLocal_ = null;

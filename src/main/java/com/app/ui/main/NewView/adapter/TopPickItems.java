@@ -267,6 +267,8 @@ public class TopPickItems extends RecyclerView.Adapter<TopPickItems.MyViewHolder
      */
     public boolean changeCart(final Item item_new, final CartModelLocal.Item item, final BranchModel branchModel, final int position) {
         Gson gson = new Gson();
+        // ADD puts one in the cart, so a count left by minus must not travel as the quantity.
+        item_new.setSet_quantity(null);
         final MenuModel menuModel = gson.fromJson(gson.toJson(item_new), MenuModel.class);
         // A null cart means nothing has been added yet, so the item goes in without a branch
         // check.

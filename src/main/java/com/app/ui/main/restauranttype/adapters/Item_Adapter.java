@@ -226,9 +226,8 @@ public class Item_Adapter extends RecyclerView.Adapter<Item_Adapter.MyViewHolder
                                 customerList.setSet_quantity((product_count_etv.getText().toString()));
                                 CustomerLists.set(position, customerList);
 
-                                ((MenuList_by_CategorysActivity) context).showAttributeConfirmationDialog(customerList);
-
                                 ((MenuList_by_CategorysActivity) context).notify_item(Parent_Position, position);
+                                ((MenuList_by_CategorysActivity) context).showAttributeConfirmationDialog(customerList);
                             } else {
                                 ErrorMessage.T(context, "Please Add Quantity first !");
                             }

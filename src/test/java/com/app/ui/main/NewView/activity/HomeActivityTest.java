@@ -2,6 +2,7 @@ package com.app.ui.main.NewView.activity;
 
 import static com.app.ScreenTestSupport.idleUntil;
 import static com.app.ui.main.cart.TestViews.field;
+import static com.app.ui.main.cart.TestViews.inRowOf;
 import static com.app.ui.main.cart.TestViews.sent;
 import static com.app.ui.main.cart.TestViews.shown;
 import static com.app.ui.main.cart.TestViews.withText;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.ScreenTestSupport;
+import com.app.ui.MyApplication;
 import com.app.ui.SplashActivity;
 import com.app.ui.main.NewView.fragments.HomeFragment;
 import com.app.ui.main.NewView.fragments.InstaMartFragment;
@@ -64,7 +66,8 @@ public class HomeActivityTest {
                 String store = field(request, "storeid");
                 return new MockResponse().setBody(!request.getMethod().equals("POST") ? "{\"error\":true}" : store == null ? page
                         : "{\"error\":false,\"data\":{\"supercategory\":[{\"id\":\"4\",\"name\":\"Aisle " + store + "\"}],"
-                        + "\"top_pick\":[{\"id\":6,\"name\":\"Apple\"}]}}");
+                        + "\"store\":{\"id\":" + store + ",\"name\":\"Store " + store + "\"},\"top_pick\":[{\"id\":6,\"name\":\"Apple\","
+                        + "\"price\":\"10\",\"is_available\":\"Y\",\"is_customizable\":\"N\"}]}}");
             }
         });
         ScreenTestSupport.saveCountry(server);
@@ -136,7 +139,7 @@ public class HomeActivityTest {
     }
 
     /** J39: a store banner switches to its tab, which asks for that store's page and shows it. */
-    private void bannerOpensItsStore(int storetype, String storeid, Class<? extends Fragment> type, int position) throws Exception {
+    private HomeActivity bannerOpensItsStore(int storetype, String storeid, Class<? extends Fragment> type, int position) throws Exception {
         HomeActivity home = start("\"promocodes\":[{\"storetypep\":" + storetype + ",\"storeid\":\"" + storeid + "\"}]");
         View homeTab = tab(home, HomeFragment.class);
         idleUntil(() -> homeTab.findViewById(R.id.iv_auto_image_slider) != null);
@@ -147,11 +150,19 @@ public class HomeActivityTest {
         RecordedRequest request;
         while (!storeid.equals(field(request = sent(server), "storeid"))) ;
         assertEquals(String.valueOf(storetype), field(request, "storetype"));
+        return home;
     }
 
     @Test
-    public void anInstamartBannerOpensItsStore() throws Exception {
-        bannerOpensItsStore(9, "31", InstaMartFragment.class, 2);
+    public void anInstamartBannerOpensItsStoreWhereAddAfterMinusToZeroAddsOne() throws Exception {
+        HomeActivity home = bannerOpensItsStore(9, "31", InstaMartFragment.class, 2);
+        View picks = tab(home, InstaMartFragment.class).findViewById(R.id.top_pick_items_rcv);
+        for (int button : new int[]{R.id.add_to_card, R.id.minus_btn, R.id.add_to_card}) {
+            inRowOf(picks, "Apple", button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, MyApplication.getInstance().getCartModelLocal().getMenus().get(0).getQuantity());
+        assertEquals("1 Item | K 10", ((TextView) home.findViewById(R.id.tv_item_count_price)).getText().toString());
     }
 
     @Test

@@ -93,10 +93,13 @@ public class InstaMartDetailActivityTest {
         assertEquals("Fruits", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
         assertEquals("1 Items", ((TextView) activity.findViewById(R.id.item_total_count_tv)).getText().toString());
 
-        inRowOf(activity.findViewById(R.id.item_rcv), "Green apple", R.id.add_to_card).performClick();
+        for (int button : new int[]{R.id.add_to_card, R.id.minus_btn, R.id.add_to_card}) {
+            inRowOf(activity.findViewById(R.id.item_rcv), "Green apple", button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         CartModelLocal cart = MyApplication.getInstance().getCartModelLocal();
         assertEquals(12, cart.getBranch_id());
-        assertEquals(1, cart.getTotal_quantity());
+        assertEquals(1, cart.getMenus().get(0).getQuantity());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom_view).getVisibility());
         assertEquals("From: Fresh Mart", ((TextView) activity.findViewById(R.id.tv_restaurant_name2)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_unread_count)).getText().toString());

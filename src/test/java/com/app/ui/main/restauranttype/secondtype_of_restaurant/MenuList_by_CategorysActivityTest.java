@@ -87,14 +87,20 @@ public class MenuList_by_CategorysActivityTest {
     }
 
     @Test
-    public void plusOnARowShowsItsNewCountAtOnceAndATypedCountSetsTheLine() throws Exception {
+    public void plusOnARowShowsItsNewCountAtOnceAndATypedCountSetsTheLineAndItsRow() throws Exception {
         MyApplication.getInstance().setCartModelLocal(fromJson("{\"branch_id\":8,\"branch_name\":\"Fresh Mart\","
-                + "\"menus\":[{\"id\":201,\"quantity\":1,\"price\":15}]}", CartModelLocal.class));
+                + "\"menus\":[{\"id\":201,\"quantity\":1,\"price\":15},{\"id\":202,\"quantity\":1,\"price\":20}]}", CartModelLocal.class));
         View root = openFruits().getWindow().getDecorView();
 
         inRowOf(root, "Banana", R.id.iv_increase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) inRowOf(root, "Banana", R.id.tv_item_count)).getText().toString());
+        inRowOf(root, "Mango", R.id.tv_item_count).performClick();
+        Dialog mango = ShadowDialog.getLatestDialog();
+        ((EditText) mango.findViewById(R.id.product_count_etv)).setText("4");
+        mango.findViewById(R.id.submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", ((TextView) inRowOf(root, "Mango", R.id.tv_item_count)).getText().toString());
 
         View row = withText(root, "Banana");
         while (!(row.getParent() instanceof RecyclerView)) {
@@ -106,9 +112,9 @@ public class MenuList_by_CategorysActivityTest {
         Dialog count = ShadowDialog.getLatestDialog();
         ((EditText) count.findViewById(R.id.product_count_etv)).setText("4");
         count.findViewById(R.id.submit_btn).performClick();
-        assertEquals(4, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
+        assertEquals(8, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
         popup.findViewById(R.id.iv_increase).performClick();
-        assertEquals(5, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
+        assertEquals(9, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
     }
 
     @Test

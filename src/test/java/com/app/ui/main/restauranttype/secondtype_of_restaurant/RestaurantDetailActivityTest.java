@@ -39,7 +39,8 @@ public class RestaurantDetailActivityTest {
             + "\"menus\":[{\"id\":1,\"name\":\"Dairy\",\"categories\":[{\"id\":11,\"name\":\"Milk\",\"items\":[{\"id\":101,"
             + "\"name\":\"Fresh Milk\",\"price\":12,\"is_nonveg\":\"N\",\"is_customizable\":\"N\",\"is_available\":\"Y\"}]}]},"
             + "{\"id\":2,\"name\":\"Fruits\",\"categories\":[{\"id\":21,\"name\":\"Fresh\",\"items\":[{\"id\":201,"
-            + "\"name\":\"Banana\",\"price\":15,\"is_nonveg\":\"N\",\"is_customizable\":\"N\",\"is_available\":\"Y\",\"image_array\":[]}]}]}]}}";
+            + "\"name\":\"Banana\",\"price\":15,\"is_nonveg\":\"N\",\"is_customizable\":\"N\",\"is_available\":\"Y\",\"image_array\":[]},"
+            + "{\"id\":202,\"name\":\"Mango\",\"price\":20,\"is_nonveg\":\"N\",\"is_customizable\":\"N\",\"is_available\":\"Y\"}]}]}]}}";
 
     private MockWebServer server;
 
