@@ -47,8 +47,8 @@ public class AppBaseModel extends BaseModel implements Serializable {
             // %02d pads the hour count to two digits, so 1 becomes "01".
             timeTxtBuilder.append(String.format(Locale.US, "%02d hour", Math.abs(hoursTextShow)));
         }
-        // Any remainder under one minute is shown as "1 mins".
-        if (minutesTextShow <= 0) {
+        // A duration under one minute is shown as "1 mins".
+        if (minutesTextShow <= 0 && hoursTextShow <= 0) {
             timeTxtBuilder.append(String.format(Locale.US, "1 mins", Math.abs(minutesTextShow)));
 
         } else {
@@ -77,7 +77,7 @@ public class AppBaseModel extends BaseModel implements Serializable {
             timeTxtBuilder.append(String.format(Locale.US, "%02d Hour", Math.abs(hoursTextShow)));
 
         }
-        if (minutesTextShow <= 0) {
+        if (minutesTextShow <= 0 && hoursTextShow <= 0) {
             timeTxtBuilder.append(String.format(Locale.US, "1 Mins", Math.abs(minutesTextShow)));
 
         } else {
