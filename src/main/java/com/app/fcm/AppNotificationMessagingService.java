@@ -102,6 +102,7 @@ public class AppNotificationMessagingService extends FirebaseMessagingService im
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
+        int notificationId = (int) System.currentTimeMillis();
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent != null) {
             for (Map.Entry<String, String> entry : data.entrySet()) {
@@ -111,9 +112,9 @@ public class AppNotificationMessagingService extends FirebaseMessagingService im
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags |= PendingIntent.FLAG_IMMUTABLE;
             }
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, flags));
+            builder.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, flags));
         }
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+        manager.notify(notificationId, builder.build());
     }
 }
