@@ -527,6 +527,11 @@ public class GenieOrderModel extends CartBranchModel {
         return obj != null && obj instanceof GenieOrderModel && ((GenieOrderModel) obj).getOrder_id() == getOrder_id();
     }
 
+    @Override
+    public int hashCode() {
+        return Long.hashCode(getOrder_id());
+    }
+
 
     /**
      * Returns null when no delivery person is attached, so callers must handle null.
