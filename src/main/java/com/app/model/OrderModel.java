@@ -368,7 +368,7 @@ public class OrderModel extends CartBranchModel {
                 // Same pattern as "AD": without details, only "Food is picked up" is shown.
                 DeliveryManModel deliveryManModel = getDeliveryman_detail();
                 if (deliveryManModel != null) {
-                    status = status + " by , " + deliveryManModel.getFullName() + ", arriving soon";
+                    status = status + " by " + deliveryManModel.getFullName() + ", arriving soon";
                 }
                 break;
             case "PU":
@@ -489,6 +489,11 @@ public class OrderModel extends CartBranchModel {
         return obj != null &&
                 obj instanceof OrderModel &&
                 ((OrderModel) obj).getOrder_id() == getOrder_id();
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(getOrder_id());
     }
 
     /**
