@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ErrorMessage {
 
@@ -51,7 +53,7 @@ public class ErrorMessage {
             Double discountPercentage;
             // "#.0" keeps one decimal and omits a zero integer part, giving ".5"; Double.valueOf
             // still parses that.
-            DecimalFormat df2 = new DecimalFormat("#.0");
+            DecimalFormat df2 = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             Double price=Double.valueOf(totalAmount);
             Double discountPrice=Double.valueOf(discountedAmount);
             discountPercentage=((price-discountPrice)/price)*100;
