@@ -47,8 +47,8 @@ public class CountryChooserAdapter extends AppBaseRecycleAdapter {
      * and that rebind updates selectedPosition.
      */
     public void setSelectedPaymentMethod(int position) {
-        if (selectedPosition > -1)
-            this.list.get(selectedPosition).setSelected(false);
+        for (CountryModel model : this.list)
+            if (model != null) model.setSelected(false);
         this.list.get(position).setSelected(true);
         notifyDataSetChanged();
     }
