@@ -336,7 +336,7 @@ public class AttributeDialog extends AppBaseDialogFragment {
 
         // 1. set view visibility
 
-        if (menuModel.getExtras().size() == 0) {
+        if (menuModel.getExtras() == null || menuModel.getExtras().size() == 0) {
             updateViewVisibitity(rl_extras, View.GONE);
 
         } else {
@@ -449,6 +449,7 @@ public class AttributeDialog extends AppBaseDialogFragment {
         // because both are set only after the loops finish.
         try {
 
+            if (menuModel.getAttributes() != null)
             for (AttributeModel objAttribute : menuModel.getAttributes()) {
 
                 for (OptionModel objOption : objAttribute.getOptions()) {
@@ -462,6 +463,7 @@ public class AttributeDialog extends AppBaseDialogFragment {
             }
 
 
+            if (menuModel.getExtras() != null)
             for (ExtraModel objExtras : menuModel.getExtras()) {
                 if (objExtras.isSelected()) {
                     totalOfOptions = totalOfOptions + objExtras.getPrice();
