@@ -133,7 +133,7 @@ public class PartiallyPaymentDialog extends AppBaseDialogFragment {
             // The button shows the bill minus the wallet balance. A bill of 120.5 and a wallet of
             // 20 give "Pay " + symbol + "100.50". A wallet larger than the bill gives a negative
             // value, e.g. "-5.00".
-            totalAmt = getValueInDecimal((getFinalBillPay()-userModel.getWallet().getCustomer_wallet()));
+            totalAmt = getValueInDecimal((getFinalBillPay()-(userModel != null && userModel.getWallet() != null ? userModel.getWallet().getCustomer_wallet() : 0)));
             tv_login.setText("Pay "+currency_symbol+totalAmt);
         }
     }
