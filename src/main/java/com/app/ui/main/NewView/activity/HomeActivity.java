@@ -394,7 +394,7 @@ public class HomeActivity extends AppBaseActivity {
                 // that does not parse as a long throws, and the catch leaves the quantity set by
                 // the CartModelLocal.Item constructor.
                 if (menu.getSet_quantity() != null && !menu.getSet_quantity().equals("null")) {
-                    if (menu.getSet_quantity() != null || !menu.getSet_quantity().equals("")) {
+                    if (menu.getSet_quantity() != null && !menu.getSet_quantity().equals("")) {
                         item.setQuantity(Long.parseLong(menu.getSet_quantity()));
                     }
                 } else {
@@ -419,7 +419,7 @@ public class HomeActivity extends AppBaseActivity {
             } else {
                 try {
                     if (menu.getSet_quantity() != null && !menu.getSet_quantity().equals("null")) {
-                        if (menu.getSet_quantity() != null || !menu.getSet_quantity().equals(""))
+                        if (menu.getSet_quantity() != null && !menu.getSet_quantity().equals(""))
                             cartModelLocal.setSet_quantity(menu.getSet_quantity());
                     }
                 } catch (Exception e) {
@@ -508,8 +508,8 @@ public class HomeActivity extends AppBaseActivity {
 
                         dialogInterface.dismiss();
                         // Accepting replaces the stored cart with an empty one before adding.
-                        // addToCart then sees a non-null cart and merges into it, so the new
-                        // branch's id and name are not written by that path.
+                        // getCartModelLocal reports a cart with branch_id 0 as null, so addToCart
+                        // starts a new cart for this branch.
                         setCartModelLocal(new CartModelLocal());
                         if (menuModel.isCustomizable()) {
                             ErrorMessage.E("branchId>>>>>>>>" + store.getId());
@@ -897,7 +897,7 @@ public class HomeActivity extends AppBaseActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    Toast.makeText(HomeActivity.this, "No app to open the store", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1364,6 +1364,9 @@ public class HomeActivity extends AppBaseActivity {
         // later, on the main thread.
         if (findFrag == null) {
             fragmentTransaction.add(R.id.fragment_container, fragment, fragment.getClass().getSimpleName());
+            if (addToBackStack) {
+                fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+            }
             fragmentTransaction.commit();
         }
     }
@@ -1448,6 +1451,15 @@ public class HomeActivity extends AppBaseActivity {
 
     @Override
     public void onBackPressed() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            if (fm.getBackStackEntryCount() == 1) {
+                binding.fragmentContainer.setVisibility(View.GONE);
+                binding.vpMain.setVisibility(View.VISIBLE);
+            }
+            fm.popBackStack();
+            return;
+        }
         try {
             // Back from pages 1 to 4 returns to page 0 instead of leaving. onPageSelected then
             // syncs the bottom tab.
