@@ -351,7 +351,9 @@ public class InstaMartDetailActivity extends AppBaseActivity {
         category_rcv.setAdapter(adapter);
         category_rcv.setHasFixedSize(true);
         category_rcv.setItemViewCacheSize(10);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if (updateDialog != null) {
             updateDialog.show();
         }
@@ -572,11 +574,15 @@ public class InstaMartDetailActivity extends AppBaseActivity {
         binding.itemRcv.setVisibility(View.VISIBLE);
         final ItemsAdapter adapter = new ItemsAdapter(this, itemList, storeModel, check_event, "");
         // Two columns when the subcategory list is shown (more than one category), three when
-        // there is exactly one. With zero categories the layout manager is left as it was.
-        if (responseModel_category.getData().getCategory().size() > 1) {
+        // there is exactly one. With zero categories the layout manager is left as it was, and a
+        // list without one yet gets three columns.
+        if (responseModel_category.getData().getCategory() != null && responseModel_category.getData().getCategory().size() > 1) {
             binding.itemRcv.setLayoutManager(new GridLayoutManager(this, 2));
         }
-        else if (responseModel_category.getData().getCategory().size() == 1) {
+        else if (responseModel_category.getData().getCategory() != null && responseModel_category.getData().getCategory().size() == 1) {
+            binding.itemRcv.setLayoutManager(new GridLayoutManager(this, 3));
+        }
+        else if (binding.itemRcv.getLayoutManager() == null) {
             binding.itemRcv.setLayoutManager(new GridLayoutManager(this, 3));
         }
         binding.itemRcv.setItemAnimator(new DefaultItemAnimator());
@@ -1001,7 +1007,7 @@ public class InstaMartDetailActivity extends AppBaseActivity {
         if (customerList.getDescription() != null) {
             tv_product_describtion.setText("" + customerList.getDescription());
         }
-        if (customerList.getIsCustomizable().equals("Y")) {
+        if ("Y".equals(customerList.getIsCustomizable())) {
             tv_customizable.setVisibility(View.VISIBLE);
         }
         else {
@@ -1098,7 +1104,7 @@ public class InstaMartDetailActivity extends AppBaseActivity {
             public void onClick(View v) {
                 // Editing the count is only offered for non-customizable items. Customizable ones
                 // are changed through the attribute dialogs.
-                if (!customerList.getIsCustomizable().equals("Y")) {
+                if (!"Y".equals(customerList.getIsCustomizable())) {
                     Dialog dialog_edit_count = new Dialog(InstaMartDetailActivity.this);
                     dialog_edit_count.setContentView(R.layout.edit_count_popup);
                     dialog_edit_count.setCanceledOnTouchOutside(false);
