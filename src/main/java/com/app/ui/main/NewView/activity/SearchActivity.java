@@ -301,7 +301,7 @@ public class SearchActivity extends AppBaseActivity {
             if (!homeModel.getError()) {
                 ErrorMessage.E("responseModel>>>" + homeModel.getMessage());
 
-                if (homeModel.getData().getStore() != null && homeModel.getData().getStore().size() > 0 || homeModel.getData().getInstamart().size()>0 || homeModel.getData().getMinibar().size()>0) {
+                if (homeModel.getData().getStore() != null && homeModel.getData().getStore().size() > 0 || homeModel.getData().getInstamart() != null && homeModel.getData().getInstamart().size()>0 || homeModel.getData().getMinibar() != null && homeModel.getData().getMinibar().size()>0) {
                     binding.mainLayout.setVisibility(View.VISIBLE);
                     binding.noDataFoundTv.setVisibility(View.GONE);
                 } else {
@@ -1044,7 +1044,7 @@ Instamart  items main
         tv_descrition.setText("" + customerList.getDescription());
 
 
-        if (customerList.getIsCustomizable().equals("Y")) {
+        if ("Y".equals(customerList.getIsCustomizable())) {
             tv_customizable.setVisibility(View.VISIBLE);
         } else {
             tv_customizable.setVisibility(View.GONE);
@@ -1157,7 +1157,7 @@ Instamart  items main
             @Override
             public void onClick(View v) {
 
-                if (!customerList.getIsCustomizable().equals("Y")) {
+                if (!"Y".equals(customerList.getIsCustomizable())) {
                     final Dialog dialog = new Dialog(SearchActivity.this);
                     dialog.setContentView(R.layout.edit_count_popup);
                     dialog.setCanceledOnTouchOutside(false);
