@@ -88,6 +88,9 @@ public class CategoryList_Adapter extends RecyclerView.Adapter<CategoryList_Adap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (promocode == null) {
+                    return;
+                }
                 ((InstaMartDetailActivity) context).selectItems(promocode.getId());
                 selectedPosition = position;
                 // A full refresh is needed because the previously selected row, wherever it is,
