@@ -108,7 +108,9 @@ public class TopPickItems extends RecyclerView.Adapter<TopPickItems.MyViewHolder
                     if (topPick_.getIsCustomizable() != null && topPick_.getIsCustomizable().equals("Y")) {
                         holder.tv_customizable.setVisibility(View.VISIBLE);
                         holder.available_item_layout.setVisibility(View.GONE);
+                        holder.ll_unavailable.setVisibility(View.GONE);
                     } else {
+                        holder.ll_unavailable.setVisibility(View.GONE);
                         holder.tv_customizable.setVisibility(View.GONE);
                         holder.available_item_layout.setVisibility(View.VISIBLE);
                         // A quantity stored on the item takes precedence over the quantity the
