@@ -51,7 +51,7 @@ public class TopYourMind_Adapter extends RecyclerView.Adapter<TopYourMind_Adapte
     // shows at most 8 entries
     @Override
     public int getItemCount() {
-        return whatOnMind == null ? 8 : Math.min(8, whatOnMind.size());
+        return whatOnMind == null ? 0 : Math.min(8, whatOnMind.size());
     }
 
 
