@@ -366,9 +366,15 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
 
     public void onWebRequestResponse(WebRequest webRequest)
     {
-        // A 401 response is dropped here, so no section of the page is updated for it.
-        if(webRequest.getResponseCode()== 401)
+        // A 401 response is dropped here, so no section of the page is updated for it. Only the
+        // loading shimmer is stopped.
+        if(webRequest.getResponseCode()== 401) {
+            if(binding.shimmerViewContainer != null) {
+                binding.shimmerViewContainer.stopShimmerAnimation();
+                binding.shimmerViewContainer.setVisibility(View.GONE);
+            }
             return;
+        }
 
         // Only request id 53 is handled as the food page response. Other ids are ignored.
         if (webRequest.getWebRequestId()== 53) {
@@ -444,7 +450,7 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
                 binding.popularBrandsRcv.setVisibility(View.GONE);
                 bannerList(responseModel.getData().getPromocodes());
             } else {
-                binding.popularBrandsRcv.setVisibility(View.GONE);
+                binding.imageSlider.setVisibility(View.GONE);
             }
 //// band of spotlight Branch
             ErrorMessage.E("SpotlightBranch>>>>>>>>"+(responseModel.getData().getSpotlightBranch() != null ? responseModel.getData().getSpotlightBranch().size() : 0));
@@ -470,6 +476,8 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
             // Reaching this line means the response was usable, so the no-service layout is hidden
             // even when every section turned out empty.
             binding.noServiceLayout.noServiceFoundLayout.setVisibility(View.GONE);
+            } else {
+                binding.noServiceLayout.noServiceFoundLayout.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
 
@@ -857,6 +865,11 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
             }
         }catch (Exception e){
         }
+    }
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(Location);
+        super.onDestroyView();
     }
     private void setupSwipeLayout() {
 
