@@ -88,6 +88,7 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
 
         logEvent();
         // These strings feed the search header slider through searchBannerList below.
+        arraylist.clear();
         arraylist.add("Pizza");
         arraylist.add("Burger");
         arraylist.add("Momos");
@@ -627,8 +628,9 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
                     }
 
 
-                    ErrorMessage.E("getSpotlightBranch>>size>>"+ responseModel.getData().getSpotlightBranch().size());
                     if (responseModel.getData().getSpotlightBranch() != null && responseModel.getData().getSpotlightBranch().size() > 0) {
+                        ErrorMessage.E("getSpotlightBranch>>size>>"+ responseModel.getData().getSpotlightBranch().size());
+                        binding.spotlightRcv.setVisibility(View.VISIBLE);
                         initializeRecyclerViewSpotlightRestaurant(responseModel.getData().getSpotlightBranch());
                     } else {
                         binding.spotlightRcv.setVisibility(View.GONE);
