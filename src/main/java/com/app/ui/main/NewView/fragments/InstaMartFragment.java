@@ -86,6 +86,7 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_insta_mart, container, false);
         view = binding.getRoot();
+        arraylist.clear();
         arraylist.add("Bread");
         arraylist.add("Washing powder");
         arraylist.add("Apple");
@@ -411,8 +412,14 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
             requestModel.lng = addressModel.getLongitude();
         } else {
             addressModel = getLocationModel();
-            requestModel.lat = addressModel.getLatitude();
-            requestModel.lng = addressModel.getLongitude();
+            if (addressModel != null) {
+                requestModel.lat = addressModel.getLatitude();
+                requestModel.lng = addressModel.getLongitude();
+            } else {
+                // fallback coordinates when no address is known
+                requestModel.lat = -15.4195661;
+                requestModel.lng = 28.3151789;
+            }
         }
         requestModel.storetype = 9;
         requestModel.storeid = storeid;
@@ -480,7 +487,7 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
                 ErrorMessage.E("branchId>>>" + intent.getStringExtra("branchId"));
                 // A cart change for another branch reloads the page by location. A null "branchId"
                 // also counts as a different branch. Otherwise only the cart badge is updated.
-                if (responseModel != null && responseModel.getData().getStore() != null && !String.valueOf(responseModel.getData().getStore().getId()).equals(intent.getStringExtra("branchId"))) {
+                if (responseModel != null && responseModel.getData() != null && responseModel.getData().getStore() != null && !String.valueOf(responseModel.getData().getStore().getId()).equals(intent.getStringExtra("branchId"))) {
                     callInstaMartApi(addressModel);
                 } else {
                     if (((HomeActivity) getActivity()).getCartModelLocal() != null && ((HomeActivity) getActivity()).getCartModelLocal().getTotal_quantity() > 0) {
@@ -491,7 +498,7 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
                     }
                 }
             } catch (Exception e) {
-
+                ErrorMessage.E("Exception>>>" + e.toString());
             }
 
         }
@@ -582,6 +589,16 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
         ErrorMessage.E("onStart is running>>>");
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice1);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(storeData);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(Location);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Parses the page and fills each section. When the error flag is set, the sections keep their
      * previous content. Any exception shows the no-service view. The shimmer is stopped after the
@@ -603,7 +620,7 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
 
                 if (responseModel.getData() != null && responseModel.getData().getHeader() != null && responseModel.getData().getHeader().getFOOTER() != null) {
                     binding.footerImg.setVisibility(View.VISIBLE);
-                    Glide.with(getActivity()).load(responseModel.getData().getHeader().getINSTAMART()).into(binding.footerImg);
+                    Glide.with(getActivity()).load(responseModel.getData().getHeader().getFOOTER()).into(binding.footerImg);
                 } else {
                     binding.footerImg.setVisibility(View.GONE);
                 }
