@@ -331,8 +331,14 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
             requestModel.lng = addressModel.getLongitude();
         } else {
             addressModel = getLocationModel();
-            requestModel.lat = addressModel.getLatitude();
-            requestModel.lng = addressModel.getLongitude();
+            if (addressModel != null) {
+                requestModel.lat = addressModel.getLatitude();
+                requestModel.lng = addressModel.getLongitude();
+            } else {
+                // Default location when no address is known
+                requestModel.lat = Double.parseDouble("-15.4195661");
+                requestModel.lng = Double.parseDouble("28.3151789");
+            }
         }
         requestModel.storetype = Integer.parseInt("7");
         requestModel.storeid = storeID;
@@ -600,7 +606,7 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
                 }
                 if (responseModel.getData() != null && responseModel.getData().getHeader() != null && responseModel.getData().getHeader().getFOOTER() != null) {
                     binding.footerImg.setVisibility(View.VISIBLE);
-                    Glide.with(getActivity()).load(responseModel.getData().getHeader().getMINIBAR()).into(binding.footerImg);
+                    Glide.with(getActivity()).load(responseModel.getData().getHeader().getFOOTER()).into(binding.footerImg);
                 } else {
                     binding.footerImg.setVisibility(View.GONE);
                 }
@@ -807,7 +813,7 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
 
             AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
             Bundle params = new Bundle();
-            if (userModel.getFullName() != null && userModel != null) {
+            if (userModel != null && userModel.getFullName() != null) {
                 String data = Utils.main(userModel.getFullName(), String.valueOf(userModel.getId()), "Minibar", "");
                 params.putString("DATA", data);
             }
@@ -818,5 +824,15 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
     }
 
     private void setupSwipeLayout() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice1);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(Location);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(storeData);
+        }
+        super.onDestroyView();
     }
 }
