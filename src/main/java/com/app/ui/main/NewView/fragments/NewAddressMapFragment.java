@@ -26,6 +26,7 @@ public class NewAddressMapFragment extends GoogleMapFragment implements GoogleMa
 
     private AddressMapFragmentListener addressMapFragmentListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private int lookupGeneration;
 
     public void setAddressMapFragmentListener(AddressMapFragmentListener addressMapFragmentListener) {
         this.addressMapFragmentListener = addressMapFragmentListener;
@@ -40,6 +41,7 @@ public class NewAddressMapFragment extends GoogleMapFragment implements GoogleMa
     @Override
     public void onCameraIdeal(final Location currentLocation) {
         final Context context = getContext().getApplicationContext();
+        final int generation = ++lookupGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +61,8 @@ public class NewAddressMapFragment extends GoogleMapFragment implements GoogleMa
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onLocationSelected(addressFetchModel);
+                        if (generation == lookupGeneration)
+                            onLocationSelected(addressFetchModel);
                     }
                 });
             }
