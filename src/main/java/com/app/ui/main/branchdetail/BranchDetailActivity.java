@@ -95,6 +95,8 @@ public class BranchDetailActivity extends AppBaseActivity {
 
     private int superParentPosition = -1, parentPosition = -1, childPosition = -1;
 
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
+
     List<SuperCategoryModel> list = new ArrayList<>();
 
     private boolean isSearch;
@@ -1130,6 +1132,8 @@ public class BranchDetailActivity extends AppBaseActivity {
                     int total_items = 0;
                     if (categories != null && categories.size() > 0) {
                         for (CategoryModel model : categories) {
+                            if (model.getItems() == null)
+                                model.setItems(new ArrayList<>());
                             total_items += model.getItems().size();
                         }
                     }
@@ -1301,7 +1305,9 @@ public class BranchDetailActivity extends AppBaseActivity {
 
 
         //Set the behavior for when appbar_layout is scrolling
-        app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetChangedListener != null)
+            app_bar_layout.removeOnOffsetChangedListener(offsetChangedListener);
+        offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Skipped while search is open, so scrolling does not overwrite the search
@@ -1356,7 +1362,8 @@ public class BranchDetailActivity extends AppBaseActivity {
                     }
                 }
             }
-        });
+        };
+        app_bar_layout.addOnOffsetChangedListener(offsetChangedListener);
     }
 
     /**
