@@ -1374,7 +1374,7 @@ public class BranchDetailActivityCustom extends AppBaseActivity {
                         iv_search.setColorFilter(getResources().getColor(R.color.color_black));
                         toolbar.setBackgroundColor(background_colour);
                         setStatusBarColor(getResources().getColor(R.color.color_white));
-                        setLightStatusBar(false);
+                        setLightStatusBar(true);
                     }
                 }
             }
@@ -1447,6 +1447,7 @@ public class BranchDetailActivityCustom extends AppBaseActivity {
                     }
                     break;
             }
+            menuModelAfterImagePick = null;
         } else if (resultCode == ImagePicker.RESULT_ERROR) {
             menuModelAfterImagePick = null;
             Toast.makeText(this, ImagePicker.Companion.getError(data), Toast.LENGTH_SHORT).show();
