@@ -293,6 +293,10 @@ public class CuisineActivity extends AppBaseActivity {
     private void handleBranchResponse(WebRequest webRequest) {
         BranchResponseModel responseModel = (BranchResponseModel) webRequest.getResponsePojo();
         if (responseModel == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
         }
         if (!responseModel.isError()) {
