@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -479,7 +480,7 @@ class NewDashboardActivity : AppBaseActivity() {
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
             } catch (activityNotFoundException: ActivityNotFoundException) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
+                Toast.makeText(this@NewDashboardActivity, "No app to open the store", Toast.LENGTH_SHORT).show()
             }
         }
         auth_dialog.show(fm, auth_dialog.javaClass.simpleName)
