@@ -316,7 +316,7 @@ public class NewMyOrderActivity extends AppBaseActivity {
     private void handleCancelOrderReasonResponse(WebRequest webRequest) {
         try {
             // The list is cleared first so repeated fetches do not duplicate reasons. A parse
-            // failure partway leaves only the reasons read so far, and the exception is swallowed.
+            // failure partway leaves only the reasons read so far, and a pending cancel tap is told.
             order_reason_list.clear();
             JSONObject jsonObject = new JSONObject(webRequest.getResponseString());
             JSONArray jsonArray=jsonObject.getJSONArray("data");
@@ -330,6 +330,10 @@ public class NewMyOrderActivity extends AppBaseActivity {
                 showReasonDailog();
             }
         } catch (Exception e) {
+            if (showDailog) {
+                showDailog = false;
+                showErrorMsg("Unable to load cancel reasons. Please try again.");
+            }
         }
     }
     private void showReasonDailog(){
