@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseResponseModel;
 import com.app.model.UserAccount;
 import com.app.model.UserModel;
 import com.app.model.webrequestmodel.UpdateMobileNumberModel;
@@ -217,7 +218,8 @@ public class NewUpdateProfileActivity extends AppBaseActivity implements DatePic
 
             }
         } catch (Exception e) {
-
+            ErrorMessage.E("onWebRequestResponse>>>" + e.toString());
+            ErrorMessage.T(NewUpdateProfileActivity.this, "Something went wrong, please try again");
         }
 
     }
@@ -342,6 +344,12 @@ public class NewUpdateProfileActivity extends AppBaseActivity implements DatePic
     }
 
     private void handleVerifyOtpResponse(WebRequest webRequest) {
+
+        AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
+        if (responseModel == null || responseModel.isError()) {
+            ErrorMessage.T(NewUpdateProfileActivity.this, "Profile update failed");
+            return;
+        }
 
         UserModel userModel = getUserModel();
         userModel.setFirstname(first_name_etv.getText().toString());
