@@ -70,7 +70,7 @@ public class OrderAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public int getDataCount() {
-        return list == null ? 0 : list.size();
+        return list == null ? 0 : list.size() + (loadMore ? 1 : 0);
     }
 
     public OrderModel getItem(int position) {
