@@ -51,6 +51,7 @@ import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -616,6 +617,7 @@ public class CartFragment extends AppBaseFragment {
                         updateViewVisibitity(tv_coupon_applied, View.GONE);
                         iv_coupon_arrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
                         iv_coupon_arrow.setOnClickListener(null);
+                        ll_apply_coupon.setOnClickListener(this);
                     } else {
                         tv_coupon_name.setText(promoCodeModel.getPromocode());
                         updateViewVisibitity(tv_coupon_applied, View.VISIBLE);
@@ -647,7 +649,7 @@ public class CartFragment extends AppBaseFragment {
                 // The discount is shown with a leading minus.
                 tv_total_discount.setText("-" + currency_symbol + billDetailModel.getCart_bill_total_discount());
 
-                tv_reataurant_charge.setText(currency_symbol + billDetailModel.getCart_bill_total_tax_charges());
+                tv_reataurant_charge.setText(currency_symbol + BigDecimal.valueOf(billDetailModel.getCart_bill_restaurant_charges()).add(BigDecimal.valueOf(billDetailModel.getCart_bill_total_tax_charges())));
                 if (billDetailModel.getCart_bill_restaurant_charges() > 0 || billDetailModel.getCart_bill_total_tax_charges() > 0) {
                     updateViewVisibitity(ll_reataurant_charge, View.VISIBLE);
                 } else {
@@ -1106,6 +1108,7 @@ public class CartFragment extends AppBaseFragment {
 
                     if (cartModelLocal != null && cartModelLocal.getTotal_quantity() > 0) {
                         cartModelLocal.setCoupon_code(couponCode);
+                        setCartModelLocal(cartModelLocal);
                     }
 
                     getCartDetail();
