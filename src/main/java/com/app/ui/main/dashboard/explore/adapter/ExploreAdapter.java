@@ -147,9 +147,8 @@ public class ExploreAdapter extends AppBaseRecycleAdapter {
                 if (isValidString(branchModel.getHalala_logo())) {
                     ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_halal, null, branchModel.getHalala_logo(),R.drawable.halal_icon_3x,-1);
                 } else {
-                    // With no halal logo URL, the icon keeps its space as INVISIBLE but still gets
-                    // the default drawable.
-                    updateViewVisibitity(iv_image_halal, View.INVISIBLE);
+                    // With no halal logo URL, the icon stays visible and shows the default drawable.
+                    updateViewVisibitity(iv_image_halal, View.VISIBLE);
                     iv_image_halal.setImageDrawable(getContext().getResources().getDrawable(R.drawable.halal_icon_3x));
                 }
             } else {
