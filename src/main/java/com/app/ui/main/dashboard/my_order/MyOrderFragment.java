@@ -227,6 +227,9 @@ public class MyOrderFragment extends AppBaseFragment {
     }
 
     private void handleOrderResponse(WebRequest webRequest) {
+        if (next_page > 0) {
+            updateViewVisibitity(tv_view_more_orders, View.VISIBLE);
+        }
         OrderResponseModel response = webRequest.getResponsePojo(OrderResponseModel.class);
         if (response == null) {
             return;
@@ -285,8 +288,8 @@ public class MyOrderFragment extends AppBaseFragment {
     private void handleCancelOrderReasonResponse(WebRequest webRequest) {
         try {
             // Clearing first keeps a repeated fetch from duplicating reasons. If parsing fails,
-            // the exception is swallowed, the list keeps whatever was added so far, and no dialog
-            // opens.
+            // the list keeps whatever was added so far, no dialog opens, and a user waiting on a
+            // cancel tap is shown a message.
             order_reason_list.clear();
             JSONObject responseObject = new JSONObject(webRequest.getResponseString());
             JSONArray jsonArray = responseObject.getJSONArray("data");
@@ -299,9 +302,14 @@ public class MyOrderFragment extends AppBaseFragment {
             // Set when cancel was tapped before any reasons had loaded, so the dialog opens as
             // soon as they arrive.
             if (showDailog) {
+                showDailog = false;
                 showReasonDailog();
             }
         } catch (Exception e) {
+            if (showDailog) {
+                showDailog = false;
+                showErrorMsg("Unable to load cancel reasons. Please try again.");
+            }
         }
 
 
@@ -318,8 +326,9 @@ public class MyOrderFragment extends AppBaseFragment {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
             builder.setTitle("Cancel Order Reason");
-            // Item 0 is drawn as checked, but selected_position changes only when the user taps an
-            // item.
+            // Item 0 is drawn as checked and selected_position starts from it; it changes when the
+            // user taps an item.
+            selected_position = 0;
             builder.setSingleChoiceItems(reason, 0, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -397,7 +406,7 @@ public class MyOrderFragment extends AppBaseFragment {
                                     final String[] PERMISSIONS = {Manifest.permission.CALL_PHONE};
                                     // Request code 9 is the one checked in
                                     // onRequestPermissionsResult.
-                                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 9);
+                                    requestPermissions(PERMISSIONS, 9);
                                 }
                             }
                         }catch (Exception e){
