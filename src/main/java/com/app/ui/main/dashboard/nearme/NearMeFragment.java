@@ -151,11 +151,12 @@ public class NearMeFragment extends AppBaseFragment {
     }
 
     /**
-     * Returns before touching the shimmer or refresh state when no location is saved.
+     * Stops the refresh spinner and returns before touching the shimmer when no location is saved.
      */
     private void callNearMeRestaurant(List<FilterModel> filterModelList) {
         AddressModel addressModel = getLocationModel();
         if (addressModel == null) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
         if (shimmer_view_container != null) {
