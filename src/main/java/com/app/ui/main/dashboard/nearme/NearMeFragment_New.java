@@ -192,9 +192,10 @@ public class NearMeFragment_New extends AppBaseFragment {
     private void callNearMeRestaurant(List<FilterModel> restaurant_filter_by) {
         AddressModel locationModel = getLocationModel();
 
-        // Without a saved location nothing is requested, and neither the shimmer nor the refresh
-        // spinner is started.
+        // Without a saved location nothing is requested, the shimmer is not started and a
+        // refresh spinner started by a pull is stopped.
         if (locationModel == null) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
 
@@ -617,16 +618,18 @@ public class NearMeFragment_New extends AppBaseFragment {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        // This block runs for every response id, including the notification inbox and 401. Any
-        // response therefore ends the refresh spinner and closes an open filter dialog.
-        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
-            swipeRefresh.setRefreshing(false);
-        }
+        // This block runs only for the branch response, including its 401. That response ends
+        // the refresh spinner and closes an open filter dialog.
+        if (webRequest.getWebRequestId() == 9) {
+            if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
+                swipeRefresh.setRefreshing(false);
+            }
 
-        // After Apply, the filter dialog stays open until a response arrives here.
-        if (restaurantFilterDialog != null && restaurantFilterDialog.getDialog() != null && restaurantFilterDialog.getDialog().isShowing()) {
-            dismissProgressBar();
-            restaurantFilterDialog.dismiss();
+            // After Apply, the filter dialog stays open until a response arrives here.
+            if (restaurantFilterDialog != null && restaurantFilterDialog.getDialog() != null && restaurantFilterDialog.getDialog().isShowing()) {
+                dismissProgressBar();
+                restaurantFilterDialog.dismiss();
+            }
         }
 
         super.onWebRequestResponse(webRequest);
@@ -868,7 +871,7 @@ public class NearMeFragment_New extends AppBaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
+                    showCustomToast("No app to open the store");
                 }
             }
         });
