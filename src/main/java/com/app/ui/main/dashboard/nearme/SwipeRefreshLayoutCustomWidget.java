@@ -21,6 +21,7 @@ public class SwipeRefreshLayoutCustomWidget extends SwipeRefreshLayout {
 
     public SwipeRefreshLayoutCustomWidget(@NonNull Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public SwipeRefreshLayoutCustomWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -35,6 +36,7 @@ public class SwipeRefreshLayoutCustomWidget extends SwipeRefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 MotionEvent intercepted = MotionEvent.obtain(event);
                 mPrevX = intercepted.getX();
+                intercepted.recycle();
                 // Each new gesture starts undeclined, and its start x is kept to measure sideways
                 // travel.
                 mDeclined = false;
