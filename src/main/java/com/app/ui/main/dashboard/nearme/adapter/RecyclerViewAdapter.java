@@ -117,15 +117,15 @@ public class RecyclerViewAdapter extends AppBaseRecycleAdapter {
                 iv_image.setImageDrawable(getContext().getResources().getDrawable(R.drawable.logo_opacity_50));
             }
 
-            // Halal rows first become VISIBLE. Without a halal logo URL the view is then made
-            // INVISIBLE, keeping its space, with the bundled icon set on it. Non-halal rows
+            // Halal rows first become VISIBLE. Without a halal logo URL the view stays
+            // VISIBLE with the bundled icon set on it. Non-halal rows
             // collapse it to GONE.
             if (branchModel.isHalal()) {
                 updateViewVisibitity(iv_image_halal, View.VISIBLE);
                 if (isValidString(branchModel.getHalala_logo()))
                     ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_halal, null, branchModel.getHalala_logo(), R.drawable.halal_icon_3x, -1);
                 else {
-                    updateViewVisibitity(iv_image_halal, View.INVISIBLE);
+                    updateViewVisibitity(iv_image_halal, View.VISIBLE);
                     iv_image_halal.setImageDrawable(getContext().getResources().getDrawable(R.drawable.halal_icon_3x));
                 }
             } else
