@@ -47,13 +47,13 @@ public class RestaurantClickPasswordDialog extends AppBaseDialogFragment {
     }
 
     /**
-     * Returns null when there are no arguments or no "message" string. Otherwise it parses the
+     * Returns null when there are no arguments or no "DATA" string. Otherwise it parses the
      * "DATA" argument as BranchModel JSON. Every call parses again and returns a new object.
      */
     public BranchModel getBranchModel() {
         String strBranchModel = null;
         if (getArguments() != null) {
-            strBranchModel = getArguments().getString("message");
+            strBranchModel = getArguments().getString("DATA");
         }
         BranchModel branchModel = null;
 
