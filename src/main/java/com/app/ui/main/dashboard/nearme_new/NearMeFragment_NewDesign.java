@@ -371,10 +371,10 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
                 }
                 // A branch with a positive id and view_type "2" opens RestaurantDetailActivity.
                 // Any other branch goes through gotoCommonActivity, which applies the password and
-                // message checks. Without a branch, the restaurant type screen opens. When a
-                // branch is present, view_type must be non-null.
+                // message checks. Without a branch, the restaurant type screen opens. A null
+                // view_type goes through gotoCommonActivity.
                 if (data.getBranch_detail() != null && data.getBranch_detail().getId() > 0) {
-                    if (data.getBranch_detail().getView_type().equals("2")) {
+                    if ("2".equals(data.getBranch_detail().getView_type())) {
                         BranchModel branchModel = data.getBranch_detail();
                         Bundle bundle = new Bundle();
                         bundle.putString("DATA", new Gson().toJson(branchModel));
@@ -916,6 +916,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
                 }
             } else {
                 updateViewVisibitity(recycler_view_slider2, View.GONE);
+                updateViewVisibitity(sliderView2, View.GONE);
             }
             if (data.getCategory_2() != null && data.getCategory_2().size() > 0) {
                 List<RestaurantTypeModel> newCategoryList = data.getCategory_2();
@@ -1154,6 +1155,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
     }
 
     private void handleNotificationInboxApiResponse(WebRequest webRequest) {
+        updateViewVisibitity(ll_notification, View.VISIBLE);
         final NotificationInboxResponseModel notificationInboxResponseModel = (NotificationInboxResponseModel) webRequest.getResponsePojo(NotificationInboxResponseModel.class);
         if (notificationInboxResponseModel == null) {
             return;
