@@ -241,7 +241,7 @@ public class OffersFragment extends AppBaseFragment {
                 try {
                     BranchResponseModel responseModel = webRequest.getResponsePojoSimple(BranchResponseModel.class);
                     webRequest.setResponsePojo(responseModel);
-                    if (!responseModel.isError()) {
+                    if (responseModel != null && !responseModel.isError()) {
                         // The filters travelling with the request are deep-copied through a Gson
                         // round trip, so later edits to the dialog's list do not change the stored
                         // copy.
@@ -263,8 +263,8 @@ public class OffersFragment extends AppBaseFragment {
                         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RecyclerViewAdapter.RecyclerViewAdapterDiffCallback(branchModels, data));
                         webRequest.addExtra("DiffResult", diffResult);
                     }
-                    // After a JsonSyntaxException no pojo is set, so handleBranchResponse returns
-                    // before touching the list.
+                    // A body that does not parse leaves the pojo null, so handleBranchResponse only
+                    // ends the shimmer.
                     break;
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -333,6 +333,10 @@ public class OffersFragment extends AppBaseFragment {
         BranchResponseModel responseModel = (BranchResponseModel) webRequest.getResponsePojo();
 
         if (responseModel == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
         }
 
