@@ -200,14 +200,14 @@ public class RecyclerViewAdapter extends AppBaseRecycleAdapter {
             }
 
             // A halal branch with a logo URL loads that logo. One without a URL gets the fallback
-            // drawable but ends INVISIBLE, which keeps the icon's space. A non-halal branch
+            // drawable and stays VISIBLE. A non-halal branch
             // removes the icon with GONE.
             if (item.isHalal()) {
                 updateViewVisibitity(iv_image_halal, View.VISIBLE);
                 if (isValidString(item.getHalala_logo())) {
                     ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_halal, null, item.getHalala_logo(), R.drawable.halal_icon_3x, -1);
                 } else {
-                    updateViewVisibitity(iv_image_halal, View.INVISIBLE);
+                    updateViewVisibitity(iv_image_halal, View.VISIBLE);
                     iv_image_halal.setImageDrawable(getContext().getResources().getDrawable(R.drawable.halal_icon_3x));
                 }
             } else {
