@@ -246,12 +246,13 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
 
     /**
      * Requests branches for the saved location, optionally with filters. It does nothing when no
-     * location is stored, so neither the shimmer nor the refresh indicator starts.
+     * location is stored, so the shimmer does not start and any refresh indicator is cleared.
      */
     private void callNearMeRestaurant(List<FilterModel> filters) {
         AddressModel locationModel = getLocationModel();
 
         if (locationModel == null) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
         if (shimmer_view_container != null) {
@@ -687,6 +688,10 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
         BranchResponseModel pojoData = (BranchResponseModel) webRequest.getResponsePojo();
 
         if (pojoData == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
         }
 
@@ -857,6 +862,7 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
         recycler_view_offer_slider.setLayoutManager(layoutManager);
 
         // The snap helper settles the list on a single item after each scroll or fling.
+        recycler_view_offer_slider.setOnFlingListener(null);
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(recycler_view_offer_slider);
 
