@@ -118,10 +118,14 @@ public class FavouriteAdapter extends AppBaseRecycleAdapter {
             if (isValidString(entity.getOffer_msg())) {
                 updateViewVisibitity(ll_offers, View.VISIBLE);
                 tv_offers.setText(entity.getOffer_msg());
+            } else {
+                updateViewVisibitity(ll_offers, View.GONE);
             }
             if (isValidString(entity.getExtra_offer_msg())) {
                 updateViewVisibitity(ll_extras, View.VISIBLE);
                 tv_extras.setText(entity.getExtra_offer_msg());
+            } else {
+                updateViewVisibitity(ll_extras, View.GONE);
             }
 
             tv_rating.setText(String.valueOf(entity.getRating()));
