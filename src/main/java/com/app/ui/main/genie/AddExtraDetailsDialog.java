@@ -111,6 +111,7 @@ public class AddExtraDetailsDialog extends AppBaseDialogFragment {
                 // The address is parsed again from the arguments on each save, and name and phone
                 // are set on that copy.
                 AddressModel entity = new Gson().fromJson(getAddressData(), AddressModel.class);
+                if (entity == null) entity = new AddressModel();
                 // Concatenating with "" turns the editable text into a String.
                 String phone = "" + phone_edt.getText();
                 String name = "" + name_edt.getText();
