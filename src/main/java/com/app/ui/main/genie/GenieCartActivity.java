@@ -388,6 +388,11 @@ public class GenieCartActivity extends AppBaseActivity {
             tv_final_price.setText(cartBillDetails.getFinal_price());
             tv_final_amount.setText(cartBillDetails.getFinal_price());
             tv_loader_amount.setText(cartBillDetails.getOff_loader_charges());
+            try {
+                finalBillToPay = Double.parseDouble(cartBillDetails.getFinal_price().trim());
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "Final price is not a number", e);
+            }
         }
     }
 
