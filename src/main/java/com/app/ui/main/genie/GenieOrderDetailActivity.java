@@ -500,7 +500,12 @@ public class GenieOrderDetailActivity extends AppBaseActivity {
                     q.setFilterById(downloadId);
 
                     Cursor cursor = manager.query(q);
-                    cursor.moveToFirst();
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     // Float division keeps a zero total from throwing. Example: 512 of 1024 bytes
@@ -511,8 +516,8 @@ public class GenieOrderDetailActivity extends AppBaseActivity {
                     String progress = dl_progress + "% Downloading...";
 
                     final int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    // Paused, pending and running states keep the loop going. Only success or
-                    // failure ends the poll.
+                    // Paused, pending and running states keep the loop going. Success or failure
+                    // ends the poll, as does a download that is gone.
                     switch (downloadStatus) {
                         case DownloadManager.STATUS_FAILED:
                             downloading = false;
