@@ -464,10 +464,12 @@ public class GenieOrderPaymentActivity extends AppBaseActivity {
                 }
             });
             paymentDialog.setDepositAmountRequestModel(model);
-            // Any exception while building or showing the dialog is caught, and nothing is shown
-            // to the user.
+            // Any exception while building or showing the dialog is caught, and an error message
+            // is shown to the user.
             paymentDialog.show(getFm(), PaymentDialog.class.getSimpleName());
         } catch (Exception e) {
+            e.printStackTrace();
+            showErrorMsg("Unable to open payment. Please try again.");
         }
     }
 
