@@ -63,7 +63,7 @@ public class GenieCategoryAdapter extends AppBaseRecycleAdapter {
                 tv_name.setText("");
                 return;
             }
-            Log.i("GenieAdapter",item.getImage());
+            Log.i("GenieAdapter",String.valueOf(item.getImage()));
             // The host context must be an AppBaseActivity, or this cast fails when an image URL is
             // present.
             if (isValidString(item.getImage())) {
