@@ -94,7 +94,9 @@ public class GenieTrackOrderMapFragment extends AppBaseFragment implements Googl
 
     private void addMap() {
         int marginTop = Math.round(getResources().getDimensionPixelSize(R.dimen.dp30));
-        trackMap = new TrackMap();
+        trackMap = (TrackMap) getChildFm().findFragmentByTag(TrackMap.class.getSimpleName());
+        boolean isRestored = trackMap != null;
+        if (!isRestored) trackMap = new TrackMap();
         if (getActivity() != null) {
             // The fragment must be hosted by a GenieTrackOrderActivity. The padding call below
             // casts the host without checking for null.
@@ -108,8 +110,10 @@ public class GenieTrackOrderMapFragment extends AppBaseFragment implements Googl
         // before initializeComponent to have any effect.
         trackMap.setMapLoadedLocation(getMapLoadedLocation());
 
-        FragmentTransaction fragmentTransaction = getChildFm().beginTransaction();
-        fragmentTransaction.add(R.id.fl_map_container, trackMap, trackMap.getClass().getSimpleName()).disallowAddToBackStack().commit();
+        if (!isRestored) {
+            FragmentTransaction fragmentTransaction = getChildFm().beginTransaction();
+            fragmentTransaction.add(R.id.fl_map_container, trackMap, trackMap.getClass().getSimpleName()).disallowAddToBackStack().commit();
+        }
     }
 
     /**
