@@ -78,7 +78,7 @@ public class InfoBannerWebPageActivity extends AppBaseActivity {
         String uRL;
         // A missing or empty "URL" extra falls back to the default home address.
         if (isValidString(getData())) {
-            uRL = String.format((getData()));
+            uRL = getData();
         } else {
             uRL = "http://www.foodapp.example/";
         }
