@@ -330,6 +330,7 @@ public class ItemDetailActivity extends AppBaseActivity {
             updateViewVisibitity(ll_bottom_view, View.VISIBLE);
         }
 
+        if (recycler_view == null) return;
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recycler_view.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, tempMargin);
         recycler_view.setLayoutParams(layoutParams);
