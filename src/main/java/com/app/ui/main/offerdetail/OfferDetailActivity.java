@@ -159,7 +159,7 @@ public class OfferDetailActivity extends AppBaseActivity {
             return;
         }
         if (shimmer_view_container != null) {
-            shimmer_view_container.stopShimmerAnimation();
+            shimmer_view_container.startShimmerAnimation();
             updateViewVisibitity(shimmer_view_container, View.VISIBLE);
         }
         BranchRequestModel branchRequestModel = new BranchRequestModel();
@@ -284,7 +284,7 @@ public class OfferDetailActivity extends AppBaseActivity {
                 try {
                     branchResponseModel = webRequest.getResponsePojoSimple(BranchResponseModel.class);
                     webRequest.setResponsePojo(branchResponseModel);
-                    if (!branchResponseModel.isError()) {
+                    if (branchResponseModel != null && !branchResponseModel.isError()) {
                         Object obj = webRequest.getExtraData("DATA");
                         if (obj != null) {
                             // The Gson round trip gives previousRestaurantFilterBy its own
@@ -390,6 +390,10 @@ public class OfferDetailActivity extends AppBaseActivity {
     private void handleBranchResponse(WebRequest webrequest) {
         BranchResponseModel branchResponseModel = (BranchResponseModel) webrequest.getResponsePojo();
         if (branchResponseModel == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
         }
         if (!branchResponseModel.isError()) {
