@@ -373,7 +373,7 @@ public class OrderDetailActivity extends AppBaseActivity {
 
             tv_title.setText(orderModel.getInvoice_id());
             tv_sub_title.setText(orderModel.getOrderStatusString() + " | "
-                    + orderModel.getCart_menus().size() + " Item "
+                    + (orderModel.getCart_menus() == null ? 0 : orderModel.getCart_menus().size()) + " Item "
                     + currency_symbol + billDetailModel.getCart_bill_to_pay());
         }
 
@@ -438,15 +438,18 @@ public class OrderDetailActivity extends AppBaseActivity {
             @Override
             public void run() {
                 boolean downloading = true;
-                // The loop ends only when the status is successful or failed. Pending and paused
-                // states only change the log text.
+                // The loop ends when the status is successful or failed, or when the download is
+                // gone. Pending and paused states only change the log text.
                 while (downloading) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadId);
                     Cursor cursor = manager.query(q);
 
                     // The query is filtered to one id, so only the first row is read.
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
