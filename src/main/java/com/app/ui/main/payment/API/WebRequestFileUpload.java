@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -247,6 +248,7 @@ public class WebRequestFileUpload extends BaseModel {
         webRequestHeaders.clear();
         webRequestParams.clear();
         webRequestFiles.clear();
+        webServiceRequestBody = null;
 
         if (requestObject == null) {
             return;
@@ -438,6 +440,9 @@ public class WebRequestFileUpload extends BaseModel {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                if (ex == null) {
+                    ex = e;
+                }
             }
         }
         onRequestCompleted(ex, resCode, resPonse, receivedCookies);
@@ -579,10 +584,8 @@ public class WebRequestFileUpload extends BaseModel {
             addHeader("Authorization", auth);
         }
 
-        if (requestCookies != null) {
-            for (String cookie : requestCookies) {
-                addHeader("Cookie", cookie);
-            }
+        if (requestCookies != null && !requestCookies.isEmpty()) {
+            addHeader("Cookie", TextUtils.join("; ", requestCookies));
         }
         WebRequestInterface webRequestInterface = getWebServiceInterface(getCertificate());
 
@@ -639,6 +642,8 @@ public class WebRequestFileUpload extends BaseModel {
                         continue;
                     }
                     RequestBody body = new RequestBody() {
+                        long written;
+
                         @Override
                         public MediaType contentType() {
                             return MediaType.parse(mimeType);
@@ -658,6 +663,8 @@ public class WebRequestFileUpload extends BaseModel {
                             byte[] buffer = new byte[bufferSize];
                             FileInputStream fis = new FileInputStream(file);
                             int y;
+                            uploadedLength -= written;
+                            written = 0;
                             try {
                                 while ((y = fis.read(buffer)) != -1) {
                                     sink.write(buffer, 0, y);
@@ -666,6 +673,7 @@ public class WebRequestFileUpload extends BaseModel {
                                     // part headers and text params. Example: 1024 file bytes
                                     // written out of a 4096 byte body gives 25%.
                                     uploadedLength += y;
+                                    written += y;
                                     if (webServiceResponseListener != null && webServiceResponseListener instanceof WebServiceProgressResponseListenerFileUpload) {
                                         ((WebServiceProgressResponseListenerFileUpload) webServiceResponseListener).onWebRequestProgressChange(WebRequestFileUpload.this);
                                         printProgressResponseLog();
@@ -684,6 +692,7 @@ public class WebRequestFileUpload extends BaseModel {
                 // The total is known in advance because every part has a fixed length, with file
                 // parts reporting file.length().
                 this.totalLength = requestBody.contentLength();
+                this.uploadedLength = 0;
                 // The boundary in the header must match the one used inside the body, or the
                 // server cannot split the parts.
                 addHeader("Content-Type", "multipart/form-data; boundary=" + requestBody.boundary());
@@ -1166,8 +1175,7 @@ public class WebRequestFileUpload extends BaseModel {
      * @throws WebServiceException
      */
     public Call<ResponseBody> generateCall(final Context context) throws WebServiceException {
-        // The progress dialog is created only here. With send() alone, progressDialog stays null
-        // and no dialog shows.
+        // The progress dialog is created here, or by send() when given an Activity context.
         this.isDebug = isDebugBuild(context);
         this.progressDialog = new ProgressDialog(context);
         this.progressDialog.setCancelable(false);
@@ -1177,6 +1185,9 @@ public class WebRequestFileUpload extends BaseModel {
         }
         // No listener is passed, so file uploads started from this call report no progress.
         call = generateRequest(context, null);
+        if (call == null) {
+            throw new WebServiceException("Exception in call webRequest", 121);
+        }
         isCancelled = call.isCanceled();
         printRequestLog();
 
@@ -1212,6 +1223,10 @@ public class WebRequestFileUpload extends BaseModel {
      */
     public void send(Context context, final WebServiceResponseListenerFileUpload webServiceResponseListener) {
         this.isDebug = isDebugBuild(context);
+        if (progressDialog == null && context instanceof Activity) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+        }
         this.context = context;
         if (cd == null) {
             cd = new ConnectionDetector(context);
