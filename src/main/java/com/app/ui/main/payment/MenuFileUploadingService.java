@@ -36,7 +36,7 @@ import java.util.Queue;
 
 /**
  * Foreground service that uploads the menu file of each cart item one at a time, reading the cart
- * model held by the application and clearing it once the queue drains.
+ * model held by the application and clearing it once its items are queued.
  */
 public class MenuFileUploadingService extends Service {
     private static final String TAG = MenuFileUploadingService.class.getSimpleName();
@@ -44,6 +44,7 @@ public class MenuFileUploadingService extends Service {
     Context context;
     private Queue<MyImageUploadingThread> myQueue;
     private MyImageUploadingThread thread;
+    private int lastStartId;
     int notificationIdCount =0;
 
     /**
@@ -70,7 +71,8 @@ public class MenuFileUploadingService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
+        lastStartId = startId;
 
         CartModelLocal cartModelLocal = MyApplication.getInstance().getCartModelLocalForMenuFileUpload();
         List<CartModelLocal.Item> menuList = new ArrayList<>();
@@ -79,10 +81,13 @@ public class MenuFileUploadingService extends Service {
         // then, and no restart is requested again.
         if (intent == null) {
             Log.i(TAG, "Getting Intent null");
+            if (thread == null) {
+                stopSelf(startId);
+            }
             return START_NOT_STICKY;
         }
 
-        menuList = cartModelLocal.getMenus();
+        menuList = cartModelLocal != null ? cartModelLocal.getMenus() : null;
         Log.i(TAG, "POD_queue_size ::" + (menuList != null ? menuList.size() : 0));
         // Every start command appends its items to the same queue, so items from several commands
         // are uploaded in arrival order.
@@ -97,6 +102,8 @@ public class MenuFileUploadingService extends Service {
                 MyImageUploadingThread thread = new MyImageUploadingThread(item, cartModelLocal);
                 myQueue.add(thread);
             }
+            // An empty model means a later start command finds no menus to queue again.
+            MyApplication.getInstance().setCartModelLocalForMenuFileUpload(new CartModelLocal());
 
             // A new chain starts only when none is running; otherwise the current chain reaches
             // these entries through manageQueue. The field becomes null again only after the queue
@@ -105,6 +112,8 @@ public class MenuFileUploadingService extends Service {
                 thread = myQueue.poll();
                 thread.start();
             }
+        } else if (thread == null) {
+            stopSelf(startId);
         }
 
         return START_STICKY;
@@ -132,21 +141,17 @@ public class MenuFileUploadingService extends Service {
     }
 
     /**
-     * Starts the next queued upload or, once the queue is empty, resets the shared cart model,
-     * stops the service and broadcasts success. The success broadcast is sent whenever the queue
+     * Starts the next queued upload or, once the queue is empty, stops the service unless a newer
+     * start command arrived, and broadcasts success. The success broadcast is sent whenever the queue
      * drains, whatever the per-item outcome.
      */
-    public void manageQueue() {
+    public synchronized void manageQueue() {
         thread = myQueue.poll();
         if (thread != null) {
             thread.start();
         } else {
             Log.i(TAG, "Queue size is empty ::" + myQueue.size());
-
-            // An empty model means a later start command finds no menus to queue again.
-            MyApplication.getInstance().setCartModelLocalForMenuFileUpload(new CartModelLocal());
-
-            stopSelf();
+            stopSelf(lastStartId);
             onSuccess("Order files uploaded successfully.");
         }
     }
