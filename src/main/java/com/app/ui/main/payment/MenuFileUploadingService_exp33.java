@@ -43,7 +43,7 @@ public class MenuFileUploadingService_exp33 extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
 
         CartModelLocal cartModelLocal = MyApplication.getInstance().getCartModelLocalForMenuFileUpload();
         List<CartModelLocal.Item> menuList = new ArrayList<>();
@@ -107,7 +107,7 @@ public class MenuFileUploadingService_exp33 extends Service {
      * Starts the next queued upload or, when the queue is empty, broadcasts and stops the service;
      * the cart model is left unchanged.
      */
-    public void manageQueue() {
+    public synchronized void manageQueue() {
         thread = myQueue.poll();
         if (thread != null) {
             thread.start();
