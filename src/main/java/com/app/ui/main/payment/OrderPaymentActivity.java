@@ -484,7 +484,7 @@ public class OrderPaymentActivity extends AppBaseActivity {
 
     /**
      * Asks for a deposit on the temporary order id with amount 0. Any exception while building or
-     * showing the dialog is swallowed, so the order then just stays unpaid.
+     * showing the dialog is logged and an error message is shown to the user.
      */
     private void openPaymentDialog(PlaceOrderResponseModel.DatBean datBean) {
         try {
@@ -556,7 +556,9 @@ public class OrderPaymentActivity extends AppBaseActivity {
             paymentDialog.setDepositAmountRequestModel(requestModel);
             paymentDialog.show(getFm(), PaymentDialog.class.getSimpleName());
         } catch (Exception e) {
-
+            Log.e(TAG, "Unable to open payment dialog", e);
+            if (isFinishing()) return;
+            showErrorMsg("Unable to open payment. Please try again.");
         }
     }
 
@@ -581,15 +583,12 @@ public class OrderPaymentActivity extends AppBaseActivity {
 
         if (PermissionHelperNew.hasStoragePermission(this)) {
 
+            // A running service queues this order's files behind the current upload.
             final Intent intent = new Intent(this, MenuFileUploadingService.class);
-            if (!MenuFileUploadingService.isRunning(this)) {
-                try {
-                    startService(intent);
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                }
-            } else {
-                stopFileUploadService();
+            try {
+                startService(intent);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     }
