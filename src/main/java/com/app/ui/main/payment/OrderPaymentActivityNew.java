@@ -39,6 +39,7 @@ import java.util.List;
 public class OrderPaymentActivityNew extends AppBaseActivity {
     private static final String TAG = OrderPaymentActivityNew.class.getSimpleName();
     List<PaymentMethodModel> methodModelList = new ArrayList<>();
+    private List<PaymentMethodModel> shownMethodList = methodModelList;
     private TextView tv_continue;
     private RecyclerView recycler_view;
     private PaymentMethodAdapter adapter;
@@ -121,7 +122,7 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
                     } catch (Exception e) {
                     }
                 }
-                initializeRecyclerView(getListDefaultPaymentMethodSelected(data), data.getCustomer_wallet_data().getCustomer_wallet());
+                initializeRecyclerView(getListDefaultPaymentMethodSelected(data), customer_wallet_data != null ? customer_wallet_data.getCustomer_wallet() : 0);
             } else {
                 ll_continue.setVisibility(View.GONE);
             }
@@ -147,8 +148,8 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
         }
 
         // Holds the same objects the adapter gets, so a selection flag set here shows in the
-        // adapter too. The click handler looks items up in this list by adapter position, so its
-        // order has to match what the adapter shows.
+        // adapter too. The click handler looks items up by adapter position in shownMethodList,
+        // which starts as this list, so its order has to match what the adapter shows.
         methodModelList.clear();
         methodModelList.addAll(paymentMethodModels);
         return paymentMethodModels;
@@ -165,7 +166,7 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                         // Null entries are ignored, so tapping one does nothing.
-                        PaymentMethodModel model = methodModelList.get(position);
+                        PaymentMethodModel model = shownMethodList.get(position);
                         if (model == null) {
                             return;
                         }
@@ -336,7 +337,7 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
 
         } else {
             String message = responsePojo.getMessage();
-            Log.i(TAG, message);
+            Log.i(TAG, String.valueOf(message));
             if (this.isValidString(message)) {
                 this.showErrorMsg(message);
             }
@@ -388,6 +389,7 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
                                             payByOtherPaymentMethodActivity = showPaymentList;
                                             tempList.remove(index);
                                             adapter.setList(tempList);
+                                            shownMethodList = tempList;
                                         } else {
                                             payByOtherPaymentMethodActivity = false;
                                         }
@@ -471,6 +473,8 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
             paymentDialog.setDepositAmountRequestModel(model);
             paymentDialog.show(this.getFm(), PaymentDialog.class.getSimpleName());
         } catch (Exception e) {
+            e.printStackTrace();
+            this.showErrorMsg("Unable to open payment. Please try again.");
         }
     }
 
