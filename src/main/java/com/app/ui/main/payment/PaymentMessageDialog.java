@@ -60,10 +60,13 @@ public class PaymentMessageDialog extends AppBaseDialogFragment {
 
     @Override
     public void onClick(View v) {
-        // Both buttons only dismiss. The listener's confirm callback is never called from this
-        // dialog.
+        // Both buttons dismiss. The OK button also calls the listener's confirm callback when a
+        // listener is set.
         switch (v.getId()) {
             case R.id.tv_ok_btn:
+                if (paymentMessageDialogListener != null) {
+                    paymentMessageDialogListener.onPaymentMessageClickConfirm();
+                }
                 dismiss();
                 break;
             case R.id.tv_cancel:
