@@ -23,8 +23,8 @@ import com.base.BaseRecycleAdapter;
 import java.util.List;
 
 /**
- * Binds payment methods and tracks the selected row. selectedPosition stays -1 until a row whose
- * model is selected gets bound.
+ * Binds payment methods and tracks the selected row. selectedPosition stays -1 until a row is
+ * selected or a row whose model is selected gets bound.
  */
 public class PaymentMethodAdapter extends AppBaseRecycleAdapter {
     private Context context;
@@ -81,7 +81,7 @@ public class PaymentMethodAdapter extends AppBaseRecycleAdapter {
             root_layout.setOnClickListener(this);
             if(model.isSelected()){
                 iv_radio.setSelected(true);
-                // Selection is only recorded while binding, so getSelectedPaymentMethod reflects
+                // Selection is also recorded while binding, so getSelectedPaymentMethod reflects
                 // the last bound selected row.
                 selectedPosition=position;
             }else {
@@ -127,12 +127,13 @@ public class PaymentMethodAdapter extends AppBaseRecycleAdapter {
         }
     }
     public void setSelectedPaymentMethod(int position){
-        // Clears the previous flag first so only one model is marked. selectedPosition still
-        // points at the old row until notifyDataSetChanged rebinds the rows.
+        // Clears the previous flag first so only one model is marked. selectedPosition is
+        // updated right away, before notifyDataSetChanged rebinds the rows.
         if(selectedPosition>-1) {
             list.get(selectedPosition).setSelected(false);
         }
         list.get(position).setSelected(true);
+        selectedPosition=position;
         notifyDataSetChanged();
     }
     public PaymentMethodModel getSelectedPaymentMethod(){
