@@ -92,6 +92,14 @@ public class RatingActivity extends AppBaseActivity implements ToolbarFragment.T
     }
 
     @Override
+    protected void onDestroy() {
+        if (ratingPageChnage == this) {
+            ratingPageChnage = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onToolbarItemClick(View view) {
         if (view.getId() == R.id.tv_skip) {
             showCustomToast("Skip");
