@@ -114,7 +114,7 @@ public class ItemRatingFragment extends AppBaseFragment {
             item.setItem_id(responseModel.getCart_menus().get(i).getId());
             item.setOrder_id(responseModel.getOrder_id());
             // Reads the rating that MenuItemAdapter stored in the bean. If the user never touched
-            // that bar, this is the value written at bind time.
+            // that bar, this is the rating the bean arrived with.
             item.setRating(responseModel.getCart_menus().get(i).getMenu_rating());
             item.setRestaurant_id(responseModel.getId());
             itemList.add(item);

@@ -55,9 +55,9 @@ public class MenuItemAdapter extends AppBaseRecycleAdapter {
             if (list == null)
                 return;
             tv_menu_name.setText(list.get(position).getName());
-            // Runs before the listener is attached and copies the bar's current value into the
-            // bean. The long cast drops fractions, so 3.5 stars is stored as 3.
-            list.get(position).setMenu_rating((long) rb_manu.getRating());
+            // Runs before the listener is attached and shows the bean's stored rating on the bar.
+            rb_manu.setOnRatingBarChangeListener(null);
+            rb_manu.setRating(list.get(position).getMenu_rating());
             rb_manu.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
