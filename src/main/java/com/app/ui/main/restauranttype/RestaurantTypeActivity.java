@@ -158,7 +158,7 @@ public class RestaurantTypeActivity extends AppBaseActivity {
             return;
 
         if (shimmer_view_container != null) {
-            shimmer_view_container.stopShimmerAnimation();
+            shimmer_view_container.startShimmerAnimation();
             updateViewVisibitity(shimmer_view_container, View.VISIBLE);
         }
 
