@@ -145,7 +145,7 @@ public class Category_adapter extends RecyclerView.Adapter<Category_adapter.MyVi
                             Menu menu = mOriginalValues.get(i);
 
 
-                            if (menu.getName().toLowerCase().contains(constraint.toString())) {
+                            if (menu.getName() != null && menu.getName().toLowerCase().contains(constraint.toString())) {
                                 FilteredArrayNames.add(mOriginalValues.get(i));
                             }
                         }
