@@ -327,8 +327,8 @@ public class Item_Adapter extends RecyclerView.Adapter<Item_Adapter.MyViewHolder
 
                             // Case-insensitive match on name or description. For example, "spicy"
                             // finds an item whose description contains "Spicy".
-                            if ((mOriginalValues.get(i).getName().toLowerCase()).contains(constraint.toString())
-                                    || (mOriginalValues.get(i).getDescription().toLowerCase()).contains(constraint.toString()))
+                            if ((mOriginalValues.get(i).getName() != null && (mOriginalValues.get(i).getName().toLowerCase()).contains(constraint.toString()))
+                                    || (mOriginalValues.get(i).getDescription() != null && (mOriginalValues.get(i).getDescription().toLowerCase()).contains(constraint.toString())))
                             {
                                 FilteredArrayNames.add(mOriginalValues.get(i));
                             }
