@@ -218,9 +218,9 @@ public class Recommands_Adapter extends RecyclerView.Adapter<Recommands_Adapter.
 
     @Override
     public int getItemCount() {
-        // Worked numbers: 10 items show all 10, while 11 or more show only the first 9.
+        // Worked numbers: 10 items show all 10, and 11 or more show only the first 10.
         if (CustomerLists.size() > 10) {
-            return 9;
+            return 10;
         } else {
             return CustomerLists.size();
         }
