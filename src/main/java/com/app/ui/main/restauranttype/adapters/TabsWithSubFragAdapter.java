@@ -64,7 +64,7 @@ public class TabsWithSubFragAdapter extends FragmentPagerAdapter {
      * be mutable. The pager is not notified here. The fragment class needs a public no-argument
      * constructor.
      */
-    public void add(Class<Fragment> name, String title, Bundle bundle) {
+    public void add(Class<? extends Fragment> name, String title, Bundle bundle) {
         myFragments.add(Fragment.instantiate(context, name.getName(), bundle));
 
 
