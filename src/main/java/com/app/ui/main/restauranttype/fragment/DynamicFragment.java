@@ -231,6 +231,12 @@ public class DynamicFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
+        super.onDestroyView();
+    }
+
     private BroadcastReceiver onNotice = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
