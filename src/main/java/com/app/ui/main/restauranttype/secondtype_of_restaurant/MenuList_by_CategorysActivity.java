@@ -147,7 +147,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
                     bundle1.putInt("Position", 0);
                     bundle1.putString("List", gson.toJson(example, Example.class));
                     DynamicFragment newFrg = new DynamicFragment();
-                    newFrg.setArguments(bundle);
+                    newFrg.setArguments(bundle1);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.second_layout, newFrg);
                     fragmentTransaction.commit();
@@ -241,7 +241,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
                     getBranchMenu(Long.parseLong(lastWord));
                 }
             }catch (Exception e1){
-                ErrorMessage.E("Exception>>"+e.toString());
+                ErrorMessage.E("Exception>>"+e1.toString());
             }
         }
 
