@@ -404,7 +404,7 @@ public class RestaurantDetailActivity extends AppBaseActivity {
             JSONObject jsonObject = new JSONObject(webRequest.getResponseString());
             ErrorMessage.E("Menu Size 1>"+jsonObject.toString());
             example = new Gson().fromJson(jsonObject.toString(), Example.class);
-            ErrorMessage.E("Menu Size 1>"+example.getData().getBannerCategory().size());
+            ErrorMessage.E("Menu Size 1>"+(example.getData().getBannerCategory() == null ? 0 : example.getData().getBannerCategory().size()));
             try
             {
                 ErrorMessage.E("Menu Size 1>"+example.getData().getMenus().size());
@@ -1159,14 +1159,14 @@ public class RestaurantDetailActivity extends AppBaseActivity {
         }
         if (!responseModel.isError()) {
             this.data = responseModel.getData();
-            Log.e("restaurant_type", ">>>"+this.data.getRestaurant_type());
             if (this.data != null) {
+                Log.e("restaurant_type", ">>>"+this.data.getRestaurant_type());
                 List<SuperCategoryModel> superCategoryModels = this.data.getMenus();
                 menuList = new ArrayList<>();
                 if (superCategoryModels != null && superCategoryAdapter != null) {
                     superCategoryAdapter.updateDataList(superCategoryModels);
                 }
-                Log.e("updateDataList", ">>>"+superCategoryModels.size());
+                Log.e("updateDataList", ">>>"+(superCategoryModels == null ? 0 : superCategoryModels.size()));
                 List<MenuModel> temp = this.data.getRecommended();
                 if (temp != null && recommendedAdapter != null) {
                     recommendedAdapter.updateDataList(temp);
@@ -1184,7 +1184,7 @@ public class RestaurantDetailActivity extends AppBaseActivity {
                 // Each super category gets one entry whose count is the sum of its categories'
                 // items: 3 and 4 give 7. Super categories with no categories or no items are left
                 // out.
-                for (int i=0; i<superCategoryModels.size(); i++){
+                for (int i=0; superCategoryModels != null && i<superCategoryModels.size(); i++){
                     MenuIteamModel model_Object = new MenuIteamModel();
                     model_Object.setId(superCategoryModels.get(i).getId());
                     model_Object.setName(superCategoryModels.get(i).getName());
@@ -1202,7 +1202,7 @@ public class RestaurantDetailActivity extends AppBaseActivity {
                 }
             }
 
-            ErrorMessage.E("menu list"+data.getMenus().size());
+            ErrorMessage.E("menu list"+(data != null && data.getMenus() != null ? data.getMenus().size() : 0));
         }
     }
 
