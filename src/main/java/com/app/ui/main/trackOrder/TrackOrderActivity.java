@@ -46,6 +46,7 @@ public class TrackOrderActivity extends AppBaseActivity {
     private TextView tv_now_title,tv_next_title,tv_later_title;
     private TextView tv_now_sub_title,tv_next_sub_title,tv_later_sub_title;
     private boolean isServiceBound = false;
+    private boolean isStopped = false;
     private AppBaseLocationService locationService;
     private RelativeLayout rl_delivery_man,rl_delivery_man2;
     private ImageView iv_delivery_man,iv_delivery_man2;
@@ -227,13 +228,15 @@ public class TrackOrderActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (orderModel != null) {
+        isStopped = false;
+        if (orderModel != null || trackOrderMapFragment != null) {
             startOrderRefresh();
         }
     }
     @Override
     protected void onStop() {
         super.onStop();
+        isStopped = true;
         stopOrderRefresh();
     }
 
@@ -311,7 +314,9 @@ public class TrackOrderActivity extends AppBaseActivity {
                 showCustomToast(orderModel.getOrderStatusText());
                 return;
             }
-            this.orderDetailHandler.postDelayed(this.orderDetailRunnable, this.ORDER_REFRESH_TIME);
+            if (!isStopped) {
+                this.orderDetailHandler.postDelayed(this.orderDetailRunnable, this.ORDER_REFRESH_TIME);
+            }
             setUpData(orderModel);
             if (trackOrderMapFragment != null)
             trackOrderMapFragment.onOrderUpdate();
