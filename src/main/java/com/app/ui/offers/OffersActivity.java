@@ -239,7 +239,7 @@ public class OffersActivity extends AppBaseActivity {
             try {
                 branchResponseModel = webRequest.getResponsePojoSimple(BranchResponseModel.class);
                 webRequest.setResponsePojo(branchResponseModel);
-                if (!branchResponseModel.isError()) {
+                if (branchResponseModel != null && !branchResponseModel.isError()) {
                     Object extraData = webRequest.getExtraData("DATA");
                     if (extraData != null) {
                         ArrayList<FilterModel> tempRestaurantFilterBy = (ArrayList<FilterModel>) extraData;
@@ -330,6 +330,10 @@ public class OffersActivity extends AppBaseActivity {
     private void handleBranchResponse(WebRequest webRequest) {
         BranchResponseModel branchResponseModel = (BranchResponseModel) webRequest.getResponsePojo();
         if (branchResponseModel == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
         }
         if (!branchResponseModel.isError()) {
