@@ -17,7 +17,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class SDKSecurityLibrary {
 
     private static SDKSecurityLibrary securityLibrary;
-    private byte[] key;
+    // Each thread keeps its own key, so a response is decrypted with the key of its own request.
+    private final ThreadLocal<byte[]> key = new ThreadLocal<>();
 
     public static SDKSecurityLibrary getInstance() {
         if (SDKSecurityLibrary.securityLibrary == null)
@@ -30,7 +31,7 @@ public class SDKSecurityLibrary {
     }
 
     public EncryptionResult encrypt(String companyToken, String encryptionData, String publicKey, Long timeStamp) throws Exception {
-        this.key = createEphemeralKey();
+        this.key.set(createEphemeralKey());
         EncryptionResult result = new EncryptionResult();
 
         String dataToBeEncrypted = this.adjustPadding(encryptionData, 8);
@@ -40,7 +41,7 @@ public class SDKSecurityLibrary {
 
         byte[] publicKeyBytes = Base64Decoder.decode(publicKey);
         PublicKey pubKey = this.loadPublicKey(publicKeyBytes);
-        String dataKeyEncryptedWithRSA = Base64Encoder.encodeToString(encryptEphemeralKeyWithPublicKey(key, pubKey));
+        String dataKeyEncryptedWithRSA = Base64Encoder.encodeToString(encryptEphemeralKeyWithPublicKey(key.get(), pubKey));
 
         result.setDataKey(dataKeyEncryptedWithRSA);
         result.setEncryptedData(dataEncrypted);
@@ -52,8 +53,9 @@ public class SDKSecurityLibrary {
     public String decrypt(String encryptedDataString) throws Exception {
         String decryptedData = this.decryptTripleDES(encryptedDataString);
 
-        for (int i = 0; i < this.key.length; i++) {
-            this.key[i] = 0;
+        byte[] usedKey = this.key.get();
+        for (int i = 0; i < usedKey.length; i++) {
+            usedKey[i] = 0;
         }
 
         String validDecryptedData = this.removePadding(decryptedData);
@@ -62,7 +64,7 @@ public class SDKSecurityLibrary {
     }
 
     private String encryptTripleDES(String dataToBeEncrypted) throws Exception {
-        SecretKey key = new SecretKeySpec(this.key, "DESede");
+        SecretKey key = new SecretKeySpec(this.key.get(), "DESede");
         Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] plainTextBytes = dataToBeEncrypted.getBytes();
@@ -73,7 +75,7 @@ public class SDKSecurityLibrary {
     }
 
     private String decryptTripleDES(String dataToBeDecrypted) throws Exception {
-        byte[] raw_key = key;
+        byte[] raw_key = key.get();
 
         SecretKey skeySpec = new SecretKeySpec(raw_key, "DESede");
         Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
@@ -106,8 +108,9 @@ public class SDKSecurityLibrary {
     }
 
     private String adjustPadding(String stringToEncrypt, int blockSize) {
-        int numElements = blockSize - (stringToEncrypt.length() % blockSize);
-        if (stringToEncrypt.length() % blockSize == 0)
+        int byteLength = stringToEncrypt.getBytes().length;
+        int numElements = blockSize - (byteLength % blockSize);
+        if (byteLength % blockSize == 0)
             numElements = 0;
 
         for (int i = 0; i < numElements; i++) {
