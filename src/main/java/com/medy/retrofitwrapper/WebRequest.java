@@ -204,10 +204,17 @@ public class WebRequest extends BaseModel {
                         : webRequestInterface.callPatchRequest(webRequestUrl, webRequestQuery, webRequestHeaders, webServiceRequestBody);
             }
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            boolean hasPart = false;
             for (Map.Entry<String, String> param : webRequestParams.entrySet()) {
                 if (param.getKey() != null && param.getValue() != null) {
                     builder.addFormDataPart(param.getKey(), param.getValue());
+                    hasPart = true;
                 }
+            }
+            if (!hasPart) {
+                JsonObject emptyBody = new JsonObject();
+                return isPost ? webRequestInterface.callPostRequest(webRequestUrl, webRequestQuery, webRequestHeaders, emptyBody)
+                        : webRequestInterface.callPatchRequest(webRequestUrl, webRequestQuery, webRequestHeaders, emptyBody);
             }
             MultipartBody requestBody = builder.build();
             return isPost ? webRequestInterface.callPostRequest(webRequestUrl, webRequestQuery, webRequestHeaders, requestBody)
