@@ -223,6 +223,7 @@ public class DPOCartSDK {
             // A null result covers two cases. If errorMessage is "relink" the server answered 203
             // and relinkWallet holds the existing wallet. Any other null result means a failure
             // stored in error.
+            errorMessage = "Error";
             registrationResponse = new SDKUserRegistrar().execute(rwr).get();
 
             if (registrationResponse == null) {
