@@ -1,5 +1,7 @@
 package com.norlenix.dpo_sdk.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -31,7 +33,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     String appId;
 
     /**
-     * Set only when getItem(1) runs. It is replaced whenever the pager builds that page again.
+     * Set whenever the pager instantiates page 1, whether it builds the page or restores a saved one.
      */
     PaymentHistoryListFragment historyListFragment;
 
@@ -79,6 +81,15 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
                 // Covers position 0 and any other position.
                 return PaymentOptionsListFragment.newInstance(customerAccount, apiKey, apiSecret, amount, currency, serviceId, serviceDesc, reference, deviceId, mnos, mode, company, appId);
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1 && item instanceof PaymentHistoryListFragment) {
+            historyListFragment = (PaymentHistoryListFragment) item;
+        }
+        return item;
     }
 
     /**
