@@ -120,10 +120,11 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
         @Override
         public void onClick(View v) {
-            if (mListner != null) {
-                // Passes the model at the clicked position. NO_POSITION (-1) would make get()
-                // throw.
-                mListner.onHistoryItemClick(mItems.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (mListner != null && position != RecyclerView.NO_POSITION) {
+                // Passes the model at the clicked position. A click while the position is
+                // NO_POSITION (-1) is ignored.
+                mListner.onHistoryItemClick(mItems.get(position));
             }
         }
     }
