@@ -39,8 +39,7 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
     }
 
     /**
-     * Both listeners stay null here. Row taps are then ignored, but the remove button calls
-     * paymentListListener without a null check.
+     * Both listeners stay null here. Row taps and remove-button taps are then ignored.
      */
     public PaymentOptionsAdapter(Context mContext, ArrayList<UserPaymentOption> items) {
         this.mItems = items;
@@ -103,7 +102,9 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
         holder.btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                paymentListListener.onDeleteOption(item);
+                if (paymentListListener != null) {
+                    paymentListListener.onDeleteOption(item);
+                }
             }
         });
     }
