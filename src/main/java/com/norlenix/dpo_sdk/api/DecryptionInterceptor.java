@@ -80,7 +80,7 @@ public class DecryptionInterceptor implements Interceptor {
 
 	        } catch (Exception e) {
 	        	e.printStackTrace();
-	        	throw new Exception("Failed to Decrypt Incoming Response from SDK API");
+	        	throw new IOException("Failed to Decrypt Incoming Response from SDK API", e);
 	        }
 
         }
