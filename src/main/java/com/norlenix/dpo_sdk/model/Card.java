@@ -36,18 +36,21 @@ public class Card implements Parcelable {
     private String subscriptionToken;
 
     /**
-     * Only the last four digits and the token go through the parcel; type and sub are null after
-     * unparcelling.
+     * Reads the fields in the order writeToParcel writes them.
      */
     protected Card(Parcel in){
         paymentLast4 = in.readString();
         subscriptionToken = in.readString();
+        type = in.readParcelable(CardType.class.getClassLoader());
+        sub = in.readParcelable(CardSub.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(paymentLast4);
         dest.writeString(subscriptionToken);
+        dest.writeParcelable(type, flags);
+        dest.writeParcelable(sub, flags);
     }
 
     @Override

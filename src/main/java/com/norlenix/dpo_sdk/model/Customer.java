@@ -52,6 +52,7 @@ public class Customer implements Parcelable {
         }
         custUNQ = in.readString();
         mobileNumbers = in.createTypedArrayList(MobileNumber.CREATOR);
+        cards = in.createTypedArrayList(Card.CREATOR);
     }
 
     public static final Creator<Customer> CREATOR = new Creator<Customer>() {
@@ -83,5 +84,6 @@ public class Customer implements Parcelable {
         }
         dest.writeString(custUNQ);
         dest.writeTypedList(mobileNumbers);
+        dest.writeTypedList(cards);
     }
 }
