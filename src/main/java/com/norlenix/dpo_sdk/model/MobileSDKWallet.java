@@ -53,7 +53,8 @@ public class MobileSDKWallet implements Parcelable {
     private String sDKWALLETtoken;
 
     /**
-     * Order mirrors writeToParcel: the active flag, then the seven SDKWALLET strings.
+     * Order mirrors writeToParcel: the active flag, the seven SDKWALLET strings, then the numbers,
+     * payments and customer.
      */
     protected MobileSDKWallet(Parcel in) {
         byte tmpSDKWALLETactive = in.readByte();
@@ -66,6 +67,9 @@ public class MobileSDKWallet implements Parcelable {
         sDKWALLETcustomerphone = in.readString();
         sDKWALLETdialCode = in.readString();
         sDKWALLETtoken = in.readString();
+        numbers = in.readArrayList(MobileNumber.class.getClassLoader());
+        payments = in.readArrayList(Payment.class.getClassLoader());
+        customer = (Customer) in.readValue(Customer.class.getClassLoader());
     }
 
     public static final Creator<MobileSDKWallet> CREATOR = new Creator<MobileSDKWallet>() {
@@ -95,6 +99,9 @@ public class MobileSDKWallet implements Parcelable {
         dest.writeString(sDKWALLETcustomerphone);
         dest.writeString(sDKWALLETdialCode);
         dest.writeString(sDKWALLETtoken);
+        dest.writeList(numbers);
+        dest.writeList(payments);
+        dest.writeValue(customer);
     }
 
     /**
