@@ -56,7 +56,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		ot3 = ot3.replace((char)10, (char)94);
 
 		// drop leading line breaks
-		while(ot3.charAt(0) == (char)94){
+		while(!ot3.isEmpty() && ot3.charAt(0) == (char)94){
 			ot3 = ot3.substring(1);
 		}
 
