@@ -351,6 +351,9 @@ public class CheckoutActivity extends BaseActivity implements PaymentListListene
 
     @Override
     public void onAcceptedAddCardCharge() {
+        if (addCardRequest == null) {
+            return;
+        }
         threeDialog = ThreeDialog.newInstance(walletId, apiKey, apiSecret, imei, walletActive, terminals,
                 addCardRequest.getMCardNo(), addCardRequest.getMHoldername(), addCardRequest.getMExp(), addCardRequest.getMCvv(),
                 null, null);
