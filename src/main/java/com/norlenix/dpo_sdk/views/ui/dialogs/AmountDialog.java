@@ -82,7 +82,14 @@ public class AmountDialog extends DialogFragment {
                 } else {
                     // The text is parsed as a double, so "12.50" reaches the host as 12.5. The
                     // dialog closes only after the host has the value.
-                    listener.onAmountSet(Double.valueOf(txtAmount.getText().toString()));
+                    Double amount;
+                    try {
+                        amount = Double.valueOf(txtAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        txtAmount.setError("Invalid amount");
+                        return;
+                    }
+                    listener.onAmountSet(amount);
                     dismiss();
                 }
 
