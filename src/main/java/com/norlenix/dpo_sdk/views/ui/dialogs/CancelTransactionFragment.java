@@ -206,6 +206,7 @@ public class CancelTransactionFragment extends DialogFragment {
             } catch (SocketTimeoutException e) {//timeout
                 Log.d(TAG, "Cancel history exception");
                 errorMessage = "Connection Error, Please Try Again.";
+                cancelErrorMessage = errorMessage;
                 // The message text picks the code. A null message or one containing "timeout"
                 // gives 8, "failed to connect to" gives 1, and anything else gives 2. The checks
                 // run in this order, so a message containing both phrases gets 1.
@@ -222,6 +223,7 @@ public class CancelTransactionFragment extends DialogFragment {
             } catch (Exception e) {//catch all errors
                 error = new DPOSdkException(e, 99);
                 errorMessage = e.getMessage();
+                cancelErrorMessage = errorMessage != null ? errorMessage : "SDK Exception: Please Try Again.";
                 error.printStackTrace();
             }
 
@@ -241,7 +243,11 @@ public class CancelTransactionFragment extends DialogFragment {
     }
 
     public void finishCancel() {
-        // Reports on every outcome. The flag becomes true only when the cancel call returned 200.
+        // Reports on every outcome while attached. The flag becomes true only when the cancel call
+        // returned 200.
+        if (listener == null) {
+            return;
+        }
         listener.onTransactionCancelled(cancelSuccessful, cancelErrorMessage);
         instance.dismiss();
     }
