@@ -576,6 +576,7 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
         // for the add. A null value throws here.
         if(mResponseString.equals("na")){
             txtMessage.setText("Unable to Complete 3D Secure Check...");
+            txtMessage.setVisibility( View.VISIBLE );
             btnRetry.setVisibility( View.VISIBLE );
         }else{
 
