@@ -187,6 +187,7 @@ public class CheckoutFragment extends Fragment {
             mImei = getArguments().getString(ARG_IMEI);
             mCompanyId = getArguments().getString(ARG_COMPANY_ID);
             mAppId = getArguments().getString(ARG_APP_ID);
+            isManageMode = getArguments().getBoolean(ARG_MANAGE);
             mstartTab = getArguments().getInt(ARG_START_TAB);
             mConfig = getArguments().getParcelableArrayList(ARG_CONFIG);
             mTerminals = getArguments().getParcelableArrayList(ARG_TERMS);
