@@ -315,6 +315,9 @@ public class PaymentHistoryListFragment extends Fragment implements HistoryItemL
 
                     } else {
                         emptyContainer.setVisibility(View.VISIBLE);
+                        if (history == null) {
+                            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     // On later pages a null result, which includes a failed request, also ends
