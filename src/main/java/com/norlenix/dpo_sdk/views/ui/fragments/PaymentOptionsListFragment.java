@@ -402,7 +402,7 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
             // Both the stored amount and the field text must be positive. With a preset amount of
             // 25.0 the field holds "25.0" and passes. The field is parsed only when mAmount is
             // positive.
-            if (mAmount <= 0 || (Double.valueOf(txtAmount.getText().toString())) <= 0) {
+            if (mAmount <= 0 || !isNumeric(txtAmount.getText().toString()) || (Double.valueOf(txtAmount.getText().toString())) <= 0) {
                 Toast.makeText(getContext(), "Please enter valid amount", Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -561,6 +561,7 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                     if (!isManagementMode) {
                         activeContainer.setVisibility(View.INVISIBLE);
                         progressContainer.setVisibility(View.VISIBLE);
+                        markupShown = false;
                         progressText.setText(getString(R.string.get_markup_fee_load_prompt));
                         new InitiateMobilePaymentHelper().execute();
                     }
@@ -1193,6 +1194,7 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                 }
                 if (walletSyncHelper != null) {
                     try {
+                        walletSyncHelper = new WalletSyncHelper();
                         walletSyncHelper.execute();
                     } catch (Exception e) {
                         Log.e(TAG, "onPostExecute: ", e);
