@@ -82,6 +82,7 @@ public class ResultFragment extends Fragment {
 
     Timer pollTimer;
     Timer countdownTimer;
+    private boolean pollPending = false;
 
     public ResultFragment() {
         // Required empty public constructor
@@ -234,6 +235,7 @@ public class ResultFragment extends Fragment {
                         mobilePaymentPollHelper.execute();
                     }
                 }, 5000);
+                pollPending = true;
             } catch (Exception ignored) {
                 Log.i(TAG, "pollMobilePayment: pollTimer already canceled");
             }
@@ -408,6 +410,7 @@ public class ResultFragment extends Fragment {
         @Override
         protected void onPostExecute(VerifyTokenResponse response) {
             super.onPostExecute(response);
+            pollPending = false;
             if (response != null) {
                 Log.i("Poll Payment", "Verifying Mobile Pay Response" + response.getResult() + " - " + response.getResultExplanation());
                 transactionDetail.setFraudCode(response.getFraudAlert());
@@ -431,7 +434,9 @@ public class ResultFragment extends Fragment {
                     case "000":
                     case "001":
                         if (!showResultScreen) {
-                            listener.onFinishCheckout(transactionDetail, option);
+                            if (listener != null) {
+                                listener.onFinishCheckout(transactionDetail, option);
+                            }
                         } else {
                             icon.setImageResource(R.drawable.ic_checked_large);
                             title.setText("Payment Successful!");
@@ -457,6 +462,8 @@ public class ResultFragment extends Fragment {
                 }
             } else {
                 if (!showResultScreen) {
+                    transactionDetail.setResult("900");
+                    transactionDetail.setTransStatus("Payment Verification Failed");
                     listener.onFinishCheckout(transactionDetail, option);
                 }else {
                     message.setText("Could Not Verify Transaction");
@@ -541,6 +548,10 @@ public class ResultFragment extends Fragment {
                 // to the listener stay consistent.
                 activeTransaction = transactionResponse.getTransToken();
                 transactionDetail = transactionResponse;
+                currentVerifyAttempt = 1;
+                if (!pollPending) {
+                    pollMobilePayment();
+                }
             }
             btnCancel.setVisibility(View.VISIBLE);
         }
