@@ -156,7 +156,7 @@ public class OtpFragment extends Fragment {
         if (mType.equals("email")) {
             String[] emailParts = mSendValue.split("@");
             if (emailParts != null && emailParts.length == 2) {
-                sendValue = emailParts[0].substring(0, 2) + "****@" + emailParts[1];
+                sendValue = emailParts[0].substring(0, Math.min(2, emailParts[0].length())) + "****@" + emailParts[1];
             }
 
         }
@@ -224,7 +224,9 @@ public class OtpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Lets clear this pending refresh Token
-                new ClearOtpAsync().execute();
+                if (otpResponse != null) {
+                    new ClearOtpAsync().execute();
+                }
                 relinkListener.onChangeNumber();
             }
         });
@@ -459,6 +461,9 @@ public class OtpFragment extends Fragment {
         protected void onPostExecute(OTPVerificationResponse response) {
             super.onPostExecute(response);
             prog.setVisibility(View.INVISIBLE);
+            if (relinkListener == null) {
+                return;
+            }
             if (response != null) {
                 // A non-null body is the only success signal. Any error path hands control back to
                 // the host through onRelinkError.
