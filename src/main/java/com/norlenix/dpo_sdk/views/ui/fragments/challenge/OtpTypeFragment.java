@@ -155,7 +155,7 @@ public class OtpTypeFragment extends Fragment {
         String[] emailSplit = mEmail.split("@");
         String maskedEmail = "Invalid email provided";
         if (emailSplit != null && emailSplit.length == 2) {
-            maskedEmail = emailSplit[0].substring(0,2)+"****@"+emailSplit[1];
+            maskedEmail = emailSplit[0].substring(0,Math.min(2, emailSplit[0].length()))+"****@"+emailSplit[1];
         }
         phoneLabel.setText("Send SMS to "+maskedPhoneNumber);
         emailLabel.setText("Send Email to "+maskedEmail );
@@ -230,8 +230,8 @@ public class OtpTypeFragment extends Fragment {
         }
 
         /**
-         * Lets the checked exception from starting the session leave doInBackground undeclared.
-         * That call sits outside the try, so the catches below never see it.
+         * Lets checked exceptions leave doInBackground undeclared.
+         * Starting the session sits inside the try, so the catches below handle its failures.
          */
         @SneakyThrows
         @Override
@@ -240,9 +240,9 @@ public class OtpTypeFragment extends Fragment {
             // only once.
             authUtils = AuthUtils.getInstance(API_KEY, API_SECRET);
             OTPResponse response = null;
-            // Failures while starting the session propagate to the caller
-            retrofit2.Response<SessionToken> sessionToken = authUtils.startSession().clone().execute();
             try {
+                // Failures while starting the session are handled by the catches below
+                retrofit2.Response<SessionToken> sessionToken = authUtils.startSession().clone().execute();
                 // Only status 200 counts as success. Any other code takes the error branch and
                 // leaves response null.
                 if (sessionToken.code() == 200)
