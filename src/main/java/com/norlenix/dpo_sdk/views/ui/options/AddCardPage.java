@@ -305,7 +305,7 @@ public class AddCardPage extends Fragment {
                                 @Override
                                 public void run() {
                                     iwCardType.setImageResource(R.drawable.cio_ic_jcb);
-                                    txtCardNumber.setMask("**** ****** ****");
+                                    txtCardNumber.setMask("**** **** **** ****");
                                     cardMaxCount = 16;
                                 }
                             });
@@ -366,7 +366,7 @@ public class AddCardPage extends Fragment {
                     txtHolderName.setError("Required");
 
                 // only letters & spaces are allowed
-                boolean valid = name.matches("^[a-zA-z]+([\\s][a-zA-Z]+)*$");
+                boolean valid = name.matches("^[a-zA-Z]+([\\s][a-zA-Z]+)*$");
                 if (!valid && filled)
                     txtHolderName.setError("No numbers or extra spaces.");
 
@@ -502,10 +502,10 @@ public class AddCardPage extends Fragment {
             return false;
         }
 
-        // The number must be longer than 14 digits, so 15 or more pass. For example, a 14-digit
+        // The number must have at least 14 digits, so 14 or more pass. For example, a 13-digit
         // number is rejected here.
         int minCardLenght = 14;
-        if (cardNumber.length() <= minCardLenght) {
+        if (cardNumber.length() < minCardLenght) {
             txtCardNumber.setError("Invalid Card Number");
             return false;
         }
