@@ -276,8 +276,11 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume returns the picker to its default country.
-        ccp.resetToDefaultCountry();
+        // The country chosen so far (preselected or picked) stays; with none the picker returns
+        // to its default country.
+        if (selectedCountry == null) {
+            ccp.resetToDefaultCountry();
+        }
     }
 
     /**
@@ -332,6 +335,7 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
     @Override
     public void onCountrySelected(Country selectedCountry) {
         this.selectedCountry = selectedCountry;
+        selectedMno = null;
         countryProviders = getConfigForCountry(selectedCountry.getIso());
         // A country with no providers hides the list and its headings and shows emptyContainer
         // instead.
@@ -432,7 +436,7 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
             } catch (SocketTimeoutException ex) {
                 Log.d("AddMobilePage", "Add Mobile exception");
 
-                errorMessage = "Connection Error, Please Try Again.";
+                errorMsg = "Connection Error, Please Try Again.";
 
                 DPOSdkException sdkException;
                 // Sorts the timeout by its message text: no message, "failed to connect to",
@@ -450,7 +454,7 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
                 return null;
             } catch (Exception e) {
                 new DPOSdkException(e, 99).printStackTrace();
-                errorMessage = "SDK Exception: Please Try Again.";
+                errorMsg = "SDK Exception: Please Try Again.";
             }
             return response;
         }
@@ -459,6 +463,9 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
         protected void onPostExecute(AddMobileResponse s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.INVISIBLE);
+            if (listener == null) {
+                return;
+            }
             if (s == null) {
                 Toast.makeText(getContext(), errorMsg, Toast.LENGTH_LONG).show();
             } else {
