@@ -26,6 +26,7 @@ public class ThreeDChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result){
+        result.confirm();
         return true;
     }
 
@@ -33,6 +34,7 @@ public class ThreeDChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url,
                                String message, JsResult result) {
+        result.cancel();
         return true;
 }
 
@@ -40,6 +42,7 @@ public class ThreeDChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url,
                               String message, String defaultValue,
                               JsPromptResult result) {
+        result.cancel();
 return true;
     }
 }
