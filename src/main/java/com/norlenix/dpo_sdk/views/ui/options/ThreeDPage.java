@@ -301,6 +301,9 @@ private ThreeDChromeClient threeDChromeClient;
                 }
             } catch (NullPointerException npe) {
                 npe.printStackTrace();
+                txtMessage.setText("Unable to Perform 3D for this card...");
+                txtMessage.setVisibility(View.VISIBLE);
+                btnRetry.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -433,9 +436,13 @@ private ThreeDChromeClient threeDChromeClient;
             // A non-null wallet means the card was added and the wallet was read back. Only then
             // is the host told that an option was added.
             if(walletSDKResponse != null){
-                listener.onOptionAdded();
+                if (listener != null) {
+                    listener.onOptionAdded();
+                }
             } else {
-                listener.onCardError(errorMsg);
+                if (listener != null) {
+                    listener.onCardError(errorMsg);
+                }
                 txtMessage.setVisibility(View.VISIBLE);
                 txtMessage.setText(errorMsg);
                 btnRetry.setVisibility(View.VISIBLE);
