@@ -131,11 +131,11 @@ public class TransactionDetailPage extends Fragment {
         );
 
         // FORMAT
-        mDate = Utils.convertFromUTCToLocal(mDate, null, 1);
+        String localDate = Utils.convertFromUTCToLocal(mDate, null, 1);
 
 
         txtShopName.setText(mBrandName);
-        txtdate.setText(mDate);
+        txtdate.setText(localDate);
         txtLast4.setText(mLastDigits);
         txtPaymentMethod.setText(mPaymentMethod);
         txtPaymentProvider.setText(mPaymentProvider);
