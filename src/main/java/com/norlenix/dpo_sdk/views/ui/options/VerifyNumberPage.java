@@ -384,6 +384,7 @@ public class VerifyNumberPage extends Fragment {
             prog.setVisibility(View.INVISIBLE);
             prog.setIndeterminate(false);
 
+            if (listener == null) return;
             // In the background step, null always pairs with an errorMsg assigned in that step.
             if (response != null) {
                 Toast.makeText(getContext(),
