@@ -285,12 +285,12 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
         if (mCursor != null) {
             mCursor.close();
         }
+        Cursor cursor = getCursor();
         if (cursoradapter != null) {
-            cursoradapter.changeCursor(getCursor());
+            cursoradapter.changeCursor(cursor);
         }
         // The guest form is offered only once the conversation has at least one message; a null or
         // empty cursor hides it.
-        Cursor cursor = getCursor();
         if (cursor != null && cursor.getCount() > 0) {
             setGuestFormDeatil();
         } else {
@@ -319,7 +319,6 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
             }
         } catch (Exception e) {
             e.printStackTrace();
-            refreshPage();
         }
     }
 
