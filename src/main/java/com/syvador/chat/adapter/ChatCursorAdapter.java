@@ -445,7 +445,7 @@ public class ChatCursorAdapter extends CursorAdapter {
         }
         if (draw != null && flag) {
 
-            holder.status_image.setBackground(draw);
+            setBackgroundDrawable(holder.status_image, draw);
             holder.status_image.setVisibility(View.VISIBLE);
         } else {
             holder.status_image.setVisibility(View.GONE);
