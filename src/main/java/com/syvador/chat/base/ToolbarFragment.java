@@ -37,8 +37,7 @@ public class ToolbarFragment extends AppBaseFragment {
         tv_title_left = (TextView) getView().findViewById(R.id.tv_title_left);
         tv_title_center = (TextView) getView().findViewById(R.id.tv_title_center);
         tv_skip = (TextView) getView().findViewById(R.id.tv_skip);
-        // The centre title starts hidden, and setCenterTitle only changes its text, not its
-        // visibility.
+        // The centre title starts hidden, and setCenterTitle sets its text and shows it.
         updateViewVisibitity(tv_title_center, View.GONE);
         iv_back.setOnClickListener(this);
         tv_skip.setOnClickListener(this);
@@ -71,6 +70,7 @@ public class ToolbarFragment extends AppBaseFragment {
 
     public void setCenterTitle(String str) {
         tv_title_center.setText(str);
+        updateViewVisibitity(tv_title_center, View.VISIBLE);
     }
 
     public void setLeftTitle(String str) {
