@@ -23,7 +23,7 @@ public class AppConstant {
     public static final String CHAT_TIME_FORMAT = "hh:mm a";
 
     public static final String GROUP_DATE_FORMAT = "dd/MM/yyyy";
-    public static final String GROUP_DATE_FORMAT_INCOMING = "yyyy-MM-dd hh:mm:ss";
+    public static final String GROUP_DATE_FORMAT_INCOMING = "yyyy-MM-dd HH:mm:ss";
     public static final String GROUP_TIME_FORMAT = "hh:mm a";
 
     public static final int LOGIN_USER = 1;
