@@ -138,7 +138,9 @@ public class BTChatHelper {
 
         ChatDB chatDB = new ChatDB(context);
         chatDB.openForRead();
-        return chatDB.getUnreadMessageCount(userId);
+        int count = chatDB.getUnreadMessageCount(userId);
+        chatDB.close();
+        return count;
     }
 
     public void markMessageStatusAsRead(String userId) {
@@ -185,8 +187,9 @@ public class BTChatHelper {
     public void validateDatabase(String table, String... params) {
         ChatDB chatDB = new ChatDB(context);
         chatDB.openForRead();
+        Cursor cursor = null;
         try {
-            Cursor cursor = chatDB.getSampleCurson(table);
+            cursor = chatDB.getSampleCurson(table);
             ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
             if (params.length % 2 == 0) {
                 // build query using params
@@ -221,6 +224,9 @@ public class BTChatHelper {
             e.printStackTrace();
             Log.i("Exception", "exception in validating table: " + table);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             chatDB.close();
         }
     }
@@ -228,7 +234,9 @@ public class BTChatHelper {
     public int getUnreadMessageCountAll() {
         ChatDB chatDB = new ChatDB(context);
         chatDB.openForRead();
-        return chatDB.getUnreadMessageCountAll();
+        int count = chatDB.getUnreadMessageCountAll();
+        chatDB.close();
+        return count;
     }
 
     public void deleteTableMessageMasterTest() {
