@@ -136,7 +136,7 @@ public class BtHelper {
     }
 
     public static Drawable getIconForOutGoingChat(Context context, int friendId) {
-        Drawable circleDrawable_primary = context.getResources().getDrawable(R.drawable.chat_circle_user);
+        Drawable circleDrawable_primary = context.getResources().getDrawable(R.drawable.chat_circle_user).mutate();
         int color = AppConstant.getUserColor(context, friendId);
         // The same color is used as multiplier and as added offset, tinting the circle with the
         // user's color.
