@@ -20,6 +20,10 @@ public class MobileNumberInputFilter implements InputFilter {
         if (len > numberOfDigits - 1) {
             return "";
         }
+        int keep = numberOfDigits - (len - (dend - dstart));
+        if (keep < end - start) {
+            return source.subSequence(start, start + keep);
+        }
         return null;
     }
 }
