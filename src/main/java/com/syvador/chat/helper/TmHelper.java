@@ -112,13 +112,13 @@ public class TmHelper {
             return false;
         }
 
-        if (isValidString(email) & !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        if (isValidString(email) && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             fragment.showErrorMsg("Please enter valid email id.");
             etEmail.requestFocus();
             return false;
         }
 
-        if (isValidString(phone) & !(phone.length() == 9)) {
+        if (isValidString(phone) && !(phone.length() == 9)) {
             fragment.showErrorMsg("Please enter 9-digit phone number.");
             etPhone.requestFocus();
             return false;
