@@ -48,7 +48,7 @@ public class AppBaseModel extends BaseModel {
             sb.append(String.format(Locale.US, "%02d hour", Math.abs(hours)));
         }
 
-        if (minutes <= 0) {
+        if (minutes <= 0 && hours <= 0) {
             sb.append(String.format(Locale.US, "1 mins", Math.abs(minutes)));
         } else {
             sb.append(" ");
