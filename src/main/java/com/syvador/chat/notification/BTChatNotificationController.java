@@ -103,6 +103,10 @@ public class BTChatNotificationController {
         style.bigText(getNotificationBigTextFromList(messagelist));
 
         notification.setStyle(style);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getNotificationManager().createNotificationChannel(new NotificationChannel("channel-01", "Channel Name", NotificationManager.IMPORTANCE_HIGH));
+        }
+        notification.setChannelId("channel-01");
         notification.setAutoCancel(true);
 
         Intent i = new Intent(context, classname);
@@ -116,7 +120,7 @@ public class BTChatNotificationController {
 
         // Request code 0 is used for every message, and FLAG_ONE_SHOT lets a tap fire the intent
         // only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContentIntent(pendingIntent);
 
 
@@ -231,7 +235,7 @@ public class BTChatNotificationController {
 
         // since a color was selected we set the other
         // properties of the light based on this
-        not.flags = Notification.FLAG_SHOW_LIGHTS;
+        not.flags |= Notification.FLAG_SHOW_LIGHTS;
         // Blinks 500 ms on, then 2000 ms off.
         not.ledOnMS = 500; // Set led blink
         not.ledOffMS = 2000; // Set led blink
@@ -293,7 +297,7 @@ public class BTChatNotificationController {
         i.putExtra("DATA", extras);
         i.putExtra("clearnotification", true);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContentIntent(pendingIntent);
 
 
