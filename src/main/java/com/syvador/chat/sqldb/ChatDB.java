@@ -123,7 +123,7 @@ public class ChatDB {
         cv.put(KEY_MESSAGE_SIZE, model_Object.getSize());
         Log.i("Time of Message", model_Object.getTime());
         // Status is put only on the insert paths, so an update leaves the stored status unchanged.
-        if (model_Object.getMessageId() != -1) {
+        if (model_Object.getMessageId() == -1) {
             cv.put(KEY_MESSAGE_STATUS, model_Object.getMessageStatus());
             count = (int) db.insert(TABLE_MESSAGE_MASTER_TEST, null, cv);
         } else {
@@ -159,6 +159,7 @@ public class ChatDB {
                             + KEY_MESSAGE_STATUS + "=6))"
                     , new String[]{String.valueOf(user_id)}, null, null, null);
             count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             return 0;
         }
@@ -175,6 +176,7 @@ public class ChatDB {
                     "(" + KEY_MESSAGE_STATUS + "=6)"
                     , null, null, null, null);
             count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             return 0;
         }
@@ -234,7 +236,9 @@ public class ChatDB {
             // Only the exact step from version 1 to version 3 runs the ALTER. A stored version of
             // 2 gets no schema change.
             if (oldVersion == DATABASE_OLD_VERSION && newVersion == DATABASE_VERSION) {
-                db.execSQL("ALTER TABLE " + TABLE_MESSAGE_MASTER_TEST + " ADD COLUMN video_thumb TEXT AND progress TEXT AND size TEXT");
+                db.execSQL("ALTER TABLE " + TABLE_MESSAGE_MASTER_TEST + " ADD COLUMN video_thumb TEXT");
+                db.execSQL("ALTER TABLE " + TABLE_MESSAGE_MASTER_TEST + " ADD COLUMN progress TEXT");
+                db.execSQL("ALTER TABLE " + TABLE_MESSAGE_MASTER_TEST + " ADD COLUMN size TEXT");
             }
         }
     }
