@@ -62,6 +62,11 @@ public class ItemClickSupport {
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+        if (onItemClickListener != null) {
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                recyclerView.getChildAt(i).setOnClickListener(rowClickListener);
+            }
+        }
     }
 
     public void dispatchItemClick(int position, View view) {
