@@ -1089,9 +1089,7 @@ public class HomeActivity extends AppBaseActivity {
             tv_product_describtion.setText("" + customerList.getDescription());
         }
 
-        // getIsCustomizable must not be null here, although the check further down guards against
-        // null.
-        if (customerList.getIsCustomizable().equals("Y")) {
+        if ("Y".equals(customerList.getIsCustomizable())) {
             tv_customizable.setVisibility(View.VISIBLE);
         } else {
             tv_customizable.setVisibility(View.GONE);
@@ -1216,7 +1214,7 @@ public class HomeActivity extends AppBaseActivity {
             public void onClick(View view) {
 
                 // Editing the count by hand is offered only for items that are not customisable.
-                if (!customerList.getIsCustomizable().equals("Y")) {
+                if (!"Y".equals(customerList.getIsCustomizable())) {
 
                     final Dialog dialog1 = new Dialog(HomeActivity.this);
                     dialog1.setContentView(R.layout.edit_count_popup);
