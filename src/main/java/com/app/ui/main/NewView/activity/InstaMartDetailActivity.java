@@ -703,7 +703,7 @@ public class InstaMartDetailActivity extends AppBaseActivity {
                 if (model.getSet_quantity() == null || model.getSet_quantity().equals("null")) {
                     item.setQuantity(1);
                 }
-                else if (model.getSet_quantity() != null || !(model.getSet_quantity().equals(""))) {
+                else if (model.getSet_quantity() != null && !(model.getSet_quantity().equals(""))) {
                     item.setQuantity(Long.parseLong(model.getSet_quantity()));
                 }
             } catch (Exception e) {
@@ -729,7 +729,7 @@ public class InstaMartDetailActivity extends AppBaseActivity {
                     if (model.getSet_quantity() == null || model.getSet_quantity().equals("null")) {
 
                     }
-                    else if (model.getSet_quantity() != null || !(model.getSet_quantity().equals(""))) {
+                    else if (model.getSet_quantity() != null && !(model.getSet_quantity().equals(""))) {
                         cartModelLocal.setSet_quantity(model.getSet_quantity());
                     }
                 } catch (Exception e) {

@@ -798,7 +798,7 @@ Instamart  items main
         CartModelLocal.Item orderedItem = new CartModelLocal.Item(finalOrderedItem);
         try {
             if (finalOrderedItem.getSet_quantity() != null && !finalOrderedItem.getSet_quantity().equals("null")) {
-                if (finalOrderedItem.getSet_quantity() != null || !finalOrderedItem.getSet_quantity().equals("")) {
+                if (finalOrderedItem.getSet_quantity() != null && !finalOrderedItem.getSet_quantity().equals("")) {
                     orderedItem.setQuantity(Long.parseLong(finalOrderedItem.getSet_quantity()));
                 }
             } else {
@@ -823,7 +823,7 @@ Instamart  items main
         } else {
             try {
                 if (finalOrderedItem.getSet_quantity() != null && !finalOrderedItem.getSet_quantity().equals("null")) {
-                    if (finalOrderedItem.getSet_quantity() != null || !finalOrderedItem.getSet_quantity().equals("")) {
+                    if (finalOrderedItem.getSet_quantity() != null && !finalOrderedItem.getSet_quantity().equals("")) {
                         cartModelLocal.setSet_quantity(finalOrderedItem.getSet_quantity());
                     }
                 }

@@ -513,7 +513,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
                 // otherwise it is 1. A non-numeric value is swallowed and leaves the quantity as
                 // the Item constructor set it.
                 if (menuModel.getSet_quantity() != null && !menuModel.getSet_quantity().equals("null")) {
-                    if (menuModel.getSet_quantity() != null || !menuModel.getSet_quantity().equals("")) {
+                    if (menuModel.getSet_quantity() != null && !menuModel.getSet_quantity().equals("")) {
                         item.setQuantity(Long.parseLong(menuModel.getSet_quantity()));
                     }
                 } else {
@@ -546,7 +546,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
                 // item carries one. addMoreMenu then merges the item into the cart.
                 try {
                     if (menuModel.getSet_quantity() != null && !menuModel.getSet_quantity().equals("null")) {
-                        if (menuModel.getSet_quantity() != null || !menuModel.getSet_quantity().equals("")) {
+                        if (menuModel.getSet_quantity() != null && !menuModel.getSet_quantity().equals("")) {
                             cartModelLocal.setSet_quantity(menuModel.getSet_quantity());
                         }
                     }

@@ -809,11 +809,11 @@ public class RestaurantDetailActivity extends AppBaseActivity {
             CartModelLocal.Item item = new CartModelLocal.Item(menuModel);
             try {
                 // The quantity comes from set_quantity when it is present and not the literal
-                // "null": "3" gives 3. A null or "null" value gives 1. Text that cannot be parsed,
-                // such as "", throws NumberFormatException, which is swallowed, so the line keeps
-                // the quantity the Item constructor gave it.
+                // "null": "3" gives 3. A null or "null" value gives 1. "" is skipped, and other text
+                // that cannot be parsed throws NumberFormatException, which is swallowed, so the
+                // line keeps the quantity the Item constructor gave it.
                 if (menuModel.getSet_quantity() != null && !menuModel.getSet_quantity().equals("null")) {
-                    if (menuModel.getSet_quantity() != null || !menuModel.getSet_quantity().equals("")) {
+                    if (menuModel.getSet_quantity() != null && !menuModel.getSet_quantity().equals("")) {
 
                         long quantity = Long.parseLong(menuModel.getSet_quantity());
                         item.setQuantity(quantity);
@@ -839,7 +839,7 @@ public class RestaurantDetailActivity extends AppBaseActivity {
             } else {
                 try {
                     if (menuModel.getSet_quantity() != null && !menuModel.getSet_quantity().equals("null")) {
-                        if (menuModel.getSet_quantity() != null || !menuModel.getSet_quantity().equals("")) {
+                        if (menuModel.getSet_quantity() != null && !menuModel.getSet_quantity().equals("")) {
 
                             // An existing cart takes the set_quantity of the item most recently
                             // added.
