@@ -92,7 +92,7 @@ public class Item_Adapter extends RecyclerView.Adapter<Item_Adapter.MyViewHolder
         }
 
         // Same rule: only "Y" shows the customizable label.
-        if (customerList.getIsCustomizable().equals("Y")) {
+        if ("Y".equals(customerList.getIsCustomizable())) {
             holder.tv_customizable.setVisibility(View.VISIBLE);
         } else {
             holder.tv_customizable.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class Item_Adapter extends RecyclerView.Adapter<Item_Adapter.MyViewHolder
             public void onClick(View v) {
                 // Only non-customizable items open the manual count dialog. Tapping the count of a
                 // customizable item does nothing.
-                if (!customerList.getIsCustomizable().equals("Y")) {
+                if (!"Y".equals(customerList.getIsCustomizable())) {
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.edit_count_popup);
                     dialog.setCanceledOnTouchOutside(false);

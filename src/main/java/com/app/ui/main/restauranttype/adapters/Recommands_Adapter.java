@@ -70,7 +70,7 @@ public class Recommands_Adapter extends RecyclerView.Adapter<Recommands_Adapter.
         }
 
 
-        if (customerList.getIsCustomizable().equals("Y")) {
+        if ("Y".equals(customerList.getIsCustomizable())) {
             holder.tv_customizable.setVisibility(View.VISIBLE);
         } else {
             holder.tv_customizable.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class Recommands_Adapter extends RecyclerView.Adapter<Recommands_Adapter.
             public void onClick(View view) {
                 // Only non-customizable items open the manual count dialog; tapping the count of a
                 // customizable item does nothing.
-                if (!customerList.getIsCustomizable().equals("Y")) {
+                if (!"Y".equals(customerList.getIsCustomizable())) {
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.edit_count_popup);
                     dialog.setCanceledOnTouchOutside(false);

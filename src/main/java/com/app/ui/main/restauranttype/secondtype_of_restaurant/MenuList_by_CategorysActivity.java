@@ -324,7 +324,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
         tv_product_price.setText(""+getResources().getString(R.string.currency_symbol)+customerList.getPrice());
         tv_product_describtion.setText(""+customerList.getDescription());
         // Any value other than "Y" hides the customizable label.
-        if (customerList.getIsCustomizable().equals("Y")){
+        if ("Y".equals(customerList.getIsCustomizable())){
            tv_customizable.setVisibility(View.VISIBLE);
         }else {
             tv_customizable.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
             public void onClick(View v) {
 
 
-                if (!customerList.getIsCustomizable().equals("Y")){
+                if (!"Y".equals(customerList.getIsCustomizable())){
                     final Dialog bottomSheetDialog6 = new Dialog(MenuList_by_CategorysActivity.this);
                     bottomSheetDialog6.setContentView(R.layout.edit_count_popup);
                     bottomSheetDialog6.setCanceledOnTouchOutside(false);
