@@ -923,7 +923,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
 
             Gson gson = new Gson();
             example = gson.fromJson(jsonObject.toString(),Example.class);
-            ErrorMessage.E("Menu Size 1>"+example.getData().getBannerCategory().size());
+            ErrorMessage.E("Menu Size 1>"+(example.getData().getBannerCategory() == null ? 0 : example.getData().getBannerCategory().size()));
 
             try {
                 ErrorMessage.E("Menu Size 1>"+example.getData().getMenus().size());
