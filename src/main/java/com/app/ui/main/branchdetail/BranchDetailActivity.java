@@ -1358,7 +1358,7 @@ public class BranchDetailActivity extends AppBaseActivity {
 
                         toolbar.setBackgroundColor(backgroundColor);
                         setStatusBarColor(getResources().getColor(R.color.color_white));
-                        setLightStatusBar(false);
+                        setLightStatusBar(true);
                     }
                 }
             }
