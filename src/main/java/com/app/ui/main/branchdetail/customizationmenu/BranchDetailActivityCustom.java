@@ -1172,6 +1172,8 @@ public class BranchDetailActivityCustom extends AppBaseActivity {
                     int size = 0;
                     if (categoryModels != null && categoryModels.size() > 0) {
                         for (CategoryModel categoryModel : categoryModels) {
+                            if (categoryModel.getItems() == null)
+                                categoryModel.setItems(new ArrayList<>());
                             size = size + categoryModel.getItems().size();
                         }
                     }
