@@ -229,12 +229,13 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
 
     /**
      * Sends the branch request for the current location with the given filters. Without a location
-     * it returns before touching the shimmer or the refresh spinner. A null filter list sends no
-     * filters.
+     * it stops the refresh spinner and returns before touching the shimmer. A null filter list
+     * sends no filters.
      */
     private void callNearMeRestaurant(List<FilterModel> restaurant_filter_by) {
         AddressModel locationModel = getLocationModel();
         if (locationModel == null) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
 
@@ -832,18 +833,19 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
     }
 
     /**
-     * These steps run before super and before the 401 check. The spinner therefore stops, and an
-     * open filter dialog closes, on every response: branch, notification inbox (id 38), or
-     * rejected.
+     * These steps run before super and before the 401 check. The spinner stops, and an open
+     * filter dialog closes, on the branch response, including its 401.
      */
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
-            swipeRefresh.setRefreshing(false);
-        }
-        if (restaurantFilterDialog != null && restaurantFilterDialog.getDialog() != null && restaurantFilterDialog.getDialog().isShowing()) {
-            dismissProgressBar();
-            restaurantFilterDialog.dismiss();
+        if (webRequest.getWebRequestId() == 9) {
+            if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
+                swipeRefresh.setRefreshing(false);
+            }
+            if (restaurantFilterDialog != null && restaurantFilterDialog.getDialog() != null && restaurantFilterDialog.getDialog().isShowing()) {
+                dismissProgressBar();
+                restaurantFilterDialog.dismiss();
+            }
         }
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401) {
@@ -869,6 +871,10 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
         final BranchResponseModelNew branchResponseModel = (BranchResponseModelNew) webRequest.getResponsePojo(BranchResponseModelNew.class);
         ErrorMessage.E("handleBranchResponse>>>2");
         if (branchResponseModel == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
         }
         ErrorMessage.E("handleBranchResponse>>>31");
@@ -963,8 +969,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
             }
         }
         ErrorMessage.E("handleBranchResponse>>>3");
-        // The shimmer stops after both success and error responses. A null model returns above,
-        // before this point is reached.
+        // The shimmer stops after both success and error responses. A null model stops it above.
         if (shimmer_view_container != null) {
             ErrorMessage.E("handleBranchResponse>>>4");
             shimmer_view_container.stopShimmerAnimation();
@@ -1113,7 +1118,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.foodorder")));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.foodorder")));
+                    showCustomToast("No app to open the store");
                 }
             }
         });
