@@ -406,8 +406,13 @@ public class RestaurantTypeActivity extends AppBaseActivity {
     private void handleBranchResponse(WebRequest webRequest) {
         // Parsed and stored in onWebRequestPreResponse.
         BranchResponseModel responsePojo = (BranchResponseModel) webRequest.getResponsePojo();
-        if (responsePojo == null)
+        if (responsePojo == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
+        }
 
         if (!responsePojo.isError()) {
             List<BranchModel> data = responsePojo.getData();
@@ -440,7 +445,7 @@ public class RestaurantTypeActivity extends AppBaseActivity {
             }
         }
 
-        // The shimmer is hidden after any non-null response, error replies included.
+        // The shimmer is hidden after every response, error replies included.
         if (shimmer_view_container != null) {
             shimmer_view_container.stopShimmerAnimation();
             updateViewVisibitity(shimmer_view_container, View.GONE);

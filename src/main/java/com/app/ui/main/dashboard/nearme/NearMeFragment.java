@@ -512,6 +512,10 @@ public class NearMeFragment extends AppBaseFragment {
         // Set in onWebRequestPreResponse.
         BranchResponseModel bean = (BranchResponseModel) webRequest.getResponsePojo();
         if (bean == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
         }
         if (!bean.isError()) {
@@ -563,7 +567,7 @@ public class NearMeFragment extends AppBaseFragment {
                 diffResult.dispatchUpdatesTo(adapter);
             }
         }
-        // Reached for error responses too, but not when bean is null.
+        // Reached for error responses too; a null bean stops the shimmer above.
         if (shimmer_view_container != null) {
             shimmer_view_container.stopShimmerAnimation();
             updateViewVisibitity(shimmer_view_container, View.GONE);

@@ -658,6 +658,10 @@ public class NearMeFragment_New extends AppBaseFragment {
     private void handleBranchResponse(WebRequest webRequest) {
         BranchResponseModel responsePojo = (BranchResponseModel) webRequest.getResponsePojo();
         if (responsePojo == null) {
+            if (shimmer_view_container != null) {
+                shimmer_view_container.stopShimmerAnimation();
+                updateViewVisibitity(shimmer_view_container, View.GONE);
+            }
             return;
         }
 
@@ -733,8 +737,8 @@ public class NearMeFragment_New extends AppBaseFragment {
             }
         }
 
-        // The shimmer stops whether or not the response was an error, but not when the response
-        // object is missing.
+        // The shimmer stops whether or not the response was an error; a missing response object
+        // stops it above.
         if (shimmer_view_container != null) {
             shimmer_view_container.stopShimmerAnimation();
 
