@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.R;
 import com.app.appbase.AppBaseLocationService;
+import com.app.fcm.AppNotificationMessagingService;
 import com.app.model.CartModelLocal;
 import com.app.model.UserModel;
 import com.app.model.webrequestmodel.UploadMenuFileRequest;
@@ -285,9 +286,8 @@ public class MenuFileUploadingService extends Service {
     public Notification generateForegroundNotification() {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // The app name string is used as the channel id; on Android 8 and later the notification
-        // is shown only if a channel with that id exists.
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
+        // Uses the app's default channel, created at start.
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, AppNotificationMessagingService.CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher_notification)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri);

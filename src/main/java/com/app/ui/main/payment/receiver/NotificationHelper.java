@@ -131,7 +131,7 @@ public class NotificationHelper extends ContextWrapper {
 
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder build = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+        NotificationCompat.Builder build = new NotificationCompat.Builder(getApplicationContext(), FILE_UPLOAD_CHANNEL);
         build.setSmallIcon(getSmallIcon());
         build.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
 
