@@ -479,8 +479,8 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
     }
 
     /**
-     * Without storage permission nothing is started. Calling this while the service is running
-     * stops it instead of starting a second one.
+     * Without storage permission nothing is started. While the service is running, the start
+     * queues this order's files behind the current upload.
      */
     public void startFileUploadService() {
         boolean result = PermissionHelperNew.hasStoragePermission(this);
@@ -489,14 +489,10 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
         }
 
         Intent mServiceIntent = new Intent(this, MenuFileUploadingService.class);
-        if (!MenuFileUploadingService.isRunning(this)) {
-            try {
-                startService(mServiceIntent);
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            }
-        } else {
-            stopFileUploadService();
+        try {
+            startService(mServiceIntent);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 
