@@ -240,6 +240,9 @@ public class NewMyOrderActivity extends AppBaseActivity {
     }
 
     private void handleOrderResponse(WebRequest webRequest) {
+        if (next_page > 0) {
+            updateViewVisibitity(tv_view_more_orders, View.VISIBLE);
+        }
         OrderResponseModel orderResponseModel = webRequest.getResponsePojo(OrderResponseModel.class);
         if (orderResponseModel == null)
             return;
@@ -327,6 +330,7 @@ public class NewMyOrderActivity extends AppBaseActivity {
             // showDailog is set when Cancel was tapped before any reasons were loaded, so the
             // dialog opens once they arrive.
             if(showDailog){
+                showDailog = false;
                 showReasonDailog();
             }
         } catch (Exception e) {

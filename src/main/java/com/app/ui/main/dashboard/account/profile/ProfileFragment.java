@@ -555,6 +555,9 @@ public class ProfileFragment extends AppBaseFragment {
     }
 
     private void handleOrderResponse(WebRequest webRequest) {
+        if (next_page > 0) {
+            updateViewVisibitity(tv_view_more_orders, View.VISIBLE);
+        }
         OrderResponseModel response = webRequest.getResponsePojo(OrderResponseModel.class);
         if (response == null)
             return;
