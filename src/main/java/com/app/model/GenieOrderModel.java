@@ -384,7 +384,7 @@ public class GenieOrderModel extends CartBranchModel {
                 // set. Otherwise they fall back to the shorter text.
                 if (getDeliveryman_detail() != null) {
                     DeliveryManModel deliveryManModel = getDeliveryman_detail();
-                    w_String = w_String + "Food is picked up by , " + deliveryManModel.getFullName() + ", arriving soon";
+                    w_String = w_String + "Food is picked up by " + deliveryManModel.getFullName() + ", arriving soon";
                 } else {
                     w_String = w_String + "Food is picked up";
                 }
