@@ -419,7 +419,7 @@ public class GenieOrderDetailActivity extends AppBaseActivity {
             tv_title.setText(model.getInvoice_id());
             // Builds a subtitle such as status + " | 3 Item " + symbol + to-pay amount, using the
             // number of cart menus on the order.
-            tv_sub_title.setText(model.getOrderStatusString() + " | " + model.getCart_menus().size() + " Item " + currency_symbol + billDetailModel.getCart_bill_to_pay());
+            tv_sub_title.setText(model.getOrderStatusString() + " | " + (model.getCart_menus() == null ? 0 : model.getCart_menus().size()) + " Item " + currency_symbol + billDetailModel.getCart_bill_to_pay());
 
         }
 

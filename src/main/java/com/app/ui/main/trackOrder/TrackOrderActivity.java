@@ -354,7 +354,7 @@ public class TrackOrderActivity extends AppBaseActivity {
             // Title and subtitle change only when bill details are present. The subtitle reads
             // like "<status> | 3 Item <currency>250".
             tv_title.setText(orderModel.getInvoice_id());
-            tv_sub_title.setText(orderModel.getOrderStatusString() + " " + "|" + " " + orderModel.getCart_menus().size() + " Item " + currency_symbol + billDetailModel.getCart_bill_to_pay());
+            tv_sub_title.setText(orderModel.getOrderStatusString() + " " + "|" + " " + (orderModel.getCart_menus() == null ? 0 : orderModel.getCart_menus().size()) + " Item " + currency_symbol + billDetailModel.getCart_bill_to_pay());
         }
 
         if (orderModel.getOrder_status().equals("N") || orderModel.getOrder_status().equals("A") || orderModel.getOrder_status().equals("P") || orderModel.getOrder_status().equals("AD") || orderModel.getOrder_status().equals("OD")) {

@@ -331,7 +331,7 @@ public class GenieTrackOrderActivity extends AppBaseActivity {
         // menus, symbol "$" and amount "12.50" give "X | 3 Item $12.50".
         if(bill_detail!=null) {
             tv_title.setText(model.getInvoice_id());
-            tv_sub_title.setText(model.getOrderStatusString()+" | "+model.getCart_menus().size()+" Item "+currency_symbol+bill_detail.getCart_bill_to_pay());
+            tv_sub_title.setText(model.getOrderStatusString()+" | "+(model.getCart_menus() == null ? 0 : model.getCart_menus().size())+" Item "+currency_symbol+bill_detail.getCart_bill_to_pay());
         }
 
 
