@@ -370,8 +370,8 @@ public class GenieTaskActivity extends AppBaseActivity {
                             selected = 3;
                             categorySeleceted = receievedCategory;
                         } else {
-                            drop_address_btn_lay.setVisibility(View.VISIBLE);
-                            drop_selected_address_lay.setVisibility(View.GONE);
+                            task_btn_lay.setVisibility(View.VISIBLE);
+                            task_selected_lay.setVisibility(View.GONE);
                         }
                     }
                 }
