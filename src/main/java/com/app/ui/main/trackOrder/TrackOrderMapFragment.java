@@ -91,7 +91,9 @@ public class TrackOrderMapFragment extends AppBaseFragment implements GoogleMapF
     private void addMap() {
         int padding = Math.round(getResources().getDimensionPixelSize(R.dimen.dp30));
 
-        trackMap = new TrackMap();
+        trackMap = (TrackMap) getChildFm().findFragmentByTag(TrackMap.class.getSimpleName());
+        boolean isRestored = trackMap != null;
+        if (!isRestored) trackMap = new TrackMap();
 
         if (getActivity() != null) {
             trackMap.setGoogleApiClientHelper(((TrackOrderActivity) getActivity()).getGoogleApiClientHelper());
@@ -105,7 +107,9 @@ public class TrackOrderMapFragment extends AppBaseFragment implements GoogleMapF
 
         // Using the child fragment manager ties the map to this fragment's lifecycle. It is kept
         // off the back stack so Back never removes the map by itself.
-        getChildFm().beginTransaction().add(R.id.fl_map_container, trackMap, (trackMap).getClass().getSimpleName()).disallowAddToBackStack().commit();
+        if (!isRestored) {
+            getChildFm().beginTransaction().add(R.id.fl_map_container, trackMap, (trackMap).getClass().getSimpleName()).disallowAddToBackStack().commit();
+        }
     }
 
     public void updateMapPadding() {
