@@ -35,6 +35,7 @@ public class GenieTrackOrderActivity extends AppBaseActivity {
     private ImageView iv_delivery_man,iv_delivery_man_call,iv_delivery_man2,iv_delivery_man_call2;
     private AppBaseLocationService locationService;
     private boolean isServiceBound = false;
+    private boolean isStopped = false;
     GenieOrderModel orderModel;
     GenieTrackOrderMapFragment trackOrderMapFragment;
     /**
@@ -215,9 +216,10 @@ public class GenieTrackOrderActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Restarts polling only after a first successful load. The initial fetch comes from the
-        // service connection, not from resume.
-        if(orderModel!=null) {
+        // Restarts polling once the location service has connected (the map is added then). The
+        // initial fetch comes from the service connection, not from resume.
+        isStopped = false;
+        if(orderModel!=null || trackOrderMapFragment!=null) {
             startOrderRefresh();
         }
     }
@@ -226,6 +228,7 @@ public class GenieTrackOrderActivity extends AppBaseActivity {
     protected void onStop() {
         super.onStop();
         // Polling stops whenever the screen is not visible.
+        isStopped = true;
         stopOrderRefresh();
     }
 
@@ -293,7 +296,7 @@ public class GenieTrackOrderActivity extends AppBaseActivity {
                  showCustomToast(orderModel.getOrderStatusText());
 
              }else{
-                 orderDetailHandler.postDelayed(orderDetailRunnable,ORDER_REFRESH_TIME);
+                 if(!isStopped) orderDetailHandler.postDelayed(orderDetailRunnable,ORDER_REFRESH_TIME);
                  setUpData(orderModel);
                  if(trackOrderMapFragment!=null){
                      trackOrderMapFragment.onOrderUpdate();
