@@ -104,6 +104,7 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_food, container, false);
         view = binding.getRoot();
 
+        arraylist.clear();
         arraylist.add("Pizza");
         arraylist.add("Burger");
         arraylist.add("Momos");
@@ -790,6 +791,7 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
      * below.
      */
     private void initializeRecyclerViewRestaurant(List<BranchModel> data) {
+        binding.restaurantRcv.setVisibility(View.VISIBLE);
         restaurantAdapter = new RestaurantAdapter(getActivity(), data);
         binding.restaurantRcv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         binding.restaurantRcv.setAdapter(restaurantAdapter);

@@ -464,6 +464,10 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
     @Override
     public void onWebRequestResponse(final WebRequest webRequest) {
         if (webRequest.getResponseCode() == 401) {
+            if (binding.shimmerViewContainer != null) {
+                binding.shimmerViewContainer.stopShimmerAnimation();
+                binding.shimmerViewContainer.setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -645,6 +649,8 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
                 // Reached only on a non-error response. Any exception in this block shows the
                 // no-service layout instead.
                 binding.noServiceLayout.noServiceFoundLayout.setVisibility(View.GONE);
+            } else {
+                binding.noServiceLayout.noServiceFoundLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             ErrorMessage.E("Exception>>>"+e.toString());

@@ -347,13 +347,19 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
 
     /**
      * Both request ids lead to handleBranchResponse, so the page looks the same whether it was
-     * loaded by location or by store id. A 401 returns before either.
+     * loaded by location or by store id. A 401 only stops the loading shimmer and returns before
+     * either.
      */
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         int requestCode = webRequest.getResponseCode();
-        if (requestCode == 401)
+        if (requestCode == 401) {
+            if (binding.shimmerViewContainer != null) {
+                binding.shimmerViewContainer.stopShimmerAnimation();
+                binding.shimmerViewContainer.setVisibility(View.GONE);
+            }
             return;
+        }
 
         int requestId = webRequest.getWebRequestId();
         // 54: insta page by location, 62: insta page by store id
@@ -556,7 +562,7 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
             // Shows the bottom cart bar unless a local cart exists for a different branch than the
             // loaded store.
             if (((HomeActivity) getActivity()).getCartModelLocal_() != null) {
-                if (responseModel != null && responseModel.getData().getStore() != null) {
+                if (responseModel != null && responseModel.getData() != null && responseModel.getData().getStore() != null) {
                     if (((HomeActivity) getActivity()).getCartModelLocal_().getBranch_id() == responseModel.getData().getStore().getId())
                         ((HomeActivity) getActivity()).showBottomViewCart();
                 } else
@@ -601,7 +607,7 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
 
     /**
      * Parses the page and fills each section. When the error flag is set, the sections keep their
-     * previous content. Any exception shows the no-service view. The shimmer is stopped after the
+     * previous content and the no-service view is shown. Any exception shows it too. The shimmer is stopped after the
      * try, whether parsing succeeded or threw.
      */
     private void handleBranchResponse(WebRequest webRequest) {
@@ -657,6 +663,8 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
                 // The no-service view is hidden only after a response without an error has been
                 // handled.
                 binding.noServiceLayout.noServiceFoundLayout.setVisibility(View.GONE);
+            } else {
+                binding.noServiceLayout.noServiceFoundLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
             ErrorMessage.E("Exception>>>" + ex.toString());

@@ -87,6 +87,7 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
         // request that shows the shimmer.
         setLocationData();
         logEvent();
+        arraylist.clear();
         arraylist.add("Beer");
         arraylist.add("Mixers");
 
@@ -273,9 +274,9 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
 
                     // A cart change for another branch refetches the page by location. The store
                     // id is compared as a string, and a missing "branchId" extra is null, which
-                    // never matches, so it also refetches. Any exception, such as null data or a
-                    // host that is not HomeActivity, is swallowed and nothing changes.
-                    if (responseModel != null && responseModel.getData().getStore() != null &&
+                    // never matches, so it also refetches. Any exception, such as a host that is
+                    // not HomeActivity, is swallowed and nothing changes.
+                    if (responseModel != null && responseModel.getData() != null && responseModel.getData().getStore() != null &&
                             !String.valueOf(responseModel.getData().getStore().getId()).
                                     equals(intent.getStringExtra("branchId"))) {
                         callMinibarApi(addressModel);
@@ -392,7 +393,7 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
         super.onResume();
         try {
             if (((HomeActivity) getActivity()).getCartModelLocal_() != null) {
-                if (responseModel != null && responseModel.getData().getStore() != null) {
+                if (responseModel != null && responseModel.getData() != null && responseModel.getData().getStore() != null) {
                     if (((HomeActivity) getActivity()).getCartModelLocal_().getBranch_id() == responseModel.getData().getStore().getId()) {
                         ((HomeActivity) getActivity()).showBottomViewCart();
                     }
@@ -518,8 +519,12 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         // As in pre-response, a 401 returns before handleBranchResponse, so none of the page views
-        // are updated for it.
+        // are updated for it. Only the loading shimmer is stopped.
         if (webRequest.getResponseCode() == 401) {
+            if (binding.shimmerViewContainer != null) {
+                binding.shimmerViewContainer.stopShimmerAnimation();
+                binding.shimmerViewContainer.setVisibility(View.GONE);
+            }
             return;
         }
         // Ids 55 and 62 are the two page requests (by store ID and by location). Both are parsed
@@ -581,8 +586,8 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
     /**
      * Both page requests end here. The body goes through JSONObject first, so anything that is not
      * a JSON object throws and takes the catch path, which shows the no-service layout. When the
-     * parsed error flag is true, the content views keep what they last showed, and only the
-     * shimmer is stopped.
+     * parsed error flag is true, the content views keep what they last showed, the no-service layout
+     * is shown and the shimmer is stopped.
      */
     private void handleBranchResponse(WebRequest webRequest) {
         try {
@@ -640,6 +645,8 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
 
                 // The no-service layout is cleared only on the success path.
                 binding.noServiceLayout.noServiceFoundLayout.setVisibility(View.GONE);
+            } else {
+                binding.noServiceLayout.noServiceFoundLayout.setVisibility(View.VISIBLE);
             }
 
             // The shimmer is stopped both when the error flag is set and on success, and the catch
