@@ -43,18 +43,18 @@ public class CountryChooserAdapter extends AppBaseRecycleAdapter {
     }
 
     /**
-     * Clears the previous row's flag and sets the new one. notifyDataSetChanged rebinds the rows,
-     * and that rebind updates selectedPosition.
+     * Clears the previous row's flag and sets the new one. selectedPosition is updated right away.
      */
     public void setSelectedPaymentMethod(int position) {
         for (CountryModel model : this.list)
             if (model != null) model.setSelected(false);
         this.list.get(position).setSelected(true);
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 
     /**
-     * Returns null until a selected row has been bound.
+     * Returns null until a row is tapped or a selected row has been bound.
      */
     public CountryModel getSelectedCountry() {
         CountryModel countryModel = null;
