@@ -129,8 +129,8 @@ public class PaymentMethodAdapter extends AppBaseRecycleAdapter {
     public void setSelectedPaymentMethod(int position){
         // Clears the previous flag first so only one model is marked. selectedPosition is
         // updated right away, before notifyDataSetChanged rebinds the rows.
-        if(selectedPosition>-1) {
-            list.get(selectedPosition).setSelected(false);
+        for (PaymentMethodModel model : list) {
+            if (model != null) model.setSelected(false);
         }
         list.get(position).setSelected(true);
         selectedPosition=position;
