@@ -18,11 +18,9 @@ public class SwipeRefreshLayoutCustomWidget extends SwipeRefreshLayout {
 
     private int mTouchSlop;
 
-    /**
-     * With this constructor mTouchSlop stays 0, so any sideways movement declines the gesture.
-     */
     public SwipeRefreshLayoutCustomWidget(Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public SwipeRefreshLayoutCustomWidget(Context context, AttributeSet attrs) {
@@ -34,7 +32,7 @@ public class SwipeRefreshLayoutCustomWidget extends SwipeRefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mPrevX = MotionEvent.obtain(event).getX();
+                mPrevX = event.getX();
                 mDeclined = false; // New action
                 break;
             case MotionEvent.ACTION_MOVE:
