@@ -104,10 +104,11 @@ public class HorizontalMnoAdapter extends RecyclerView.Adapter<HorizontalMnoAdap
 
         @Override
         public void onClick(View v) {
-            if (mListner != null) {
-                // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while a layout is
-                // pending. It is passed on unchanged.
-                mListner.onClick(v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListner != null && position != RecyclerView.NO_POSITION) {
+                // A click while the position is NO_POSITION (-1), as while a layout is pending,
+                // is ignored.
+                mListner.onClick(v, position);
             }
         }
     }

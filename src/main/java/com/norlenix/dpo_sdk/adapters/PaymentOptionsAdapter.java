@@ -141,9 +141,10 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
 
         @Override
         public void onClick(View v) {
-            if (mListner != null) {
-                // getAdapterPosition() may be NO_POSITION (-1) and is forwarded unchanged.
-                mListner.onClick(v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListner != null && position != RecyclerView.NO_POSITION) {
+                // A click while the position is NO_POSITION (-1) is ignored.
+                mListner.onClick(v, position);
             }
         }
     }
