@@ -245,7 +245,9 @@ public class ResultFragment extends Fragment {
             if (!showResultScreen) {
                 transactionDetail.setResult("900");
                 transactionDetail.setTransStatus("Payment Verification Failed");
-                listener.onFinishCheckout(transactionDetail, option);
+                if (listener != null) {
+                    listener.onFinishCheckout(transactionDetail, option);
+                }
                 return;
             }
             icon.setImageResource(R.drawable.ic_error_large);
@@ -464,7 +466,9 @@ public class ResultFragment extends Fragment {
                 if (!showResultScreen) {
                     transactionDetail.setResult("900");
                     transactionDetail.setTransStatus("Payment Verification Failed");
-                    listener.onFinishCheckout(transactionDetail, option);
+                    if (listener != null) {
+                        listener.onFinishCheckout(transactionDetail, option);
+                    }
                 }else {
                     message.setText("Could Not Verify Transaction");
                 }
