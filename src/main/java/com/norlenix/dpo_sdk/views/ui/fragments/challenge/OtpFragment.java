@@ -579,10 +579,8 @@ public class OtpFragment extends Fragment {
                                 msg = msg.replace('\r', '^');
                                 msg = msg.replace('\n', '^');
 
-                                // Needs a character other than a line break after the colon;
-                                // charAt(0) on an empty string throws, and this loop is outside
-                                // the try.
-                                while (msg.charAt(0) == '^')
+                                // Leading line breaks are dropped; an empty text stays empty.
+                                while (!msg.isEmpty() && msg.charAt(0) == '^')
                                     msg = msg.substring(1);
 
                                 if (msg.indexOf('^') != -1) {
