@@ -536,6 +536,9 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "onPostExecute: ", e);
+                txtMessage.setText("Unable to Perform 3D for this card...");
+                txtMessage.setVisibility( View.VISIBLE );
+                btnRetry.setVisibility( View.VISIBLE );
             }
         }
     }
