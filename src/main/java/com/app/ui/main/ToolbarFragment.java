@@ -103,6 +103,7 @@ public class ToolbarFragment extends AppBaseFragment {
 
     public void setCenterTitle(String mTitle) {
         tv_title_center.setText(mTitle);
+        updateViewVisibitity(tv_title_center, View.VISIBLE);
     }
 
     public void setLeftTitle(String mTitle) {
