@@ -247,10 +247,8 @@ public class ChatGroupsFragment extends AppBaseFragment implements View.OnClickL
                 getActivity().unregisterReceiver(DbChangeReciever);
         } catch (Exception e) {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
-            // registered, as after a refresh made while offline. The catch then refreshes the
-            // page.
+            // registered, as after a refresh made while offline.
             e.printStackTrace();
-            refreshPage();
         }
     }
 
