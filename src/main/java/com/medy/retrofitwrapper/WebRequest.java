@@ -110,6 +110,7 @@ public class WebRequest extends BaseModel {
     public void setRequestModel(WebServiceBaseRequestModel requestObject) {
         webRequestHeaders.clear();
         webRequestParams.clear();
+        webServiceRequestBody = null;
 
         if (requestObject == null) {
             return;
@@ -162,6 +163,9 @@ public class WebRequest extends BaseModel {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (ex == null) {
+                    ex = e;
+                }
             }
         }
         this.webRequestException = ex;
