@@ -53,7 +53,12 @@ public class AttributeDialogTest {
         server = ScreenTestSupport.startServer();
         ScreenTestSupport.saveCountry(server);
         ScreenTestSupport.saveLocation();
-        answer(server, MENU);
+        open(MENU);
+    }
+
+    /** Opens the branch menu with the given answer and taps Margherita's add, which shows this dialog. */
+    private void open(String menu) throws Exception {
+        answer(server, menu);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BranchDetailActivity.class)
                 .putExtra("DATA", "{\"id\":5,\"name\":\"Pizza Place\"}");
         BranchDetailActivity activity = Robolectric.buildActivity(BranchDetailActivity.class, intent).setup().get();
@@ -97,6 +102,14 @@ public class AttributeDialogTest {
         assertEquals(2, line.getAttributes().get(1).getOptions().size());
         assertEquals(31, line.getExtras().get(0).getId());
         assertEquals(185f, cart.getTotal_price(), 0.001f);
+    }
+
+    @Test
+    public void anItemWithoutExtrasOpensAndTotalsItsOptions() throws Exception {
+        open(MENU.replace(",\"extras\":[{\"id\":31,\"name\":\"Dip\",\"price\":5}]", ""));
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.rl_extras).getVisibility());
+        tap("Large");
+        assertEquals("Item total K 150.00", total());
     }
 
     @Test

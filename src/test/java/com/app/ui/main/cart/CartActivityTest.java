@@ -20,6 +20,7 @@ import com.app.ScreenTestSupport;
 import com.app.model.AddressModel;
 import com.app.model.CartModelLocal;
 import com.app.ui.MyApplication;
+import com.app.ui.main.couponCode.CouponCodeActivity;
 import com.app.ui.main.payment.OrderPaymentActivityNew;
 import com.app.ui.main.trackOrder.TrackOrderActivity;
 
@@ -83,7 +84,11 @@ public class CartActivityTest {
     }
 
     private CartActivity openCart() throws Exception {
-        answer(server, CART);
+        return openCart(CART);
+    }
+
+    private CartActivity openCart(String cart) throws Exception {
+        answer(server, cart);
         CartActivity activity = Robolectric.buildActivity(CartActivity.class).setup().get();
         idleUntil(() -> withText(activity.getWindow().getDecorView(), "Pepperoni") != null);
         return activity;
@@ -149,6 +154,36 @@ public class CartActivityTest {
         assertEquals("You seem to be in a new location!", text(activity, R.id.tv_address_type));
         assertEquals("Add Address to proceed", text(activity, R.id.tv_add_address));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_proceed_to_pay).getVisibility());
+    }
+
+    @Test
+    public void theChargeRowShowsRestaurantChargesPlusTaxes() throws Exception {
+        saveCart();
+        CartActivity activity = openCart(CART.replace("\"billDetail\":{", "\"billDetail\":{\"cart_bill_restaurant_charges\":15,"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_reataurant_charge).getVisibility());
+        assertEquals("K 15.0", text(activity, R.id.tv_reataurant_charge));
+        sent(server);
+
+        answer(server, CART.replace("\"billDetail\":{", "\"billDetail\":{\"cart_bill_restaurant_charges\":12.5,"
+                + "\"cart_bill_total_tax_charges\":1.88,"));
+        inRowOf(activity.getWindow().getDecorView(), "Pepperoni", R.id.iv_increase).performClick();
+        sent(server);
+        idleUntil(() -> !"K 15.0".equals(text(activity, R.id.tv_reataurant_charge)));
+        assertEquals("K 14.38", text(activity, R.id.tv_reataurant_charge));
+    }
+
+    @Test
+    public void anExpiredStoredCouponLeavesTheCouponRowOpeningTheCouponScreen() throws Exception {
+        saveCart();
+        MyApplication.getInstance().getCartModelLocal().setCoupon_code("OLD");
+        CartActivity activity = openCart(CART.replace("\"billDetail\":{",
+                "\"billDetail\":{\"promocode_detail\":{\"promocode\":\"OLD\",\"error_msg\":\"Coupon expired\"},"));
+        assertEquals("Apply Coupon", text(activity, R.id.tv_coupon_name));
+
+        activity.findViewById(R.id.ll_apply_coupon).performClick();
+
+        Intent coupon = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CouponCodeActivity.class.getName(), coupon.getComponent().getClassName());
     }
 
     @Test

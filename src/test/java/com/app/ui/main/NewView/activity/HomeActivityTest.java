@@ -121,6 +121,18 @@ public class HomeActivityTest {
         assertNull(shown(home, ClosedAppDialog.class));
     }
 
+    @Test
+    public void aHomePageWithoutSpotlightStillListsTheServiceCategories() throws Exception {
+        page = HOME_PAGE.replaceAll("\"spotlight_branch\":.*?\\}\\}\\],", "");
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        View homeTab = tab(Robolectric.buildActivity(HomeActivity.class, next).setup().get(), HomeFragment.class);
+        RecyclerView categories = homeTab.findViewById(R.id.service_category_rcv);
+        idleUntil(() -> categories.getChildCount() == 2);
+        assertEquals("Instamart", text(categories, 1, R.id.category_name));
+        assertEquals(View.GONE, homeTab.findViewById(R.id.spotlight_rcv).getVisibility());
+        assertEquals(View.GONE, homeTab.findViewById(R.id.no_service_layout).getVisibility());
+    }
+
     /** J40: the home page's setting shows its notice; the notice's button is tapped. */
     private HomeActivity notice(String setting, Class<? extends Fragment> type) throws Exception {
         HomeActivity home = start("\"promocodes\":[],\"setting\":" + setting);

@@ -79,6 +79,19 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void anAnswerWithoutInstamartStillShowsTheMinibarCategories() throws Exception {
+        answer(server, "{\"error\":false,\"message\":\"ok\",\"data\":{\"store\":[],"
+                + "\"minibar\":[{\"id\":\"11\",\"name\":\"Fruits\",\"image\":\"\"}]}}");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(activity, "fru");
+        sent(server);
+        idleUntil(() -> withText(activity.findViewById(R.id.minibar_category_rcv), "Fruits") != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.minibar_title_tv).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.instamart_title_tv).getVisibility());
+    }
+
+    @Test
     public void aStoresSearchSendsItsBranchAndItsProductsGoToTheCart() throws Exception {
         answer(server, "{\"error\":false,\"message\":\"ok\",\"data\":[{\"id\":\"5\",\"name\":\"Cola\",\"price\":\"10\",\"is_available\":\"Y\",\"is_customizable\":\"N\"}]}");
         Intent intent = new Intent(MyApplication.getInstance(), SearchActivity.class).putExtra("check_event", "minibar")
