@@ -58,12 +58,17 @@ public class BranchDetailActivityTest {
     }
 
     private BranchDetailActivity openMenu() throws Exception {
-        answer(server, MENU);
+        return openMenu(MENU, "Margherita");
+    }
+
+    /** Opens the branch with the given menu answer and waits until the given text shows. */
+    private BranchDetailActivity openMenu(String menu, String shown) throws Exception {
+        answer(server, menu);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BranchDetailActivity.class)
                 .putExtra("DATA", "{\"id\":5,\"name\":\"Pizza Place\"}");
         BranchDetailActivity activity = Robolectric.buildActivity(BranchDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> withText(root, "Margherita") != null);
+        idleUntil(() -> withText(root, shown) != null);
         return activity;
     }
 
@@ -105,6 +110,15 @@ public class BranchDetailActivityTest {
         assertEquals(200f, cart.getTotal_price(), 0.001f);
         assertEquals(1, cart.getMenus().size());
         assertTrue(bar.getText().toString(), bar.getText().toString().startsWith("2 Item | "));
+    }
+
+    @Test
+    public void aCategoryWithoutItemsIsListedAndTheShimmerEnds() throws Exception {
+        BranchDetailActivity activity = openMenu(MENU.replace("}]}]}]}}", "}]},{\"id\":12,\"name\":\"Soon\"}]}]}}"), "Soon");
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(withText(root, "Pizzas"));
+        assertNotNull(withText(root, "0 Items"));
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
     @Test

@@ -7,10 +7,12 @@ import static com.app.ui.main.cart.TestViews.sent;
 import static com.app.ui.main.cart.TestViews.shown;
 import static com.app.ui.main.cart.TestViews.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -56,6 +59,7 @@ public class HomeActivityTest {
 
     private MockWebServer server;
     private String page = HOME_PAGE;
+    private String customizable = ",\"is_customizable\":\"N\"";
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +71,7 @@ public class HomeActivityTest {
                 return new MockResponse().setBody(!request.getMethod().equals("POST") ? "{\"error\":true}" : store == null ? page
                         : "{\"error\":false,\"data\":{\"supercategory\":[{\"id\":\"4\",\"name\":\"Aisle " + store + "\"}],"
                         + "\"store\":{\"id\":" + store + ",\"name\":\"Store " + store + "\"},\"top_pick\":[{\"id\":6,\"name\":\"Apple\","
-                        + "\"price\":\"10\",\"is_available\":\"Y\",\"is_customizable\":\"N\"}]}}");
+                        + "\"price\":\"10\",\"is_available\":\"Y\"" + customizable + "}]}}");
             }
         });
         ScreenTestSupport.saveCountry(server);
@@ -175,6 +179,19 @@ public class HomeActivityTest {
         }
         assertEquals(1, MyApplication.getInstance().getCartModelLocal().getMenus().get(0).getQuantity());
         assertEquals("1 Item | K 10", ((TextView) home.findViewById(R.id.tv_item_count_price)).getText().toString());
+    }
+
+    @Test
+    public void anInstamartPickWithoutACustomizableFlagOpensItsPopupWhoseCountOpensTheCountDialog() throws Exception {
+        customizable = "";
+        HomeActivity home = bannerOpensItsStore(9, "31", InstaMartFragment.class, 2);
+        ((RecyclerView) tab(home, InstaMartFragment.class).findViewById(R.id.top_pick_items_rcv)).getChildAt(0).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Apple", ((TextView) popup.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_customizable).getVisibility());
+
+        popup.findViewById(R.id.tv_item_count).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.product_count_etv));
     }
 
     @Test

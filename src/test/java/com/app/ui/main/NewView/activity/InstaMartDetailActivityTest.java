@@ -67,8 +67,12 @@ public class InstaMartDetailActivityTest {
     }
 
     private InstaMartDetailActivity open(Intent intent) throws Exception {
-        answer(server, CATEGORIES);
-        answer(server, ITEMS);
+        return open(intent, CATEGORIES, ITEMS);
+    }
+
+    private InstaMartDetailActivity open(Intent intent, String categoryAnswer, String itemAnswer) throws Exception {
+        answer(server, categoryAnswer);
+        answer(server, itemAnswer);
         InstaMartDetailActivity activity = Robolectric.buildActivity(InstaMartDetailActivity.class, intent).setup().get();
         RecyclerView items = activity.findViewById(R.id.item_rcv);
         idleUntil(() -> items.getChildCount() == 1);
@@ -133,6 +137,18 @@ public class InstaMartDetailActivityTest {
         popup.findViewById(R.id.iv_increase).performClick();
         assertEquals("7 Item | K 70", bar.getText().toString());
         assertEquals("7", ((TextView) popup.findViewById(R.id.tv_item_count)).getText().toString());
+    }
+
+    @Test
+    public void anItemWithoutACustomizableFlagOpensItsPopupWhoseCountOpensTheCountDialog() throws Exception {
+        InstaMartDetailActivity activity = open(store("4"), CATEGORIES, ITEMS.replace(",\"is_customizable\":\"N\"", ""));
+        ((RecyclerView) activity.findViewById(R.id.item_rcv)).getChildAt(0).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Green apple", ((TextView) popup.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_customizable).getVisibility());
+
+        popup.findViewById(R.id.tv_item_count).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.product_count_etv));
     }
 
     @Test

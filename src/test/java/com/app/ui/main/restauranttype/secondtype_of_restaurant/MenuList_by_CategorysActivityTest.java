@@ -8,6 +8,7 @@ import static com.app.ui.main.cart.TestViews.sent;
 import static com.app.ui.main.cart.TestViews.inRowOf;
 import static com.app.ui.main.cart.TestViews.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,16 @@ public class MenuList_by_CategorysActivityTest {
         assertEquals(8, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
         popup.findViewById(R.id.iv_increase).performClick();
         assertEquals(9, MyApplication.getInstance().getCartModelLocal().getTotal_quantity());
+    }
+
+    @Test
+    public void searchingAPageWhoseItemsHaveNoDescriptionKeepsTheNameMatches() throws Exception {
+        View root = openFruits().getWindow().getDecorView();
+        RecyclerView items = (RecyclerView) inRowOf(root, "Banana", R.id.item_rcv);
+        ((EditText) inRowOf(root, "Banana", R.id.search_etv)).setText("man");
+        idleUntil(() -> withText(items, "Banana") == null);
+        assertNotNull(withText(items, "Mango"));
+        assertEquals(1, items.getAdapter().getItemCount());
     }
 
     @Test

@@ -49,19 +49,26 @@ public class RestaurantDetailActivityTest {
         server.shutdown();
     }
 
-    @Test
-    public void categoriesAndTopPicksAreShownAndACategoryOpensItsList() throws Exception {
+    /** Opens the shop with both menu requests answered by the given shop and waits for "Fruits" and the "Honey" top pick. */
+    private RestaurantDetailActivity open(String shop) throws Exception {
         server = ScreenTestSupport.startServer();
         ScreenTestSupport.saveCountry(server);
         ScreenTestSupport.saveLocation();
-        answer(server, SHOP);
-        answer(server, SHOP);
+        answer(server, shop);
+        answer(server, shop);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetailActivity.class)
                 .putExtra("DATA", "{\"id\":8,\"name\":\"Fresh Mart\",\"view_type\":\"2\"}");
         RestaurantDetailActivity activity = Robolectric.buildActivity(RestaurantDetailActivity.class, intent).setup().get();
         View categories = activity.findViewById(R.id.category_recycler_view);
         View topPicks = activity.findViewById(R.id.top_picks_recycler_view);
         idleUntil(() -> withText(categories, "Fruits") != null && withText(topPicks, "Honey") != null);
+        return activity;
+    }
+
+    @Test
+    public void categoriesAndTopPicksAreShownAndACategoryOpensItsList() throws Exception {
+        RestaurantDetailActivity activity = open(SHOP);
+        View categories = activity.findViewById(R.id.category_recycler_view);
         assertNotNull(withText(categories, "Dairy"));
         assertEquals("Top Picks (1)", ((TextView) activity.findViewById(R.id.tv_top_picks_title)).getText().toString());
         assertEquals("8", field(sent(server), "branch_id"));
@@ -74,5 +81,12 @@ public class RestaurantDetailActivityTest {
         assertEquals("2", started.getStringExtra("cat_id"));
         assertEquals("Banana", ((Example) started.getSerializableExtra("allData")).getData().getMenus().get(1)
                 .getCategories().get(0).getItems().get(0).getName());
+    }
+
+    @Test
+    public void aShopWithoutBannerCategoriesStillShowsItsCategoriesAndTopPicks() throws Exception {
+        RestaurantDetailActivity activity = open(SHOP.replace("\"banner_category\":[],", ""));
+        assertNotNull(withText(activity.findViewById(R.id.category_recycler_view), "Dairy"));
+        assertEquals("Top Picks (1)", ((TextView) activity.findViewById(R.id.tv_top_picks_title)).getText().toString());
     }
 }
