@@ -38,6 +38,28 @@ public class EncryptionInterceptorTest {
 
     @Test
     public void postBodiesTravelEncryptedForTheKeyHolderAndItsAnswerIsDecrypted() throws Exception {
+        String[] seen = send("{\"amount\":25.0}");
+
+        assertFalse(seen[0].contains("amount"));
+        assertEquals(seen[1], seen[2]);
+        assertEquals("{\"amount\":25.0}F", seen[3]);
+        assertEquals("{\"paid\":false}", seen[4]);
+    }
+
+    @Test
+    public void aBodyWithANonAsciiCharacterIsPaddedByBytesAndItsAnswerIsDecrypted() throws Exception {
+        // 17 characters but 18 UTF-8 bytes: padded to 24 bytes, not to 24 characters.
+        String[] seen = send("{\"holder\":\"Jos\u00e9\"}");
+
+        assertEquals("{\"holder\":\"Jos\u00e9\"}FFFFFF", seen[3]);
+        assertEquals("{\"paid\":false}", seen[4]);
+    }
+
+    /**
+     * Posts the body through both interceptors and returns what the key holder sees: the body on
+     * the wire, the checksum it expects, the one sent, and the plain text; then the decrypted answer.
+     */
+    private static String[] send(String json) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair keys = generator.generateKeyPair();
@@ -46,8 +68,7 @@ public class EncryptionInterceptorTest {
         // The gateway hands out the PKCS#1 key: a 2048-bit X.509 key without its 24 header bytes.
         encryption.setPublicKey(Base64.getEncoder().encodeToString(Arrays.copyOfRange(x509, 24, x509.length)));
 
-        // What the key holder sees: the body on the wire, the checksum it expects and the plain text.
-        String[] seen = new String[4];
+        String[] seen = new String[5];
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -80,13 +101,10 @@ public class EncryptionInterceptorTest {
         String answer = client.newCall(new Request.Builder()
                 .url(server.url("/v2/wallet/cards/charge"))
                 .header("x-sdk-session", "session-1")
-                .post(RequestBody.create(MediaType.get("application/json"), "{\"amount\":25.0}"))
+                .post(RequestBody.create(MediaType.get("application/json"), json))
                 .build()).execute().body().string();
         server.shutdown();
-
-        assertFalse(seen[0].contains("amount"));
-        assertEquals(seen[1], seen[2]);
-        assertEquals("{\"amount\":25.0}F", seen[3]);
-        assertEquals("{\"paid\":false}", answer);
+        seen[4] = answer;
+        return seen;
     }
 }

@@ -9,13 +9,16 @@ import static com.app.ui.main.cart.TestViews.shown;
 import static com.app.ui.main.cart.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.function.Predicate;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -70,7 +75,11 @@ public class OrderPaymentActivityNewTest {
 
     /** Opens the screen as the cart does (address as DATA, bill as DATA1) and waits for the methods. */
     private OrderPaymentActivityNew open(int defaultMethod) throws Exception {
-        answer(server, String.format(METHODS, defaultMethod));
+        return open(String.format(METHODS, defaultMethod));
+    }
+
+    private OrderPaymentActivityNew open(String methods) throws Exception {
+        answer(server, methods);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPaymentActivityNew.class)
                 .putExtra("DATA", "{\"id\":3,\"title\":\"Home\",\"type\":\"HOME\",\"latitude\":-15.42,\"longitude\":28.31}")
                 .putExtra("DATA1", 340.0);
@@ -130,6 +139,18 @@ public class OrderPaymentActivityNewTest {
     }
 
     @Test
+    public void methodsWithoutWalletDataStillShowAndACashOrderIsPlaced() throws Exception {
+        OrderPaymentActivityNew activity = open(String.format(METHODS, 1).replace(",\"customer_wallet_data\":{\"customer_wallet\":50}", ""));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_continue).getVisibility());
+        answer(server, "{\"error\":false,\"message\":\"Order placed\",\"data\":{\"order_id\":55,\"is_temp\":\"N\"}}");
+
+        activity.findViewById(R.id.tv_continue).performClick();
+
+        assertEquals("COD", field(sent(server), "payment_type"));
+        idleUntil(activity::isFinishing);
+    }
+
+    @Test
     public void withoutAChosenMethodNothingIsSent() throws Exception {
         OrderPaymentActivityNew activity = open(0);
 
@@ -154,13 +175,7 @@ public class OrderPaymentActivityNewTest {
 
     @Test
     public void anOrderWithAttachedFilesUploadsEachItemsFileWithTheOrderId() throws Exception {
-        CartModelLocal cart = MyApplication.getInstance().getCartModelLocal();
-        cart.setRestaurant_type(2);
-        for (CartModelLocal.Item item : cart.getMenus()) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_picker_" + item.getId());
-            file.createNewFile();
-            item.setMenu_file_path(file.getPath());
-        }
+        attachFiles();
         OrderPaymentActivityNew activity = open(1);
         answer(server, "{\"error\":false,\"message\":\"Order placed\",\"data\":{\"order_id\":55,\"is_temp\":\"N\"}}");
         activity.findViewById(R.id.tv_continue).performClick();
@@ -173,12 +188,44 @@ public class OrderPaymentActivityNewTest {
         answer(server, "{\"error\":false,\"data\":\"ok\"}");
         Robolectric.buildService(MenuFileUploadingService.class, upload).create().startCommand(0, 1);
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        idleUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "Order files uploaded successfully."
-                .equals(n.extras.getString(Notification.EXTRA_TITLE))));
+        Predicate<Notification> uploaded = n -> "Order files uploaded successfully.".equals(n.extras.getString(Notification.EXTRA_TITLE));
+        idleUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(uploaded));
+        Notification done = shadowOf(notifications).getAllNotifications().stream().filter(uploaded).findFirst().get();
+        assertEquals("file_upload", done.getChannelId());
+        assertNotNull(done.contentIntent);
         for (int i = 0; i < 2; i++) {
             RecordedRequest request = sent(server);
             assertTrue(request.getHeader("Content-Type").startsWith("multipart/"));
             assertEquals("55", field(request, "order_id"));
+        }
+    }
+
+    @Test
+    public void aSecondOrderWithFilesPlacedDuringAnUploadStartsTheUploadAgainAndStopsNothing() throws Exception {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RuntimeEnvironment.getApplication(), MenuFileUploadingService.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        attachFiles();
+        OrderPaymentActivityNew activity = open(1);
+        answer(server, "{\"error\":false,\"message\":\"Order placed\",\"data\":{\"order_id\":56,\"is_temp\":\"N\"}}");
+        activity.findViewById(R.id.tv_continue).performClick();
+        sent(server);
+        idleUntil(activity::isFinishing);
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(upload);
+        assertEquals(MenuFileUploadingService.class.getName(), upload.getComponent().getClassName());
+    }
+
+    /** Attaches an existing file to every cart item, in a cart of restaurant type 2. */
+    private static void attachFiles() throws Exception {
+        CartModelLocal cart = MyApplication.getInstance().getCartModelLocal();
+        cart.setRestaurant_type(2);
+        for (CartModelLocal.Item item : cart.getMenus()) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_picker_" + item.getId());
+            file.createNewFile();
+            item.setMenu_file_path(file.getPath());
         }
     }
 }

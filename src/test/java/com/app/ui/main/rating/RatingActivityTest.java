@@ -16,8 +16,12 @@ import android.widget.TextView;
 
 import com.R;
 import com.app.ScreenTestSupport;
+import com.app.model.webresponsemodel.UnReviewOrderResponseModel;
+import com.app.ui.MyApplication;
 import com.app.ui.dialogs.rating.RatingDialog;
 import com.app.ui.main.orderDetail.OrderDetailActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,5 +101,27 @@ public class RatingActivityTest {
         assertEquals("5", field(sent, "restaurant_id"));
         assertEquals("8", field(sent, "deliveryman_id"));
         assertEquals("[{\"item_id\":3,\"order_id\":42,\"restaurant_id\":5,\"rating\":3.0,\"comment\":\"\"}]", field(sent, "item_review_json"));
+    }
+
+    @Test
+    public void eachItemKeepsItsOwnRatingWhenRowsAreRebound() throws Exception {
+        MyApplication.getInstance().setReviewOrderResponseModel(ScreenTestSupport.fromJson(UNREVIEWED.replace("\"Margherita\"}",
+                "\"Margherita\"},{\"id\":4,\"name\":\"Hawaiian\"}"), UnReviewOrderResponseModel.class).getData());
+        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        activity.view_pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View items = activity.viewPagerAdapter.getItem(2).getView();
+        RecyclerView list = items.findViewById(R.id.rv_item);
+        ((RatingBar) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_manu)).setRating(4);
+        // The first row's holder is reused for the second item, as scrolling does.
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+
+        answer(server, "{\"error\":false,\"data\":{\"id\":5}}");
+        items.findViewById(R.id.tv_done).performClick();
+        idleUntil(activity::isFinishing);
+
+        assertEquals("[{\"item_id\":3,\"order_id\":42,\"restaurant_id\":5,\"rating\":4.0,\"comment\":\"\"},"
+                + "{\"item_id\":4,\"order_id\":42,\"restaurant_id\":5,\"rating\":0.0,\"comment\":\"\"}]",
+                field(server.takeRequest(), "item_review_json"));
     }
 }
