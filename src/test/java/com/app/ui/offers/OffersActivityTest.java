@@ -3,6 +3,7 @@ package com.app.ui.offers;
 import static com.app.ScreenTestSupport.answer;
 import static com.app.ScreenTestSupport.idleUntil;
 import static com.app.ui.main.cart.TestViews.field;
+import static com.app.ui.main.cart.TestViews.sent;
 import static com.app.ui.main.cart.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
@@ -53,5 +55,13 @@ public class OffersActivityTest {
         assertEquals("-15.4195661", field(server.takeRequest(), "lat"));
         assertNotNull(withText(root, "20% off"));
         assertEquals("All Offers (2)", ((TextView) activity.findViewById(R.id.tv_total_restaurant)).getText().toString());
+    }
+
+    @Test
+    public void aFailedAnswerEndsTheShimmer() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class).setup().get();
+        sent(server);
+        idleUntil(() -> activity.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
     }
 }

@@ -59,4 +59,12 @@ public class InfoBannerWebPageActivityTest {
     public void anInvalidAddressClosesThePageUnloaded() {
         assertTrue(open("not a web address").isFinishing());
     }
+
+    @Test
+    public void anAddressWithAnEscapedSpaceLoadsAsGiven() {
+        InfoBannerWebPageActivity activity = open("https://www.example.com/deal%20week");
+
+        WebView webView = activity.findViewById(R.id.wv_web_view);
+        assertEquals("https://www.example.com/deal%20week", shadowOf(webView).getLastLoadedUrl());
+    }
 }

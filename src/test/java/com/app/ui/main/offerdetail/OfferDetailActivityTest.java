@@ -3,6 +3,7 @@ package com.app.ui.main.offerdetail;
 import static com.app.ScreenTestSupport.answer;
 import static com.app.ScreenTestSupport.idleUntil;
 import static com.app.ui.main.cart.TestViews.field;
+import static com.app.ui.main.cart.TestViews.sent;
 import static com.app.ui.main.cart.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 
@@ -57,5 +58,14 @@ public class OfferDetailActivityTest {
         assertEquals("Pizza Place", withText(root, "Pizza Place").getText().toString());
         assertEquals("10% off your order", ((TextView) activity.findViewById(R.id.tv_description)).getText().toString());
         assertEquals("SAVE10", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void anUnreadableAnswerEndsTheShimmer() throws Exception {
+        answer(server, "<html>Bad gateway</html>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferDetailActivity.class).putExtra("BRANCE_OFFER_ID", "SAVE10");
+        OfferDetailActivity activity = Robolectric.buildActivity(OfferDetailActivity.class, intent).setup().get();
+        sent(server);
+        idleUntil(() -> activity.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
     }
 }

@@ -77,4 +77,15 @@ public class OrderDetailActivityTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         idleUntil(() -> "Invoice Downloading successfully.".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void anOrderWithoutMenuLinesCountsNoItems() throws Exception {
+        answer(server, "{\"error\":false,\"data\":{\"order_id\":42,\"invoice_id\":\"INV-42\",\"order_status\":\"DL\",\"payment_type\":\"COD\","
+                + "\"name\":\"Pizza Place\",\"billDetail\":{\"cart_bill_to_pay\":250}}}");
+        Intent intent = new Intent(MyApplication.getInstance(), OrderDetailActivity.class).putExtra("DATA", "{\"order_id\":42}");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        idleUntil(() -> "INV-42".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
+
+        assertTrue(((TextView) activity.findViewById(R.id.tv_sub_title)).getText().toString().contains(" | 0 Item "));
+    }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,5 +109,19 @@ public class TrackOrderActivityTest {
         idleUntil(() -> "Order is canceled by you".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void afterAnErrorReplyResumingLoadsTheOrderAgain() throws Exception {
+        answer(server, "{\"error\":true,\"message\":\"Try later\"}");
+        Intent intent = new Intent(MyApplication.getInstance(), TrackOrderActivity.class).putExtra("DATA", 42L);
+        ActivityController<TrackOrderActivity> controller = Robolectric.buildActivity(TrackOrderActivity.class, intent).setup();
+        idleUntil(() -> "Try later".equals(ShadowToast.getTextOfLatestToast()));
+
+        answer(server, order("AD"));
+        controller.pause().stop();
+        controller.restart().start().resume();
+        idleUntil(() -> "INV-42".equals(text(controller.get(), R.id.tv_title)));
+        assertEquals(2, server.getRequestCount());
     }
 }

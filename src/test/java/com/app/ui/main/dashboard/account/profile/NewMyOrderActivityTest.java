@@ -48,6 +48,7 @@ public class NewMyOrderActivityTest {
     private final List<RecordedRequest> statusChanges = new CopyOnWriteArrayList<>();
     private String reasons = "[{\"name\":\"Ordered by mistake\"},{\"name\":\"Too late\"}]";
     private String statusAnswer = "{\"error\":false,\"data\":{\"order_id\":1,\"order_status\":\"CC\",\"name\":\"Pizza Place\"}}";
+    private boolean pageTwoFails;
 
     private static String order(long id, String name) {
         return "{\"order_id\":" + id + ",\"invoice_id\":\"INV-" + id + "\",\"order_status\":\"N\",\"name\":\"" + name + "\"}";
@@ -63,6 +64,8 @@ public class NewMyOrderActivityTest {
                 String body;
                 if ("1".equals(field(request, "pageno"))) {
                     body = "{\"error\":false,\"data\":{\"current_page\":1,\"next_page\":\"2\",\"result\":[" + order(1, "Pizza Place") + "]}}";
+                } else if ("2".equals(field(request, "pageno")) && pageTwoFails) {
+                    return new MockResponse().setResponseCode(500);
                 } else if ("2".equals(field(request, "pageno"))) {
                     body = "{\"error\":false,\"data\":{\"current_page\":2,\"next_page\":\"\",\"result\":[" + order(2, "Roma") + "]}}";
                 } else if (field(request, "type") != null) {
@@ -121,5 +124,19 @@ public class NewMyOrderActivityTest {
         inRowOf(root, "Pizza Place", R.id.tv_cancel_order).performClick();
         idleUntil(() -> server.getRequestCount() == 4);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void viewMoreShowsAgainAfterAFailedNextPage() throws Exception {
+        pageTwoFails = true;
+        NewMyOrderActivity activity = Robolectric.buildActivity(NewMyOrderActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> withText(root, "Pizza Place") != null && server.getRequestCount() == 3);
+
+        View viewMore = activity.findViewById(R.id.tv_view_more_orders);
+        viewMore.performClick();
+        assertEquals(View.GONE, viewMore.getVisibility());
+        idleUntil(() -> server.getRequestCount() == 4 && viewMore.getVisibility() == View.VISIBLE);
+        assertNull(withText(root, "Roma"));
     }
 }

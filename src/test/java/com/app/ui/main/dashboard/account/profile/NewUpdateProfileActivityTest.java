@@ -3,6 +3,7 @@ package com.app.ui.main.dashboard.account.profile;
 import static com.app.ScreenTestSupport.answer;
 import static com.app.ScreenTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,5 +80,18 @@ public class NewUpdateProfileActivityTest {
         assertEquals("Invalid Email Id !", email.getError().toString());
 
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void aRejectedUpdateKeepsTheScreenAndTheSavedUser() throws Exception {
+        answer(server, "{\"error\":true,\"message\":\"Email already used\"}");
+        ((EditText) activity.findViewById(R.id.first_name_etv)).setText("Anna");
+
+        activity.findViewById(R.id.update_profile_btn).performClick();
+
+        server.takeRequest(5, TimeUnit.SECONDS);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(activity.isFinishing());
+        assertEquals("Ann", MyApplication.getInstance().getUserModel().getFirstname());
     }
 }
