@@ -152,6 +152,16 @@ public class InstaMartDetailActivityTest {
     }
 
     @Test
+    public void aStoreWithoutSubCategoriesStillShowsItsItems() throws Exception {
+        InstaMartDetailActivity activity = open(store("4"), CATEGORIES.replace(
+                ",\"category\":[{\"id\":\"21\",\"name\":\"Apples\"},{\"id\":\"22\",\"name\":\"Pears\"}]", ""), ITEMS);
+        sent(server);
+        assertEquals("", field(sent(server), "category"));
+        assertEquals("1 Items", ((TextView) activity.findViewById(R.id.item_total_count_tv)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.subcategory_rcv).getVisibility());
+    }
+
+    @Test
     public void anItemFromAnotherStoreReplacesTheCartOnlyAfterConfirmation() throws Exception {
         MyApplication.getInstance().setCartModelLocal(fromJson("{\"branch_id\":5,\"branch_name\":\"Corner Shop\",\"menus\":[{\"id\":8,\"quantity\":2}]}",
                 CartModelLocal.class));
