@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +22,11 @@ import com.norlenix.dpo_sdk.api.WalletRegistrationRequest;
 import com.norlenix.dpo_sdk.api.core.APIUtils;
 import com.norlenix.dpo_sdk.api.core.AuthUtils;
 import com.norlenix.dpo_sdk.api.request.AddCardRequest;
+import com.norlenix.dpo_sdk.api.request.ChargeMobileRequest;
 import com.norlenix.dpo_sdk.callback.WalletRegistrationCallback;
 import com.norlenix.dpo_sdk.exception.DPOSdkException;
 import com.norlenix.dpo_sdk.model.TransactionDetail;
+import com.norlenix.dpo_sdk.model.UserPaymentOption;
 import com.norlenix.dpo_sdk.views.ui.CheckoutActivity;
 import com.norlenix.gateway.PaymentGateway;
 
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -95,6 +99,16 @@ public class DPOCartSDKTest {
         return started.intent;
     }
 
+    /**
+     * Saves a Visa card in the wallet straight through the gateway; returns the HTTP code.
+     */
+    private static int addVisaCard(String walletId) throws Exception {
+        String session = AuthUtils.getInstance("merchant-key", "merchant-secret").startSession().execute().body().getToken();
+        return APIUtils.getInstance(session).addBankCard("device", AddCardRequest.builder()
+                .mWalletId(walletId).mCardNo("4111111111111111").mHoldername("Ann Buyer").mExp("1230").mCvv("123")
+                .build()).execute().code();
+    }
+
     @Test
     public void initialiseLoadsTheConfigurationThatCheckoutHandsOn() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -144,10 +158,7 @@ public class DPOCartSDKTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DPOCartSDK.getInstance(host).initialise("merchant-key", "merchant-secret");
         String walletId = register(host, "ann@example.com", new AtomicReference<>());
-        String session = AuthUtils.getInstance("merchant-key", "merchant-secret").startSession().execute().body().getToken();
-        assertEquals(200, APIUtils.getInstance(session).addBankCard("device", AddCardRequest.builder()
-                .mWalletId(walletId).mCardNo("4111111111111111").mHoldername("Ann Buyer").mExp("1230").mCvv("123")
-                .build()).execute().code());
+        assertEquals(200, addVisaCard(walletId));
 
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, startCheckout(host, walletId, false)).setup().get();
         View options = checkout.findViewById(R.id.active_state_container);
@@ -162,5 +173,50 @@ public class DPOCartSDKTest {
         assertEquals(PaymentGateway.DECLINED, result.getResult());
         assertEquals("Declined: the payment was not made", result.getTransStatus());
         assertEquals("250.00", result.getTransAmount());
+    }
+
+    @Test
+    public void aTypedThenClearedAmountIsRefusedWithAMessage() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DPOCartSDK.getInstance(host).initialise("merchant-key", "merchant-secret");
+        String walletId = register(host, "amount@example.com", new AtomicReference<>());
+        assertEquals(200, addVisaCard(walletId));
+        // No preset amount, so the amount field is shown once the card is picked.
+        DPOCartSDK.getInstance(host).checkout(CheckoutRequest.builder()
+                .WalletID(walletId).MerchantReference("ORDER-18").ServiceID("3854").Description("Order 18")
+                .ChargeCurrency("KES").ChargeAmount(0.0).DpoCompanyID("company-1").Context(host)
+                .showResult(false).build());
+
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        View options = checkout.findViewById(R.id.active_state_container);
+        RecyclerView list = options.findViewById(R.id.list);
+        waitUntil(() -> options.getVisibility() == View.VISIBLE && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        EditText amount = options.findViewById(R.id.txt_amount);
+        amount.setText("250");
+        amount.setText("");
+        options.findViewById(R.id.btn_pay).performClick();
+
+        assertEquals("Please enter valid amount", ShadowToast.getTextOfLatestToast());
+        assertFalse(checkout.isFinishing());
+    }
+
+    @Test
+    public void aMobilePaymentThatCannotBeVerifiedComesBackAsVerificationFailed() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DPOCartSDK.getInstance(host).initialise("merchant-key", "merchant-secret");
+        String walletId = register(host, "mobile@example.com", new AtomicReference<>());
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, startCheckout(host, walletId, false)).setup().get();
+
+        // What ChargeMobileHelper hands on; the gateway knows no such transaction, so the poll fails.
+        checkout.onPaymentComplete(TransactionDetail.builder().result("000").transToken("T1").transAmount("250.00")
+                        .transCurrency("KES").build(),
+                UserPaymentOption.builder().type("m").title("M-Pesa").build(), ChargeMobileRequest.builder().build());
+        waitUntil(checkout::isFinishing);
+
+        TransactionDetail result = shadowOf(checkout).getResultIntent().getParcelableExtra(CheckoutActivity.RESULT_TRANSACTION);
+        assertEquals("900", result.getResult());
+        assertEquals("Payment Verification Failed", result.getTransStatus());
     }
 }

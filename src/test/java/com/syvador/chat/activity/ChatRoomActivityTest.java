@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.syvador.chat.fcm.ChatFirebaseService;
 import com.syvador.chat.helper.BTChatHelper;
 import com.syvador.chat.model.UserModel;
 import com.syvador.chat.server.ChatServer;
+import com.syvador.chat.sqldb.ChatDB;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -150,6 +154,47 @@ public class ChatRoomActivityTest {
         waitUntil(() -> "Your order is on its way".equals(text(activity, R.id.chat_usermsg)));
         assertEquals("A", text(activity, R.id.chat_user_img));
         assertEquals(0, helper.getUnreadMessageCountAll());
+    }
+
+    @Test
+    public void aVersionOneChatDatabaseIsUpgradedAndTheChatSends() throws Exception {
+        // The message table as version 1 made it: no video_thumb, progress or size.
+        File file = context.getDatabasePath("ChatDatabase.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL(ChatDB.CREATE_TABLE_MESSAGE_MASTER_TEST.replace("video_thumb text  ,", "")
+                .replace("user_phone text  ,progress INTEGER ,size text ", "user_phone text "));
+        old.setVersion(1);
+        old.close();
+
+        Utils.saveChatUserId(context, "AG1-300");
+        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        idle();
+        send(activity, "Hi");
+        waitUntil(() -> status("AG1-300") == 3);
+        try (Cursor cursor = BTChatHelper.getInstance(context).getCursorForMessages("AG1-300")) {
+            assertTrue(cursor.getColumnIndex("size") >= 0);
+        }
+    }
+
+    @Test
+    public void aChatOpenedOfflineAndPausedOnlineLeavesANewMessageUnread() throws Exception {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setDefaultNetworkActive(false);
+        Utils.saveChatUserId(context, "AG1-888");
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class).setup();
+        idle();
+        shadowOf(connectivity).setDefaultNetworkActive(true);
+        controller.pause();
+        idle();
+
+        ChatFirebaseService.getInstance().isNotChatNotification(context, new RemoteMessage.Builder("app@fcm")
+                .addData("noti_type", "CHAT_TYPE").addData("Title", "Support").addData("text", "Still there?")
+                .addData("data", "{\"message_id\":8,\"message\":\"Still there?\",\"type\":102,"
+                        + "\"unique_chat_id\":\"AG1-888\",\"executive_name\":\"alex\"}")
+                .build());
+        idle();
+        assertEquals(1, BTChatHelper.getInstance(context).getUnreadMessageCount("AG1-888"));
     }
 
     private void send(ChatRoomActivity activity, String message) {

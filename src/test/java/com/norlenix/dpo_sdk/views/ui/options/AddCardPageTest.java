@@ -1,10 +1,13 @@
 package com.norlenix.dpo_sdk.views.ui.options;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -39,16 +42,30 @@ public class AddCardPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    @Test
-    public void theFirstDigitsPickTheCardTypeAndItsMask() throws Exception {
+    private static void type(EditText field, String digits) {
+        for (char digit : digits.toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+    }
+
+    /**
+     * Checkout for a new wallet, on the manual card form.
+     */
+    private static CheckoutActivity openCardForm(String email) throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DPOCartSDK.getInstance(host).initialise("merchant-key", "merchant-secret");
-        String walletId = DPOCartSDKTest.register(host, "cards@example.com", new AtomicReference<>());
+        String walletId = DPOCartSDKTest.register(host, email, new AtomicReference<>());
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class,
                 DPOCartSDKTest.startCheckout(host, walletId, true)).setup().get();
         tap(checkout, R.id.fab_new_method);
         tap(checkout, R.id.btn_select_add_card);
         tap(checkout, R.id.btn_manual_input_option);
+        return checkout;
+    }
+
+    @Test
+    public void theFirstDigitsPickTheCardTypeAndItsMask() throws Exception {
+        CheckoutActivity checkout = openCardForm("cards@example.com");
         EditText number = checkout.findViewById(R.id.txt_cardnumber);
         ImageView type = checkout.findViewById(R.id.card_type_icon);
 
@@ -58,14 +75,28 @@ public class AddCardPageTest {
                 {"378282246310005", R.drawable.ic_amex, "3782 822463 10005"},
                 {"30569309025904", R.drawable.ic_diners_club, "3056 930902 5904"},
                 {"6011111111111117", R.drawable.ic_discover, "6011 1111 1111 1117"},
+                {"2131000000000008", R.drawable.cio_ic_jcb, "2131 0000 0000 0008"},
         };
         for (Object[] card : cards) {
             number.setText("");
-            for (char digit : ((String) card[0]).toCharArray()) {
-                number.append(String.valueOf(digit));
-            }
+            type(number, (String) card[0]);
             assertEquals(card[2], number.getText().toString());
             assertEquals(card[1], shadowOf(type.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void aFourteenDigitDinersCardCanBeAdded() throws Exception {
+        CheckoutActivity checkout = openCardForm("diners@example.com");
+        ((EditText) checkout.findViewById(R.id.txt_cardholder_name)).setText("Ann Buyer");
+        type(checkout.findViewById(R.id.txt_cardnumber), "30569309025904");
+        type(checkout.findViewById(R.id.txt_card_exp), "1230");
+        ((EditText) checkout.findViewById(R.id.txt_card_cvv)).setText("123");
+        ((CheckBox) checkout.findViewById(R.id.chkTC)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("add button enabled", checkout.findViewById(R.id.btn_add_card_number).isEnabled());
+        tap(checkout, R.id.btn_add_card_number);
+        assertNotNull(checkout.getSupportFragmentManager().findFragmentByTag("addCardFee"));
     }
 }
