@@ -1,6 +1,6 @@
 package com.dalvetro.sdksecurity.codec;
 
-import com.dalvetro.sdksecurity.codec.apache.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 public class Base64Decoder {
 

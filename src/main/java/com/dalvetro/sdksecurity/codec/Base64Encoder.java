@@ -1,7 +1,7 @@
 package com.dalvetro.sdksecurity.codec;
 
-import com.dalvetro.sdksecurity.codec.apache.Base64;
-import com.dalvetro.sdksecurity.codec.apache.StringUtils;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.StringUtils;
 
 public class Base64Encoder {
 
