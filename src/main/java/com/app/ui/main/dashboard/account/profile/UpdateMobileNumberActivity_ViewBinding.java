@@ -11,7 +11,7 @@ import com.R;
 public class UpdateMobileNumberActivity_ViewBinding implements Unbinder {
   private UpdateMobileNumberActivity target;
 
-  private View view7f0a0529;
+  private View tvLogin;
 
   public UpdateMobileNumberActivity_ViewBinding(UpdateMobileNumberActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -22,7 +22,7 @@ public class UpdateMobileNumberActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_login, "method 'onClick'");
-    view7f0a0529 = view;
+    tvLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class UpdateMobileNumberActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view7f0a0529.setOnClickListener(null);
-    view7f0a0529 = null;
+    tvLogin.setOnClickListener(null);
+    tvLogin = null;
   }
 }
