@@ -214,8 +214,7 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
             }
         };
 
-        // A visibility of 0 is View.VISIBLE.
-        updateViewVisibitity(collapsingToolbar, 0);
+        updateViewVisibitity(collapsingToolbar, View.VISIBLE);
         updateViewVisibitity(ll_filter_by, View.GONE);
 
         initializeRecyclerView();
@@ -256,7 +255,7 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
             return;
         }
         if (shimmer_view_container != null) {
-            updateViewVisibitity(shimmer_view_container, 0);
+            updateViewVisibitity(shimmer_view_container, View.VISIBLE);
             shimmer_view_container.startShimmerAnimation();
         }
 
@@ -703,7 +702,7 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
             if(pojoData.getRestaurant_type_option()!=null && pojoData.getRestaurant_type_option().size()>0) {
                 initializeRecyclerViewSpecial(pojoData.getRestaurant_type_option());
                 specialAdapter.notifyDataSetChanged();
-                updateViewVisibitity(recycler_view_special,0);
+                updateViewVisibitity(recycler_view_special,View.VISIBLE);
 
 
             }
