@@ -206,7 +206,7 @@ public class ChatCursorAdapter extends CursorAdapter {
             size = cursor.getString(cursor.getColumnIndexOrThrow("size"));
         } else {
             // Outgoing rows always get user id 101.
-            userId = Integer.parseInt("101");
+            userId = 101;
         }
         MessageModel model = new MessageModel();
         model.setMessageType(message_type);

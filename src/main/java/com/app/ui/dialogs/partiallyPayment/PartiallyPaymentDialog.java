@@ -69,7 +69,7 @@ public class PartiallyPaymentDialog extends AppBaseDialogFragment {
         attrbs.gravity = Gravity.TOP;
         attrbs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // A factor of 1.0 makes the dialog span the full screen width.
-        attrbs.width = DeviceScreenUtil.getInstance().getWidth(Float.valueOf("1.0f"));
+        attrbs.width = DeviceScreenUtil.getInstance().getWidth(1f);
         attrbs.dimAmount = 0.7f;
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

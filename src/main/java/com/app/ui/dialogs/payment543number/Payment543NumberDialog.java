@@ -41,7 +41,7 @@ public class Payment543NumberDialog extends AppBaseDialogFragment {
         WindowManager.LayoutParams attrbs = dialog.getWindow().getAttributes();
         attrbs.gravity = Gravity.TOP;
         attrbs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        attrbs.width = DeviceScreenUtil.getInstance().getWidth(Float.valueOf("1.0f"));
+        attrbs.width = DeviceScreenUtil.getInstance().getWidth(1f);
         attrbs.dimAmount = 0.7f;
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

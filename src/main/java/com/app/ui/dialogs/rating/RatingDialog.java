@@ -46,7 +46,7 @@ public class RatingDialog extends AppBaseDialogFragment {
         WindowManager.LayoutParams attrbs = dialog.getWindow().getAttributes();
         attrbs.gravity = Gravity.BOTTOM;
         attrbs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        attrbs.width = DeviceScreenUtil.getInstance().getWidth(Float.valueOf("1.0f"));
+        attrbs.width = DeviceScreenUtil.getInstance().getWidth(1f);
         attrbs.dimAmount = 0.8f;
         // With both flags false, only the buttons or the listener can close the dialog.
         dialog.setCancelable(false);

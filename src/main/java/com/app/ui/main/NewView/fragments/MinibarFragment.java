@@ -337,11 +337,11 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
                 requestModel.lng = addressModel.getLongitude();
             } else {
                 // Default location when no address is known
-                requestModel.lat = Double.parseDouble("-15.4195661");
-                requestModel.lng = Double.parseDouble("28.3151789");
+                requestModel.lat = -15.4195661;
+                requestModel.lng = 28.3151789;
             }
         }
-        requestModel.storetype = Integer.parseInt("7");
+        requestModel.storetype = 7;
         requestModel.storeid = storeID;
 
         getWebRequestHelper().getInstaPageByStoreIDApi(requestModel, this);
@@ -556,8 +556,8 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
 
         } else {
             // Default location when no address is known
-            requestModel.lat = Double.parseDouble("-15.4195661");
-            requestModel.lng = Double.parseDouble("28.3151789");
+            requestModel.lat = -15.4195661;
+            requestModel.lng = 28.3151789;
         }
 
         getWebRequestHelper().getIMinibarPageApi(requestModel, this);
