@@ -182,7 +182,7 @@ public class ChatGroupsFragment extends AppBaseFragment implements View.OnClickL
                 Log.i("onItemClick", "Pos :" + (int) view.getTag());
                 // The item is read from the adapter's own list at the clicked position, not from
                 // groupDataList.
-                GroupData gd = (GroupData) adapter.getDataList().get(position);
+                GroupData gd = adapter.getDataList().get(position);
                 // Storing the selected chat's id and guest details before the switch puts them in
                 // preferences while the chat fragment is shown.
                 Utils.saveChatData(getActivity(), gd.getUnique_chat_id(), gd.getGuest_name(), gd.getGuest_email(), gd.getGuest_phone());

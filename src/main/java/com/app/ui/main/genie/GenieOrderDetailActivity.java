@@ -119,7 +119,7 @@ public class GenieOrderDetailActivity extends AppBaseActivity {
         // matching data.
         updateViewVisibitity(ll_special_comment, View.GONE);
 
-        view_line = (View) findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
         updateViewVisibitity(view_line, View.GONE);
 
         ll_total_amount = (LinearLayout) findViewById(R.id.ll_total_amount);

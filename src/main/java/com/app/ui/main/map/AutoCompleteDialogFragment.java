@@ -292,8 +292,8 @@ public class AutoCompleteDialogFragment extends AppBaseDialogFragment {
             // Reverse reveal that shrinks from the end radius back to the start radius around the
             // same centre. Below Lollipop, anim stays null.
             anim = ViewAnimationUtils.createCircularReveal(ll_main_layout,
-                    (int) dialogRevealProperty.getCenterX(), (int) dialogRevealProperty.getCenterY(), (float) dialogRevealProperty.getEndRadius(),
-                    (float) dialogRevealProperty.getStartRadius());
+                    dialogRevealProperty.getCenterX(), dialogRevealProperty.getCenterY(), dialogRevealProperty.getEndRadius(),
+                    dialogRevealProperty.getStartRadius());
         }
         // Without reveal properties or an animator, the dialog closes immediately.
         if (anim == null) {
@@ -321,8 +321,8 @@ public class AutoCompleteDialogFragment extends AppBaseDialogFragment {
         // without reveal properties the layout is shown without animation
         if (dialogRevealProperty == null) return;
         Animator anim = ViewAnimationUtils.createCircularReveal(ll_main_layout,
-                (int) dialogRevealProperty.getCenterX(), (int) dialogRevealProperty.getCenterY(),
-                (float) dialogRevealProperty.getStartRadius(), (float) dialogRevealProperty.getEndRadius());
+                dialogRevealProperty.getCenterX(), dialogRevealProperty.getCenterY(),
+                dialogRevealProperty.getStartRadius(), dialogRevealProperty.getEndRadius());
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setDuration(dialogRevealProperty.getRevealDuration());
         anim.addListener(new AnimatorListenerAdapter() {

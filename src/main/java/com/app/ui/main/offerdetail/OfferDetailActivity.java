@@ -112,7 +112,7 @@ public class OfferDetailActivity extends AppBaseActivity {
         tv_total_restaurant = (TypefaceTextView) findViewById(R.id.tv_total_restaurant);
         ll_filter_by = (LinearLayout) findViewById(R.id.ll_filter_by);
         ll_filter_by.setOnClickListener(this);
-        filter_view_dot = (View) findViewById(R.id.filter_view_dot);
+        filter_view_dot = findViewById(R.id.filter_view_dot);
         filter_view_dot.setSelected(false);
         nested_scroll = (NestedScrollView) findViewById(R.id.nested_scroll);
         shimmer_view_container = (ShimmerLayout) findViewById(R.id.shimmer_view_container);
@@ -486,9 +486,9 @@ public class OfferDetailActivity extends AppBaseActivity {
                 int color = AppBaseActivity.blendColors(getResources().getColor(R.color.color_black),getResources().getColor(R.color.color_white), alpha);
                 int color2 = AppBaseActivity.blendColors(getResources().getColor(R.color.color_white), getStatusBarColor(), alpha);
                 int endColorToolbar = getResources().getColor(R.color.color_white);
-                int newColorToolbar =  AppBaseActivity.setColorAlpha(endColorToolbar, Math.round(alpha * (float) 255));
+                int newColorToolbar =  AppBaseActivity.setColorAlpha(endColorToolbar, Math.round(alpha * 255f));
                 int endColorStatusBar = getResources().getColor(R.color.colorPrimary);
-                int newColorStatusBar = AppBaseActivity.setColorAlpha(endColorStatusBar, Math.round(alpha * (float) 255));
+                int newColorStatusBar = AppBaseActivity.setColorAlpha(endColorStatusBar, Math.round(alpha * 255f));
                 setStatusBarColor(newColorStatusBar);
                 toolbar.setBackgroundColor(newColorToolbar);
                 appBar.setBackgroundColor(newColorToolbar);

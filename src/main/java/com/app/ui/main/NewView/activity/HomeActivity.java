@@ -935,7 +935,7 @@ public class HomeActivity extends AppBaseActivity {
 
 
         // inflate the layout of the popup window
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View popupView = inflater.inflate(R.layout.dialog_menu_popup, null, false);
 
         // create the popup window

@@ -229,7 +229,7 @@ public class InstaMartDetailActivity extends AppBaseActivity {
      * the popup before navigating.
      */
     public void showPopupWindow(final View view, Context context) {
-        final LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        final LayoutInflater inflater = LayoutInflater.from(context);
         final View popupView = inflater.inflate(R.layout.dialog_menu_popup, null, false);
         int popupWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         int popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -126,7 +126,7 @@ public class CategoryList_Adapter extends RecyclerView.Adapter<CategoryList_Adap
             category_name_tv = (TextView) itemView.findViewById(R.id.category_name_tv);
             category_img = (ImageView) itemView.findViewById(R.id.category_img);
             category_layout_bg = (LinearLayout) itemView.findViewById(R.id.category_layout_bg);
-            view_ = (View) itemView.findViewById(R.id.view);
+            view_ = itemView.findViewById(R.id.view);
         }
     }
 }

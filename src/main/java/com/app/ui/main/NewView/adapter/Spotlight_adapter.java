@@ -78,7 +78,7 @@ public class Spotlight_adapter extends AppBaseRecycleAdapter {
 
             // The card width is taken once per holder, so all cards share the size computed at
             // creation.
-            int card_width = (int) DeviceScreenUtil.getInstance().getWidth(0.4f);
+            int card_width = DeviceScreenUtil.getInstance().getWidth(0.4f);
             DeviceScreenUtil.getInstance().convertDpToPixel(16f);
 
             // card height follows a 16:28 width-to-height ratio

@@ -702,7 +702,7 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
     private void initSlider(List<PromoCodeModel> branchOfferList) {
         try {
                 int width = DeviceScreenUtil.getInstance().getWidth(1f);
-                int height = (int) (Math.round((width / 15f) * 9f));
+                int height = Math.round((width / 15f) * 9f);
                 ViewGroup.LayoutParams params = binding.imageSlider.getLayoutParams();
                 params.height = height;
                 params.width = width;

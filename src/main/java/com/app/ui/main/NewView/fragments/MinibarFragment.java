@@ -713,7 +713,7 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
             // Height follows a 15:9 ratio of the screen width. For example, width 1080 gives 1080
             // / 15 = 72, times 9 = 648.
             int height = Math.round((width / 15F) * 9F);
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) binding.imageSlider.getLayoutParams();
+            ViewGroup.LayoutParams params = binding.imageSlider.getLayoutParams();
             params.height = height;
             params.width = width;
             binding.imageSlider.setLayoutParams(params);

@@ -122,7 +122,7 @@ public class NearMeFragment_New extends AppBaseFragment {
         ll_offer = (LinearLayout) getView().findViewById(R.id.ll_offer);
         tv_total_restaurant = (TypefaceTextView) getView().findViewById(R.id.tv_total_restaurant);
         ll_filter_by = (LinearLayout) getView().findViewById(R.id.ll_filter_by);
-        filter_view_dot = (View) getView().findViewById(R.id.filter_view_dot);
+        filter_view_dot = getView().findViewById(R.id.filter_view_dot);
         filter_view_dot.setSelected(false);
 
 

@@ -176,7 +176,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
         collapsingToolbar = (NestedScrollView) getView().findViewById(R.id.collapsingToolbar);
         tv_total_restaurant = (TypefaceTextView) getView().findViewById(R.id.tv_total_restaurant);
         ll_filter_by = (LinearLayout) getView().findViewById(R.id.ll_filter_by);
-        filter_view_dot = (View) getView().findViewById(R.id.filter_view_dot);
+        filter_view_dot = getView().findViewById(R.id.filter_view_dot);
         filter_view_dot.setSelected(false);
         ll_filter_by.setOnClickListener(this);
         nested_scroll = (NestedScrollView) getView().findViewById(R.id.nested_scroll);
@@ -868,7 +868,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
      */
     private void handleBranchResponse(WebRequest webRequest) {
         ErrorMessage.E("handleBranchResponse>>>1");
-        final BranchResponseModelNew branchResponseModel = (BranchResponseModelNew) webRequest.getResponsePojo(BranchResponseModelNew.class);
+        final BranchResponseModelNew branchResponseModel = webRequest.getResponsePojo(BranchResponseModelNew.class);
         ErrorMessage.E("handleBranchResponse>>>2");
         if (branchResponseModel == null) {
             if (shimmer_view_container != null) {
@@ -1161,7 +1161,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
 
     private void handleNotificationInboxApiResponse(WebRequest webRequest) {
         updateViewVisibitity(ll_notification, View.VISIBLE);
-        final NotificationInboxResponseModel notificationInboxResponseModel = (NotificationInboxResponseModel) webRequest.getResponsePojo(NotificationInboxResponseModel.class);
+        final NotificationInboxResponseModel notificationInboxResponseModel = webRequest.getResponsePojo(NotificationInboxResponseModel.class);
         if (notificationInboxResponseModel == null) {
             return;
         }
@@ -1280,7 +1280,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
     private void initSlider() {
         sliderView1 = getView().findViewById(R.id.recycler_view_slider1_lib);
         int width = DeviceScreenUtil.getInstance().getWidth(1f);
-        int height = Math.round((width / (float) 16) * (float) 9);
+        int height = Math.round((width / 16f) * 9f);
         ViewGroup.LayoutParams params = sliderView1.getLayoutParams();
         params.height = height;
         params.width = width;
@@ -1337,7 +1337,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
     private void initSlider2() {
         sliderView2 = getView().findViewById(R.id.recycler_view_slider2_lib);
         int width = DeviceScreenUtil.getInstance().getWidth(1f);
-        int height = Math.round((width / (float) 16) * (float) 9);
+        int height = Math.round((width / 16f) * 9f);
         ViewGroup.LayoutParams params = sliderView2.getLayoutParams();
         params.height = height;
         params.width = width;

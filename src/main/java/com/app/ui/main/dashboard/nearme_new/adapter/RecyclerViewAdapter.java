@@ -159,7 +159,7 @@ public class RecyclerViewAdapter extends AppBaseRecycleAdapter {
             ll__near_outlets = (LinearLayout) itemView.findViewById(R.id.ll__near_outlets);
             tv_near_outlets = (TextView) itemView.findViewById(R.id.tv_near_outlets);
 
-            vw_view = (View) itemView.findViewById(R.id.vw_view);
+            vw_view = itemView.findViewById(R.id.vw_view);
 
             ll_rating_view = (LinearLayout) itemView.findViewById(R.id.ll_rating_view);
             tv_rating = (TextView) itemView.findViewById(R.id.tv_rating);
