@@ -141,11 +141,11 @@ public class ChatGroupsFragment extends AppBaseFragment implements View.OnClickL
         switch (webRequest.getWebRequestId()) {
             // group list request
             case 3:
-                handleBranchResponse(webRequest);
+                handleGroupListResponse(webRequest);
         }
     }
 
-    private void handleBranchResponse(WebRequest webRequest) {
+    private void handleGroupListResponse(WebRequest webRequest) {
         GroupResponseModel responseModel = webRequest.getResponsePojo(GroupResponseModel.class);
         // With no parsed body the list keeps its "Loading..." text.
         if (responseModel == null) {

@@ -219,7 +219,7 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
         int requestId = webRequest.getWebRequestId();
         switch (requestId) {
             case 2:
-                handleBranchResponse(webRequest);
+                handleChatMessageResponse(webRequest);
                 break;
             case 4:
                 handleGuestDetailResponse(webRequest);
@@ -233,7 +233,7 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
      * rowid holds only the most recent sent or resent message, so this result is written to that
      * row. Status 3 is stored on success and 7 on error, along with the server's message id.
      */
-    private void handleBranchResponse(WebRequest webRequest) {
+    private void handleChatMessageResponse(WebRequest webRequest) {
         ChatResponseModel res = webRequest.getResponsePojo(ChatResponseModel.class);
         if (res == null) {
             return;
@@ -438,7 +438,7 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
                                     chatSendRequestModel.email = usermodel.getEmail();
                                     chatSendRequestModel.phone = usermodel.getPhone();
                                 }
-                                // Points rowid at the resent row so handleBranchResponse updates
+                                // Points rowid at the resent row so handleChatMessageResponse updates
                                 // it rather than the last new message.
                                 rowid = failed_msg_model.getId();
                                 AppBaseApplication.getInstance().getChatWebRequestHelper().

@@ -324,8 +324,8 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
      */
     @Override
     public void onWebRequestPreResponse(WebRequest webRequest) {
-        int requestCode = webRequest.getResponseCode();
-        if (requestCode == 401)
+        int responseCode = webRequest.getResponseCode();
+        if (responseCode == 401)
             return;
 
         // 54: insta page request
@@ -352,8 +352,8 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
      */
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        int requestCode = webRequest.getResponseCode();
-        if (requestCode == 401) {
+        int responseCode = webRequest.getResponseCode();
+        if (responseCode == 401) {
             if (binding.shimmerViewContainer != null) {
                 binding.shimmerViewContainer.stopShimmerAnimation();
                 binding.shimmerViewContainer.setVisibility(View.GONE);

@@ -595,10 +595,10 @@ public class NearMeFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int responseCode, @Nullable Intent bean) {
-        super.onActivityResult(requestCode, responseCode, bean);
-        if (requestCode == 105 && responseCode == Activity.RESULT_OK) {
-            Bundle bundle=bean.getExtras();
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+            Bundle bundle=data.getExtras();
             if (bundle==null){
                 return;
             }
