@@ -159,7 +159,7 @@ public class DPOCartSDK {
         Log.d(TAG, "Initializing......");
 
         if (RootUtil.isDeviceRooted()) {
-            throw new DPOSdkException("You cannot use this service on a rooted device", 9);
+            throw new DPOSdkException("You cannot use this service on a rooted device", DPOSdkException.ROOTED_DEVICE_ERROR);
         }
 
         authUtils = AuthUtils.getInstance(API_KEY, API_SECRET);
@@ -435,13 +435,13 @@ public class DPOCartSDK {
                         return new AsyncTaskResult<>(config.body());
                     } else {
                         sdkConfiguration = null;
-                        error = new DPOSdkException("Invalid status response: " + config.code(), null, 0);
+                        error = new DPOSdkException("Invalid status response: " + config.code(), null, DPOSdkException.INITIALIZATION_ERROR);
                         isInitialised = false;
                         return null;
                     }
                 } else {
                     sdkConfiguration = null;
-                    error = new DPOSdkException("Authentication error response:" + sessionTokenResponse.code(), null, 3);
+                    error = new DPOSdkException("Authentication error response:" + sessionTokenResponse.code(), null, DPOSdkException.AUTHENTICATION_ERROR);
                     isInitialised = false;
                     return null;
                 }
@@ -454,18 +454,18 @@ public class DPOCartSDK {
                 // contains both gets code 1. The other tasks below classify timeouts in the same
                 // way.
                 if (ex.getMessage() == null) {
-                    error = new DPOSdkException(ex, 8);
+                    error = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else if (ex.getMessage().contains("failed to connect to")) {
-                    error = new DPOSdkException(ex.getMessage(), ex, 1);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                 } else if (ex.getMessage().contains("timeout")) {
-                    error = new DPOSdkException(ex.getMessage(), ex, 8);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    error = new DPOSdkException(ex.getMessage(), ex, 2);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                 }
                 return null;
             } catch (Exception ex) {
                 Log.d(TAG, "SDKInitializer exception");
-                error = new DPOSdkException(ex, 99);
+                error = new DPOSdkException(ex, DPOSdkException.UNKNOWN_ERROR);
                 return null;
             } finally {
                 Log.d(TAG, "...done[SDKInitializer]");
@@ -505,27 +505,27 @@ public class DPOCartSDK {
                         return null;
                     } else {
                         isInitialised = false;
-                        error = new DPOSdkException("Invalid response code getting keys: " + keyResponse.code(), null, 4);
+                        error = new DPOSdkException("Invalid response code getting keys: " + keyResponse.code(), null, DPOSdkException.KEY_RETRIEVAL_ERROR);
                     }
                 } else {
-                    error = new DPOSdkException("Authentication failed: " + sessionTokenResponse.code(), null, 3);
+                    error = new DPOSdkException("Authentication failed: " + sessionTokenResponse.code(), null, DPOSdkException.AUTHENTICATION_ERROR);
                 }
             } catch (SocketTimeoutException ex) {
                 Log.d(TAG, "Get Public Key exception");
 
                 if (ex.getMessage() == null) {
-                    error = new DPOSdkException(ex, 8);
+                    error = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else if (ex.getMessage().contains("failed to connect to")) {
-                    error = new DPOSdkException(ex.getMessage(), ex, 1);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                 } else if (ex.getMessage().contains("timeout")) {
-                    error = new DPOSdkException(ex.getMessage(), ex, 8);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    error = new DPOSdkException(ex.getMessage(), ex, 2);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                 }
                 return null;
             } catch (Exception ex) {
                 Log.d(TAG, "Get Public Key exception");
-                error = new DPOSdkException(ex, 99);
+                error = new DPOSdkException(ex, DPOSdkException.UNKNOWN_ERROR);
                 return null;
             } finally {
                 Log.d(TAG, "...done[PublicKeyRetriever]");
@@ -576,27 +576,27 @@ public class DPOCartSDK {
                         String errorBody = walletResponse.errorBody().string();
                         errorMessage = ErrorParser.getAPIErrorString(errorBody);
                         Log.e(TAG, "doInBackground: " + errorBody);
-                        error = new DPOSdkException(errorMessage, 5);
+                        error = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                     }
                 } else {
-                    error = new DPOSdkException("Authentication failed: " + sessionTokenResponse.code(), null, 3);
+                    error = new DPOSdkException("Authentication failed: " + sessionTokenResponse.code(), null, DPOSdkException.AUTHENTICATION_ERROR);
                 }
             } catch (SocketTimeoutException ex) {
                 Log.d(TAG, "SDKInitializer exception");
 
                 if (ex.getMessage() == null) {
-                    error = new DPOSdkException(ex, 8);
+                    error = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else if (ex.getMessage().contains("failed to connect to")) {
-                    error = new DPOSdkException(ex.getMessage(), ex, 1);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                 } else if (ex.getMessage().contains("timeout")) {
-                    error = new DPOSdkException(ex.getMessage(), ex, 8);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    error = new DPOSdkException(ex.getMessage(), ex, 2);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                 }
                 return null;
             } catch (Exception ex) {
                 Log.d(TAG, "SDKInitializer exception");
-                error = new DPOSdkException(ex, 99);
+                error = new DPOSdkException(ex, DPOSdkException.UNKNOWN_ERROR);
                 return null;
             } finally {
                 Log.d(TAG, "....done[SDKUserRegistrar]");
@@ -653,7 +653,7 @@ public class DPOCartSDK {
                             result = walletResponse.body();
                         } else {
                             errorMessage = ErrorParser.getAPIErrorString(walletResponse.errorBody().string());
-                            error = new DPOSdkException(errorMessage, 5);
+                            error = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                             Log.e(TAG, "Charge Mobile Number", error);
                         }
                     }
@@ -661,27 +661,27 @@ public class DPOCartSDK {
                     // Unlike the other tasks, a failed session here is described by the parsed
                     // error body, not by the status code.
                     errorMessage = ErrorParser.getAuthErrorString(sessionTokenResponse.errorBody().string());
-                    error = new DPOSdkException(errorMessage, 3);
+                    error = new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR);
                     Log.e(TAG, "Generate session: Get History", error);
                 }
             } catch (SocketTimeoutException ex) {
                 Log.d(TAG, "Get History exception");
                 errorMessage = "Connection Error, Please Try Again.";
                 if (ex.getMessage() == null) {
-                    error = new DPOSdkException(ex, 8);
+                    error = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else if (ex.getMessage().contains("failed to connect to")) {
-                    error = new DPOSdkException(ex.getMessage(), ex, 1);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                 } else if (ex.getMessage().contains("timeout")) {
-                    error = new DPOSdkException(ex.getMessage(), ex, 8);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    error = new DPOSdkException(ex.getMessage(), ex, 2);
+                    error = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                 }
                 error.printStackTrace();
                 return null;
             } catch (Exception ex) {
                 // A general exception falls through to the final return. result is still null at
                 // that point, so the caller sees a failure.
-                error = new DPOSdkException(ex, 99);
+                error = new DPOSdkException(ex, DPOSdkException.UNKNOWN_ERROR);
                 errorMessage = ex.getMessage();
                 error.printStackTrace();
             }

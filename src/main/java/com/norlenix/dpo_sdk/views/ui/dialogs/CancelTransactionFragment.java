@@ -188,7 +188,7 @@ public class CancelTransactionFragment extends DialogFragment {
                             errorMessage = ErrorParser.getAPIErrorString(cancelRes.errorBody().string());
                             // cancelErrorMessage is the text that finishCancel passes to the host.
                             cancelErrorMessage = errorMessage;
-                            error = new DPOSdkException(errorMessage, 5);
+                            error = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                             Log.e(TAG, "Charge Mobile Number", error);
 
                         }
@@ -197,7 +197,7 @@ public class CancelTransactionFragment extends DialogFragment {
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(sessionTokenResponse.errorBody().string());
                     cancelErrorMessage = errorMessage;
-                    error = new DPOSdkException(errorMessage, 3);
+                    error = new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR);
                     Log.e(TAG, "Cancel Traansaction", error);
 
                 }
@@ -211,17 +211,17 @@ public class CancelTransactionFragment extends DialogFragment {
                 // gives 8, "failed to connect to" gives 1, and anything else gives 2. The checks
                 // run in this order, so a message containing both phrases gets 1.
                 if (e.getMessage() == null) {
-                    error = new DPOSdkException(e, 8);
+                    error = new DPOSdkException(e, DPOSdkException.TIMEOUT_ERROR);
                 } else if (e.getMessage().contains("failed to connect to")) {
-                    error = new DPOSdkException(e.getMessage(), e, 1);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.CONNECTION_ERROR);
                 } else if (e.getMessage().contains("timeout")) {
-                    error = new DPOSdkException(e.getMessage(), e, 8);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    error = new DPOSdkException(e.getMessage(), e, 2);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.READ_ERROR);
                 }
                 error.printStackTrace();
             } catch (Exception e) {//catch all errors
-                error = new DPOSdkException(e, 99);
+                error = new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 errorMessage = e.getMessage();
                 cancelErrorMessage = errorMessage != null ? errorMessage : "SDK Exception: Please Try Again.";
                 error.printStackTrace();

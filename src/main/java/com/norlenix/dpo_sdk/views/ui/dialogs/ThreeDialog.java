@@ -320,24 +320,24 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
                                     wallet = walletResponse.body();
                                 } else {
                                     errorMsg = ErrorParser.getAPIErrorString(walletResponse.errorBody().string());
-                                    Log.e(TAG, "Add Card Retrieve: AddCardHelper ", new DPOSdkException(errorMsg, 5));
+                                    Log.e(TAG, "Add Card Retrieve: AddCardHelper ", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                                 }
                             } else {
                                 errorMsg= ErrorParser.getAPIErrorString(tokenResponse2.errorBody().string());
-                                Log.e(TAG, "Add Card Session: AddCardHelper ", new DPOSdkException(errorMsg, 5));
+                                Log.e(TAG, "Add Card Session: AddCardHelper ", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                             }
                             
                         } else {
                             errorMsg= ErrorParser.getAPIErrorString(cardResponse.errorBody().string());
-                            Log.e(TAG, "Add Card: AddCardHelper ",  new DPOSdkException(errorMsg, 5));
+                            Log.e(TAG, "Add Card: AddCardHelper ",  new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                         }
                     } else {
                         errorMsg = "Account not active - cannot proceed";
-                        Log.e(TAG, "Activate: AddCardHelper ", new DPOSdkException(errorMsg, 6));
+                        Log.e(TAG, "Activate: AddCardHelper ", new DPOSdkException(errorMsg, DPOSdkException.WALLET_INACTIVE_ERROR));
                     }
                 } else {
                     errorMsg= ErrorParser.getAuthErrorString(tokenResponse.errorBody().string());
-                    Log.e(TAG, "Generate session: Add Card", new DPOSdkException(errorMsg, 3));
+                    Log.e(TAG, "Generate session: Add Card", new DPOSdkException(errorMsg, DPOSdkException.AUTHENTICATION_ERROR));
                 }
             } catch (SocketTimeoutException timeout) {
                 // All timeout cases show the same user message. Only the logged code differs:
@@ -349,14 +349,14 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
                 DPOSdkException sdkException;
     
                 if (timeout.getMessage() == null) {
-                    sdkException= new DPOSdkException(timeout, 8);
+                    sdkException= new DPOSdkException(timeout, DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     if (timeout.getMessage().contains("failed to connect to")) {
-                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, 1);
+                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, DPOSdkException.CONNECTION_ERROR);
                     } else if (timeout.getMessage().contains("timeout")) {
-                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, 8);
+                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, DPOSdkException.TIMEOUT_ERROR);
                     } else {
-                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, 2);
+                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, DPOSdkException.READ_ERROR);
                     }
                 }
     
@@ -365,7 +365,7 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
                 // Any other failure, including an error while reading or parsing an error body,
                 // gets the generic message and code 99.
                 errorMsg= "SDK Exception: Please Try Again.";
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
             }
             
             // A null result tells onPostExecute the add failed, and errorMsg then holds the
@@ -466,15 +466,15 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
                             response = response1.body();
                         } else {
                             errorMsg = ErrorParser.getAPIErrorString(response1.errorBody().string());
-                            Log.e(TAG, "Enroll Lookup: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, 5));
+                            Log.e(TAG, "Enroll Lookup: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                         }
                     } else {
                         errorMsg = "Account not active - cannot proceed";
-                        Log.e(TAG, "Activate: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, 6));
+                        Log.e(TAG, "Activate: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, DPOSdkException.WALLET_INACTIVE_ERROR));
                     }
                 } else {
                     errorMsg= ErrorParser.getAuthErrorString(tokenResponse.errorBody().string());
-                    Log.e(TAG, "Generate session: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, 3));
+                    Log.e(TAG, "Generate session: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, DPOSdkException.AUTHENTICATION_ERROR));
                 }
             } catch (SocketTimeoutException timeout) {
                 Log.d(TAG, "ThreeDEnrollLookup exception");
@@ -483,21 +483,21 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
                 DPOSdkException sdkException;
     
                 if (timeout.getMessage() == null) {
-                    sdkException= new DPOSdkException(timeout, 8);
+                    sdkException= new DPOSdkException(timeout, DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     if (timeout.getMessage().contains("failed to connect to")) {
-                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, 1);
+                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, DPOSdkException.CONNECTION_ERROR);
                     } else if (timeout.getMessage().contains("timeout")) {
-                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, 8);
+                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, DPOSdkException.TIMEOUT_ERROR);
                     } else {
-                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, 2);
+                        sdkException= new DPOSdkException(timeout.getMessage(), timeout, DPOSdkException.READ_ERROR);
                     }
                 }
     
                 sdkException.printStackTrace();
             } catch (Exception e) {
                 errorMsg= "SDK Exception: Please Try Again.";
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
             }
 
             return response;

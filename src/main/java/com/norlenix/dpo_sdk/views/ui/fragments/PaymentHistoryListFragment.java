@@ -255,13 +255,13 @@ public class PaymentHistoryListFragment extends Fragment implements HistoryItemL
                                 details = hist.body();
                             } else {
                                 errorMessage = ErrorParser.getAPIErrorString(hist.errorBody().string());
-                                Log.e(TAG, "Get History", new DPOSdkException(errorMessage, 5));
+                                Log.e(TAG, "Get History", new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR));
                             }
                         }
 
                     } else {
                         errorMessage = ErrorParser.getAuthErrorString(sRes.errorBody().string());
-                        Log.e(TAG, "Generate session: Get History", new DPOSdkException(errorMessage, 3));
+                        Log.e(TAG, "Generate session: Get History", new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR));
                     }
             }catch (SocketTimeoutException ex){
                 Log.d(TAG, "Get History exception");
@@ -271,10 +271,10 @@ public class PaymentHistoryListFragment extends Fragment implements HistoryItemL
                 // The code is chosen from the message text: a null message or one containing
                 // "timeout" gives 8, "failed to connect to" gives 1, and anything else gives 2.
                 // The exception is only printed, never thrown.
-                DPOSdkException ex2 = ex.getMessage() == null ? new DPOSdkException(ex, 8) :
-                        ex.getMessage().contains("failed to connect to") ? new DPOSdkException(ex.getMessage(), ex, 1) :
-                                (ex.getMessage().contains("timeout"))? new DPOSdkException(ex.getMessage(), ex, 8) :
-                                        new DPOSdkException(ex.getMessage(), ex, 2);
+                DPOSdkException ex2 = ex.getMessage() == null ? new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR) :
+                        ex.getMessage().contains("failed to connect to") ? new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR) :
+                                (ex.getMessage().contains("timeout"))? new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR) :
+                                        new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
 
 
                 ex2.printStackTrace();
@@ -282,7 +282,7 @@ public class PaymentHistoryListFragment extends Fragment implements HistoryItemL
             }catch (Exception ex){
                 // Any other failure, including a null response body, falls through to return null.
                 errorMessage = "SDK Exception: Please Try Again.";
-                new DPOSdkException(ex,99).printStackTrace();
+                new DPOSdkException(ex,DPOSdkException.UNKNOWN_ERROR).printStackTrace();
             }
             return details;
         }

@@ -634,7 +634,7 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                     } else {
                         if (mobileResponse.errorBody() != null) {
                             errorMessage = ErrorParser.getAPIErrorString(mobileResponse.errorBody().string());
-                            DPOSdkException e = new DPOSdkException(errorMessage, 5);
+                            DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                             Log.e(TAG, "Initiate Mobile Payment", e);
                         }
                     }
@@ -642,7 +642,7 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                 } else {
                     if (networkResponse.errorBody() != null) {
                         errorMessage = ErrorParser.getAuthErrorString(networkResponse.errorBody().string());
-                        DPOSdkException e = new DPOSdkException(errorMessage, 3);
+                        DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR);
                         Log.e(TAG, "Generate session: ChargeMobileHelper ", e);
                     }
                 }
@@ -651,17 +651,17 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                 Log.d(TAG, "Initiate Mobile Payment exception");
                 errorMessage = "Connection Error, Please Try Again.";
                 if (ex.getMessage() == null) {
-                    e = new DPOSdkException(ex, 8);
+                    e = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     // "failed to connect to" is tested before "timeout", so a message containing
                     // both gets code 1. A null message gets 8. The exception is only printed; the
                     // user sees errorMessage.
                     if (ex.getMessage().contains("failed to connect to")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 1);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                     } else if (ex.getMessage().contains("timeout")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 8);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                     } else {
-                        e = new DPOSdkException(ex.getMessage(), ex, 2);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                     }
                 }
                 e.printStackTrace();
@@ -674,7 +674,7 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                 // errorMessage is one field shared by all helpers, so a task running at the same
                 // time can overwrite it before this task's toast appears.
                 errorMessage = "SDK Exception: Please Try Again.";
-                DPOSdkException sdkexception = new DPOSdkException(e, 99);
+                DPOSdkException sdkexception = new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 sdkexception.printStackTrace();
             }
 
@@ -779,14 +779,14 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                     } else {
                         if (chargeResponse.errorBody() != null) {
                             errorMessage = ErrorParser.getAPIErrorString(chargeResponse.errorBody().string());
-                            DPOSdkException e = new DPOSdkException(errorMessage, 5);
+                            DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                             Log.e(TAG, "Charge Mobile Number", e);
                         }
                     }
                 } else {
                     if (networkResponse.errorBody() != null) {
                         errorMessage = ErrorParser.getAuthErrorString(networkResponse.errorBody().string());
-                        DPOSdkException e = new DPOSdkException(errorMessage, 3);
+                        DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR);
                         Log.e(TAG, "Generate session: ChargeMobileHelper ", e);
                     }
                 }
@@ -795,21 +795,21 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                 Log.d(TAG, "Charge Mobile exception");
                 errorMessage = "Connection Error, Please Try Again.";
                 if (ex.getMessage() == null) {
-                    e = new DPOSdkException(ex, 8);
+                    e = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     if (ex.getMessage().contains("failed to connect to")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 1);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                     } else if (ex.getMessage().contains("timeout")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 8);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                     } else {
-                        e = new DPOSdkException(ex.getMessage(), ex, 2);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                     }
                 }
                 e.printStackTrace();
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                DPOSdkException sdkexception = new DPOSdkException(e, 99);
+                DPOSdkException sdkexception = new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 Log.e(TAG, "onPostExecute: ", sdkexception);
             }
             return retval;
@@ -866,12 +866,12 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                         retval = chargeResponse.body();
                     } else {
                         errorMessage = ErrorParser.getAPIErrorString(chargeResponse.errorBody().string());
-                        DPOSdkException e = new DPOSdkException(errorMessage, 5);
+                        DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                         Log.e(TAG, "Charge Card", e);
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(networkResponse.errorBody().string());
-                    DPOSdkException e = new DPOSdkException(errorMessage, 3);
+                    DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR);
                     Log.e(TAG, "Generate session: Charge Card", e);
                 }
             } catch (SocketTimeoutException ex) {
@@ -880,21 +880,21 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                 Log.d(TAG, "Charge Card exception");
                 errorMessage = "Connection Error, Please Try Again.";
                 if (ex.getMessage() == null) {
-                    e = new DPOSdkException(ex, 8);
+                    e = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     if (ex.getMessage().contains("failed to connect to")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 1);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                     } else if (ex.getMessage().contains("timeout")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 8);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                     } else {
-                        e = new DPOSdkException(ex.getMessage(), ex, 2);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                     }
                 }
                 e.printStackTrace();
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                DPOSdkException sdkexception = new DPOSdkException(e, 99);
+                DPOSdkException sdkexception = new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 sdkexception.printStackTrace();
             }
             return retval;
@@ -948,17 +948,17 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                             relinkWallet = walletResponse.body();
                             // This logs the current errorMessage, which may still be the default
                             // "Unable to sync wallet." text.
-                            DPOSdkException e = new DPOSdkException(errorMessage, 7);
+                            DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.WALLET_RELINK_REQUIRED_ERROR);
                             Log.e(TAG, "Relink Triggered", e);
                         } else {
                             errorMessage = ErrorParser.getAPIErrorString(walletResponse.errorBody().string());
-                            DPOSdkException e = new DPOSdkException(errorMessage, 5);
+                            DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                             Log.e(TAG, "Get Wallet", e);
                         }
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(networkResponse.errorBody().string());
-                    DPOSdkException e = new DPOSdkException(errorMessage, 3);
+                    DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR);
                     Log.e(TAG, "Generate session: Get Wallet", e);
                 }
             } catch (SocketTimeoutException ex) {
@@ -966,21 +966,21 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                 Log.d(TAG, "Get Wallet exception");
                 errorMessage = "Connection Error, Please Try Again.";
                 if (ex.getMessage() == null) {
-                    e = new DPOSdkException(ex, 8);
+                    e = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     if (ex.getMessage().contains("failed to connect to")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 1);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                     } else if (ex.getMessage().contains("timeout")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 8);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                     } else {
-                        e = new DPOSdkException(ex.getMessage(), ex, 2);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                     }
                 }
                 e.printStackTrace();
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                DPOSdkException sdkexception = new DPOSdkException(e, 99);
+                DPOSdkException sdkexception = new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 sdkexception.printStackTrace();
             }
 
@@ -1136,14 +1136,14 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                     } else {
                         if (walletResponse != null && walletResponse.errorBody() != null) {
                             errorMessage = ErrorParser.getAPIErrorString(walletResponse.errorBody().string());
-                            DPOSdkException e = new DPOSdkException(errorMessage, 5);
+                            DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                             Log.e(TAG, "Remove Payment Option", e);
                         }
 
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(networkResponse.errorBody().string());
-                    DPOSdkException e = new DPOSdkException(errorMessage, 3);
+                    DPOSdkException e = new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR);
                     Log.e(TAG, "Generate session: Remove Payment Option", e);
                 }
             } catch (SocketTimeoutException ex) {
@@ -1151,21 +1151,21 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
                 Log.d(TAG, "Remove Payment Option exception");
                 errorMessage = "Connection Error, Please Try Again.";
                 if (ex.getMessage() == null) {
-                    e = new DPOSdkException(ex, 8);
+                    e = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     if (ex.getMessage().contains("failed to connect to")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 1);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                     } else if (ex.getMessage().contains("timeout")) {
-                        e = new DPOSdkException(ex.getMessage(), ex, 8);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                     } else {
-                        e = new DPOSdkException(ex.getMessage(), ex, 2);
+                        e = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                     }
                 }
                 e.printStackTrace();
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                DPOSdkException sdkexception = new DPOSdkException(e, 99);
+                DPOSdkException sdkexception = new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 Log.e(TAG, "onPostExecute: ", sdkexception);
             }
 

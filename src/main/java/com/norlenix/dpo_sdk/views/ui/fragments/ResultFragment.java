@@ -392,18 +392,18 @@ public class ResultFragment extends Fragment {
                 // The checks run in this order. A message containing both "failed to connect to"
                 // and "timeout" maps to code 1, and one with no message maps to code 8.
                 if (e.getMessage() == null) {
-                    error = new DPOSdkException(e, 8);
+                    error = new DPOSdkException(e, DPOSdkException.TIMEOUT_ERROR);
                 } else if (e.getMessage().contains("failed to connect to")) {
-                    error = new DPOSdkException(e.getMessage(), e, 1);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.CONNECTION_ERROR);
                 } else if (e.getMessage().contains("timeout")) {
-                    error = new DPOSdkException(e.getMessage(), e, 8);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    error = new DPOSdkException(e.getMessage(), e, 2);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.READ_ERROR);
                 }
                 error.printStackTrace();
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                error = new DPOSdkException(e, 99);
+                error = new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 error.printStackTrace();
             }
             return response;
@@ -508,14 +508,14 @@ public class ResultFragment extends Fragment {
                         // returns null.
                         if (chargeMobileResponse.errorBody() != null) {
                             errorMessage = ErrorParser.getAPIErrorString(chargeMobileResponse.errorBody().string());
-                            DPOSdkException error = new DPOSdkException(errorMessage, 5);
+                            DPOSdkException error = new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR);
                             Log.e("ResultFragment", "Charge Token Mobile:", error);
                         }
                     }
                 } else {
                     // cannot generate session
                     errorMessage = ErrorParser.getAuthErrorString(sessionToken.errorBody().string());
-                    DPOSdkException error = new DPOSdkException(errorMessage, 3);
+                    DPOSdkException error = new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR);
                     Log.e("ResultFragment", "Get Session:", error);
                 }
             } catch (SocketTimeoutException e) {
@@ -523,18 +523,18 @@ public class ResultFragment extends Fragment {
                 errorMessage = "Connection Error, Please Try Again.";
                 DPOSdkException error;
                 if (e.getMessage() == null) {
-                    error = new DPOSdkException(e, 8);
+                    error = new DPOSdkException(e, DPOSdkException.TIMEOUT_ERROR);
                 } else if (e.getMessage().contains("failed to connect to")) {
-                    error = new DPOSdkException(e.getMessage(), e, 1);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.CONNECTION_ERROR);
                 } else if (e.getMessage().contains("timeout")) {
-                    error = new DPOSdkException(e.getMessage(), e, 8);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    error = new DPOSdkException(e.getMessage(), e, 2);
+                    error = new DPOSdkException(e.getMessage(), e, DPOSdkException.READ_ERROR);
                 }
                 error.printStackTrace();
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                DPOSdkException error = new DPOSdkException(e, 99);
+                DPOSdkException error = new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 error.printStackTrace();
             }
             return transactionResponse;

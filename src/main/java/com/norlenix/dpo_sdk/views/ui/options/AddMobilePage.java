@@ -426,11 +426,11 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
                         response = loginResponse.body();
                     } else {
                         errorMsg = ErrorParser.getAPIErrorString(loginResponse.errorBody().string());
-                        Log.e("AddMobilePage", "Add Mobile Number ", new DPOSdkException(errorMsg, 5));
+                        Log.e("AddMobilePage", "Add Mobile Number ", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                     }
                 } else {
                     errorMsg = ErrorParser.getAuthErrorString(tokenResponse.errorBody().string());
-                    Log.e("AddMobilePage", "Generate session: Helper ", new DPOSdkException(errorMsg, 3));
+                    Log.e("AddMobilePage", "Generate session: Helper ", new DPOSdkException(errorMsg, DPOSdkException.AUTHENTICATION_ERROR));
 
                 }
             } catch (SocketTimeoutException ex) {
@@ -442,18 +442,18 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
                 // Sorts the timeout by its message text: no message, "failed to connect to",
                 // "timeout", or anything else. Each case gets its own code.
                 if (ex.getMessage() == null) {
-                    sdkException = new DPOSdkException(ex, 8);
+                    sdkException = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else if (ex.getMessage().contains("failed to connect to")) {
-                    sdkException = new DPOSdkException(ex.getMessage(), ex, 1);
+                    sdkException = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                 } else if (ex.getMessage().contains("timeout")) {
-                    sdkException = new DPOSdkException(ex.getMessage(), ex, 8);
+                    sdkException = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    sdkException = new DPOSdkException(ex.getMessage(), ex, 2);
+                    sdkException = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                 }
                 sdkException.printStackTrace();
                 return null;
             } catch (Exception e) {
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
                 errorMsg = "SDK Exception: Please Try Again.";
             }
             return response;
@@ -515,11 +515,11 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
                         response = loginResponse.body();
                     } else {
                         errorMessage = ErrorParser.getAPIErrorString(loginResponse.errorBody().string());
-                        Log.e("AddMobilePage", "Request OTP", new DPOSdkException(errorMessage, 5));
+                        Log.e("AddMobilePage", "Request OTP", new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR));
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(tokenResponse.errorBody().string());
-                    Log.e("AddMobilePage", "Generate session: ChargeMobileHelper ", new DPOSdkException(errorMessage, 3));
+                    Log.e("AddMobilePage", "Generate session: ChargeMobileHelper ", new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR));
 
                 }
             } catch (SocketTimeoutException ex) {
@@ -529,19 +529,19 @@ public class AddMobilePage extends Fragment implements CountryCodePicker.OnCount
 
                 DPOSdkException sdkException;
                 if (ex.getMessage() == null) {
-                    sdkException = new DPOSdkException(ex, 8);
+                    sdkException = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else if (ex.getMessage().contains("failed to connect to")) {
-                    sdkException = new DPOSdkException(ex.getMessage(), ex, 1);
+                    sdkException = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                 } else if (ex.getMessage().contains("timeout")) {
-                    sdkException = new DPOSdkException(ex.getMessage(), ex, 8);
+                    sdkException = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    sdkException = new DPOSdkException(ex.getMessage(), ex, 2);
+                    sdkException = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                 }
                 sdkException.printStackTrace();
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
             }
             return response;
         }

@@ -235,15 +235,15 @@ private ThreeDChromeClient threeDChromeClient;
                             // read later in onPostExecute. Whichever task ran last decides the
                             // text.
                             errorMsg = ErrorParser.getAPIErrorString(response.errorBody().string());
-                            Log.e(TAG, "Enroll Lookup: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, 5));
+                            Log.e(TAG, "Enroll Lookup: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                         }
                     } else {
                         errorMsg = "Account not active - cannot proceed";
-                        Log.e(TAG, "Activate: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, 6));
+                        Log.e(TAG, "Activate: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, DPOSdkException.WALLET_INACTIVE_ERROR));
                     }
                 } else {
                     errorMsg = ErrorParser.getAuthErrorString(sessionresponse.errorBody().string());
-                    Log.e(TAG, "Generate session: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, 3));
+                    Log.e(TAG, "Generate session: ThreeDEnrollLookupHelper ", new DPOSdkException(errorMsg, DPOSdkException.AUTHENTICATION_ERROR));
                 }
             } catch (SocketTimeoutException stException) {
                 Log.d(TAG, "ThreeDEnrollLookup exception");
@@ -253,17 +253,17 @@ private ThreeDChromeClient threeDChromeClient;
                 // to connect to" maps to 1, "timeout" maps to 8, and anything else maps to 2. A
                 // message holding both phrases gets 1.
                 if (stException.getMessage() == null) {
-                    exception = new DPOSdkException(stException, 8);
+                    exception = new DPOSdkException(stException, DPOSdkException.TIMEOUT_ERROR);
                 } else if (stException.getMessage().contains("failed to connect to")) {
-                    exception = new DPOSdkException(stException.getMessage(), stException, 1);
+                    exception = new DPOSdkException(stException.getMessage(), stException, DPOSdkException.CONNECTION_ERROR);
                 } else if (stException.getMessage().contains("timeout")) {
-                    exception = new DPOSdkException(stException.getMessage(), stException, 8);
+                    exception = new DPOSdkException(stException.getMessage(), stException, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    exception = new DPOSdkException(stException.getMessage(), stException, 2);
+                    exception = new DPOSdkException(stException.getMessage(), stException, DPOSdkException.READ_ERROR);
                 }
                 exception.printStackTrace();
             } catch (Exception e) {
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
                 errorMsg = "SDK Exception: Please Try Again.";
             }
             return null;
@@ -389,41 +389,41 @@ private ThreeDChromeClient threeDChromeClient;
                                     return walletSDKResponse.body();
                                 } else {
                                     errorMsg = ErrorParser.getAPIErrorString(walletSDKResponse.errorBody().string());
-                                    Log.e(TAG, "Add Card Retrieve: AddCardHelper ", new DPOSdkException(errorMsg, 5));
+                                    Log.e(TAG, "Add Card Retrieve: AddCardHelper ", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                                 }
                             } else {
                                 errorMsg = ErrorParser.getAPIErrorString(sessionresponse.errorBody().string());
-                                Log.e(TAG, "Add Card Session: AddCardHelper ", new DPOSdkException(errorMsg, 5));
+                                Log.e(TAG, "Add Card Session: AddCardHelper ", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                             }
                         } else {
                             errorMsg = ErrorParser.getAPIErrorString(response.errorBody().string());
-                            Log.e(TAG, "Add Card: AddCardHelper ", new DPOSdkException(errorMsg, 5));
+                            Log.e(TAG, "Add Card: AddCardHelper ", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                         }
                     } else {
                         errorMsg = "Account not active - cannot proceed";
-                        Log.e(TAG, "Activate: AddCardHelper ", new DPOSdkException(errorMsg, 6));
+                        Log.e(TAG, "Activate: AddCardHelper ", new DPOSdkException(errorMsg, DPOSdkException.WALLET_INACTIVE_ERROR));
                     }
                 } else {
                     errorMsg = ErrorParser.getAuthErrorString(sessionresponse.errorBody().string());
-                    Log.e(TAG, "Generate session: Add Card", new DPOSdkException(errorMsg, 3));
+                    Log.e(TAG, "Generate session: Add Card", new DPOSdkException(errorMsg, DPOSdkException.AUTHENTICATION_ERROR));
                 }
             } catch (SocketTimeoutException stException) {
                 Log.d(TAG, "Add Card exception");
                 DPOSdkException exception;
                 errorMsg = "Connection Error, Please Try Again.";
                 if (stException.getMessage() == null) {
-                    exception = new DPOSdkException(stException, 8);
+                    exception = new DPOSdkException(stException, DPOSdkException.TIMEOUT_ERROR);
                 } else if (stException.getMessage().contains("failed to connect to")) {
-                    exception = new DPOSdkException(stException.getMessage(), stException, 1);
+                    exception = new DPOSdkException(stException.getMessage(), stException, DPOSdkException.CONNECTION_ERROR);
                 } else if (stException.getMessage().contains("timeout")) {
-                    exception = new DPOSdkException(stException.getMessage(), stException, 8);
+                    exception = new DPOSdkException(stException.getMessage(), stException, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    exception = new DPOSdkException(stException.getMessage(), stException, 2);
+                    exception = new DPOSdkException(stException.getMessage(), stException, DPOSdkException.READ_ERROR);
                 }
                 exception.printStackTrace();
             } catch (Exception e) {
                 errorMsg = "SDK Exception: Please Try Again.";
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
             }
             return null;
         }

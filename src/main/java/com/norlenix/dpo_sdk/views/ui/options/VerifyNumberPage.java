@@ -340,11 +340,11 @@ public class VerifyNumberPage extends Fragment {
                     } else {
                         errorMsg = ErrorParser.getAPIErrorString(otp_verification_response.errorBody()
                                 .string());
-                        Log.e(TAG, "Verify OTP", new DPOSdkException(errorMsg, 5));
+                        Log.e(TAG, "Verify OTP", new DPOSdkException(errorMsg, DPOSdkException.API_PROCESSING_ERROR));
                     }
                 } else {
                     errorMsg = ErrorParser.getAuthErrorString(token_response.errorBody().string());
-                    Log.e(TAG, "Generate session: Verify OTP", new DPOSdkException(errorMsg, 3));
+                    Log.e(TAG, "Generate session: Verify OTP", new DPOSdkException(errorMsg, DPOSdkException.AUTHENTICATION_ERROR));
                 }
             } catch (SocketTimeoutException exception) {
                 Log.d(TAG, "Verify OTP exception");
@@ -354,26 +354,26 @@ public class VerifyNumberPage extends Fragment {
                 // "timeout", or anything else. Each gets its own code. The exception is only
                 // printed, and null is returned so the user sees the connection message.
                 if (exception.getMessage() == null) {
-                    exception1 = new DPOSdkException(exception, 8);
+                    exception1 = new DPOSdkException(exception, DPOSdkException.TIMEOUT_ERROR);
                 } else if (exception.getMessage().contains("failed to connect to")) {
                     exception1 = new DPOSdkException(exception.getMessage(),
                             exception,
-                            1);
+                            DPOSdkException.CONNECTION_ERROR);
                 } else if (exception.getMessage().contains("timeout")) {
                     exception1 = new DPOSdkException(exception.getMessage(),
                             exception,
-                            8);
+                            DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     exception1 = new DPOSdkException(exception.getMessage(),
                             exception,
-                            2);
+                            DPOSdkException.READ_ERROR);
                 }
                 exception1.printStackTrace();
                 return null;
             } catch (Exception e) {
                 // Any other failure leaves response null, so the generic SDK message is shown.
                 errorMsg = "SDK Exception: Please Try Again.";
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
             }
             return response;
         }
@@ -439,37 +439,37 @@ public class VerifyNumberPage extends Fragment {
                     } else {
                         errorMessage = ErrorParser.getAPIErrorString(refreshResponse.errorBody()
                                 .string());
-                        Log.e(TAG, "Refresh OTP", new DPOSdkException(errorMessage, 5));
+                        Log.e(TAG, "Refresh OTP", new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR));
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(token_response.errorBody()
                             .string());
-                    Log.e(TAG, "Generate session: Refresh OTP", new DPOSdkException(errorMessage, 3));
+                    Log.e(TAG, "Generate session: Refresh OTP", new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR));
                 }
             } catch (SocketTimeoutException exception) {
                 Log.d(TAG, "Refresh OTP exception");
                 errorMessage = "Connection Error, Please Try Again.";
                 DPOSdkException exception1;
                 if (exception.getMessage() == null) {
-                    exception1 = new DPOSdkException(exception, 8);
+                    exception1 = new DPOSdkException(exception, DPOSdkException.TIMEOUT_ERROR);
                 } else if (exception.getMessage().contains("failed to connect to")) {
                     exception1 = new DPOSdkException(exception.getMessage(),
                             exception,
-                            1);
+                            DPOSdkException.CONNECTION_ERROR);
                 } else if (exception.getMessage().contains("timeout")) {
                     exception1 = new DPOSdkException(exception.getMessage(),
                             exception,
-                            8);
+                            DPOSdkException.TIMEOUT_ERROR);
                 } else {
                     exception1 = new DPOSdkException(exception.getMessage(),
                             exception,
-                            2);
+                            DPOSdkException.READ_ERROR);
                 }
                 exception1.printStackTrace();
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
             }
             return response;
 

@@ -342,24 +342,24 @@ public class OtpFragment extends Fragment {
                         // errorMessage is written on the background thread and shown by
                         // onPostExecute on the UI thread.
                         errorMessage = ErrorParser.getAPIErrorString(resendResponse.errorBody().string());
-                        Log.e(TAG, "Refresh OTP", new DPOSdkException(errorMessage, 5));
+                        Log.e(TAG, "Refresh OTP", new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR));
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(sessionResponse.errorBody().string());
-                    Log.e(TAG, "Generate session: Refresh OTP", new DPOSdkException(errorMessage, 3));
+                    Log.e(TAG, "Generate session: Refresh OTP", new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR));
                 }
 
             } catch (SocketTimeoutException c) {
                 Log.d(TAG, "Refresh OTP exception");
                 errorMessage = "Connection Error, Please Try Again.";
-                (c.getMessage() == null ? new DPOSdkException(c, 8) :
-                        c.getMessage().contains("failed to connect to") ? new DPOSdkException(c.getMessage(), c, 1) :
-                                c.getMessage().contains("timeout") ? new DPOSdkException(c.getMessage(), c, 8) :
-                                        new DPOSdkException(c.getMessage(), c, 2)).printStackTrace();
+                (c.getMessage() == null ? new DPOSdkException(c, DPOSdkException.TIMEOUT_ERROR) :
+                        c.getMessage().contains("failed to connect to") ? new DPOSdkException(c.getMessage(), c, DPOSdkException.CONNECTION_ERROR) :
+                                c.getMessage().contains("timeout") ? new DPOSdkException(c.getMessage(), c, DPOSdkException.TIMEOUT_ERROR) :
+                                        new DPOSdkException(c.getMessage(), c, DPOSdkException.READ_ERROR)).printStackTrace();
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                Log.e(TAG, "onPostExecute: ", new DPOSdkException(e, 99));
+                Log.e(TAG, "onPostExecute: ", new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR));
             }
             return response;
         }
@@ -434,24 +434,24 @@ public class OtpFragment extends Fragment {
                         response = verifyResponse.body();
                     } else {
                         errorMessage = ErrorParser.getAPIErrorString(verifyResponse.errorBody().string());
-                        Log.e(TAG, "Verify OTP", new DPOSdkException(errorMessage, 5));
+                        Log.e(TAG, "Verify OTP", new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR));
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(sessionResponse.errorBody().string());
-                    Log.e(TAG, "Generate session: Verify OTP", new DPOSdkException(errorMessage, 3));
+                    Log.e(TAG, "Generate session: Verify OTP", new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR));
                 }
 
             } catch (SocketTimeoutException c) {
                 Log.d(TAG, "Verify OTP exception");
                 errorMessage = "Connection Error, Please Try Again.";
-                (c.getMessage() == null ? new DPOSdkException(c, 8) :
-                        c.getMessage().contains("failed to connect to") ? new DPOSdkException(c.getMessage(), c, 1) :
-                                c.getMessage().contains("timeout") ? new DPOSdkException(c.getMessage(), c, 8) :
-                                        new DPOSdkException(c.getMessage(), c, 2)).printStackTrace();
+                (c.getMessage() == null ? new DPOSdkException(c, DPOSdkException.TIMEOUT_ERROR) :
+                        c.getMessage().contains("failed to connect to") ? new DPOSdkException(c.getMessage(), c, DPOSdkException.CONNECTION_ERROR) :
+                                c.getMessage().contains("timeout") ? new DPOSdkException(c.getMessage(), c, DPOSdkException.TIMEOUT_ERROR) :
+                                        new DPOSdkException(c.getMessage(), c, DPOSdkException.READ_ERROR)).printStackTrace();
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                new DPOSdkException(e, 99);
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR);
                 Log.e(TAG, "onPostExecute: ", e);
             }
             return response;
@@ -507,25 +507,25 @@ public class OtpFragment extends Fragment {
                         response = otpResponse.body();
                     } else {
                         errorMessage = ErrorParser.getAPIErrorString(otpResponse.errorBody().string());
-                        Log.e(TAG, "Clear OTP", new DPOSdkException(errorMessage, 5));
+                        Log.e(TAG, "Clear OTP", new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR));
                         Log.i(TAG, "doInBackground: " + errorMessage);
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(sessionResponse.errorBody().string());
-                    Log.e(TAG, "Generate session: Clear OTP", new DPOSdkException(errorMessage, 3));
+                    Log.e(TAG, "Generate session: Clear OTP", new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR));
                     Log.i(TAG, "doInBackground: " + errorMessage);
                 }
             } catch (SocketTimeoutException c) {
                 Log.d(TAG, "Clear OTP exception");
                 errorMessage = "Connection Error, Please Try Again.";
-                (c.getMessage() == null ? new DPOSdkException(c, 8) :
-                        c.getMessage().contains("failed to connect to") ? new DPOSdkException(c.getMessage(), c, 1) :
-                                c.getMessage().contains("timeout") ? new DPOSdkException(c.getMessage(), c, 8) :
-                                        new DPOSdkException(c.getMessage(), c, 2)).printStackTrace();
+                (c.getMessage() == null ? new DPOSdkException(c, DPOSdkException.TIMEOUT_ERROR) :
+                        c.getMessage().contains("failed to connect to") ? new DPOSdkException(c.getMessage(), c, DPOSdkException.CONNECTION_ERROR) :
+                                c.getMessage().contains("timeout") ? new DPOSdkException(c.getMessage(), c, DPOSdkException.TIMEOUT_ERROR) :
+                                        new DPOSdkException(c.getMessage(), c, DPOSdkException.READ_ERROR)).printStackTrace();
                 return null;
             } catch (IOException e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                new DPOSdkException(e, 99).printStackTrace();
+                new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR).printStackTrace();
             }
             return response;
         }

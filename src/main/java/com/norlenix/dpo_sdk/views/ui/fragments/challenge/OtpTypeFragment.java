@@ -258,11 +258,11 @@ public class OtpTypeFragment extends Fragment {
                         response = otpResponse.body();
                     } else {
                         errorMessage = ErrorParser.getAPIErrorString(otpResponse.errorBody().string());
-                        Log.e(TAG, "Request OTP Error: ", new DPOSdkException(errorMessage, 5));
+                        Log.e(TAG, "Request OTP Error: ", new DPOSdkException(errorMessage, DPOSdkException.API_PROCESSING_ERROR));
                     }
                 } else {
                     errorMessage = ErrorParser.getAuthErrorString(sessionToken.errorBody().string());
-                    Log.e(TAG, "Generate Session: Request OTP", new DPOSdkException(errorMessage, 3));
+                    Log.e(TAG, "Generate Session: Request OTP", new DPOSdkException(errorMessage, DPOSdkException.AUTHENTICATION_ERROR));
                 }
             } catch (SocketTimeoutException ex) {
                 Log.d(TAG, "Initiate Mobile Payment exception");
@@ -271,13 +271,13 @@ public class OtpTypeFragment extends Fragment {
                 // The checks run in this order, so a message containing both "failed to connect
                 // to" and "timeout" gets code 1. A null message gets code 8.
                 if (ex.getMessage() == null) {
-                    exception = new DPOSdkException(ex, 8);
+                    exception = new DPOSdkException(ex, DPOSdkException.TIMEOUT_ERROR);
                 } else if (ex.getMessage().contains("failed to connect to")) {
-                    exception = new DPOSdkException(ex.getMessage(), ex, 1);
+                    exception = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.CONNECTION_ERROR);
                 } else if (ex.getMessage().contains("timeout")) {
-                    exception = new DPOSdkException(ex.getMessage(), ex, 8);
+                    exception = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.TIMEOUT_ERROR);
                 } else {
-                    exception = new DPOSdkException(ex.getMessage(), ex, 2);
+                    exception = new DPOSdkException(ex.getMessage(), ex, DPOSdkException.READ_ERROR);
                 }
                 exception.printStackTrace();
                 // A null result tells onPostExecute to show errorMessage instead of notifying the
@@ -285,7 +285,7 @@ public class OtpTypeFragment extends Fragment {
                 return null;
             } catch (Exception e) {
                 errorMessage = "SDK Exception: Please Try Again.";
-                Log.e(TAG, "onPostExecute: ", new DPOSdkException(e, 99));
+                Log.e(TAG, "onPostExecute: ", new DPOSdkException(e, DPOSdkException.UNKNOWN_ERROR));
             }
             return response;
         }
