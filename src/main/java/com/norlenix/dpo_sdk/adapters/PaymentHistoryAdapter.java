@@ -85,7 +85,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
         // The amount string is parsed and shown with two decimals, so "12.5" becomes "12.50". Text
         // that is not a number throws NumberFormatException.
         holder.amount.setText(decimalFormat.format(Double.parseDouble(user.getTransAmount())));
-        holder.subtitle.setText(Utils.convertFromUTCToLocal(user.getPurchaseDate(),null,0));
+        holder.subtitle.setText(Utils.convertFromUTCToLocal(user.getPurchaseDate(),null,Utils.DATE_ONLY));
     }
 
     // Returns the total count of items in the list

@@ -131,7 +131,7 @@ public class TransactionDetailPage extends Fragment {
         );
 
         // FORMAT
-        String localDate = Utils.convertFromUTCToLocal(mDate, null, 1);
+        String localDate = Utils.convertFromUTCToLocal(mDate, null, Utils.DATE_TIME);
 
 
         txtShopName.setText(mBrandName);
