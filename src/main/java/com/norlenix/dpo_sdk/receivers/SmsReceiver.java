@@ -52,18 +52,18 @@ public class SmsReceiver extends BroadcastReceiver {
 		String ot = otp.substring(otp.indexOf(separator) + 1);
 
 		// mark line breaks with '^'
-		String ot3 = ot.replace((char)13, (char)94);
-		ot3 = ot3.replace((char)10, (char)94);
+		String ot3 = ot.replace('\r', '^');
+		ot3 = ot3.replace('\n', '^');
 
 		// drop leading line breaks
-		while(!ot3.isEmpty() && ot3.charAt(0) == (char)94){
+		while(!ot3.isEmpty() && ot3.charAt(0) == '^'){
 			ot3 = ot3.substring(1);
 		}
 
 		// keep only the first line
 		String split = ot3;
-		if (ot3.indexOf((char)94) != -1) {
-			split = ot3.substring(0, ot3.indexOf((char)94));
+		if (ot3.indexOf('^') != -1) {
+			split = ot3.substring(0, ot3.indexOf('^'));
 		}
 		return split;
 	}

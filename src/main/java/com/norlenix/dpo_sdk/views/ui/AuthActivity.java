@@ -165,9 +165,8 @@ public class AuthActivity extends AppCompatActivity implements RelinkCallback {
             }
         }
         else{
-            // A duration of 0 is Toast.LENGTH_SHORT. The caller receives RESULT_CANCELED with no
-            // data.
-            Toast.makeText(this, "Unable to sent OTP. Authorisation failed", 0).show();
+            // The caller receives RESULT_CANCELED with no data.
+            Toast.makeText(this, "Unable to sent OTP. Authorisation failed", Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);
             this.finish();
         }

@@ -1058,8 +1058,8 @@ public class PaymentOptionsListFragment extends Fragment implements OnItemClick 
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // 0 is Activity.RESULT_CANCELED. A cancelled relink ends the host activity as cancelled.
-        if(resultCode == 0){
+        // A cancelled relink ends the host activity as cancelled.
+        if(resultCode == Activity.RESULT_CANCELED){
             if (requestCode == INTENT_RELINK) {
                 Toast.makeText(getActivity(), "Unable to process request. Authentication failed", Toast.LENGTH_SHORT).show();
                 getActivity().setResult((Activity.RESULT_CANCELED));
