@@ -24,6 +24,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.country.adapter.CountryChooserAdapter;
 import com.app.ui.main.NewView.activity.SelectMapAddressActivity;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -124,8 +125,7 @@ public class CountryChooserActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401)
             return;
 
-        // 41: country list request
-        if (webRequest.getWebRequestId() == 41)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_COUNTRY_LIST)
             handleCountryListResponse(webRequest);
     }
 

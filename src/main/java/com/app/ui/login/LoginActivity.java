@@ -32,6 +32,7 @@ import com.app.ui.main.NewView.activity.SelectMapAddressActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.AppDetails;
 import com.utilities.DeviceScreenUtil;
 
@@ -294,7 +295,7 @@ public class LoginActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401) {
             return;
         }
-        if (webRequest.getWebRequestId() == 2) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CHECK_USER) {
             handleCheckUser(webRequest);
         }
     }

@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -234,7 +235,7 @@ public class OffersActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401) {
             return;
         }
-        if (webRequest.getWebRequestId() == 28) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_OFFER_BRANCHES) {
             BranchResponseModel branchResponseModel = null;
             try {
                 branchResponseModel = webRequest.getResponsePojoSimple(BranchResponseModel.class);
@@ -321,7 +322,7 @@ public class OffersActivity extends AppBaseActivity {
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 28:
+            case WebRequestConstants.ID_OFFER_BRANCHES:
                 handleBranchResponse(webRequest);
                 break;
         }

@@ -12,6 +12,7 @@ import com.app.model.webresponsemodel.CheckUserResponseModel;
 import com.app.model.webresponsemodel.UserProfileResponseModel;
 import com.app.ui.MyApplication;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Verifies the OTP sent to the "PHONE" extra. A verified user is saved and the caller gets
@@ -94,10 +95,10 @@ public class OtpVerifyActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 4:
+            case WebRequestConstants.ID_VERIFY_OTP:
                 handleVerifyOtpResponse(webRequest);
                 break;
-            case 5:
+            case WebRequestConstants.ID_RESEND_OTP:
                 handleResendOtpResponse(webRequest);
                 break;
         }

@@ -24,6 +24,7 @@ import com.app.model.webresponsemodel.NewUserResponseModel;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -184,7 +185,7 @@ public class RegisterActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 3:
+            case WebRequestConstants.ID_NEW_USER:
                 handleRegisterResponse(webRequest);
                 break;
         }

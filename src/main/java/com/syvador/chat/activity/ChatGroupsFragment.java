@@ -30,6 +30,7 @@ import com.syvador.chat.model.GroupData;
 import com.syvador.chat.model.UserModel;
 import com.syvador.chat.model.webrequestmodel.ChatGroupRequestModel;
 import com.syvador.chat.model.webresponsemodel.GroupResponseModel;
+import com.syvador.chat.webservice.ChatWebRequestConstants;
 import com.medy.retrofitwrapper.WebRequest;
 
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class ChatGroupsFragment extends AppBaseFragment implements View.OnClickL
         }
         switch (webRequest.getWebRequestId()) {
             // group list request
-            case 3:
+            case ChatWebRequestConstants.ID_GROUP_LIST:
                 handleGroupListResponse(webRequest);
         }
     }

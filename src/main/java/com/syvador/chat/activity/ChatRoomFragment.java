@@ -42,6 +42,7 @@ import com.syvador.chat.model.webresponsemodel.ChatResponseModel;
 import com.syvador.chat.model.webresponsemodel.GuestDetailResponseModel;
 import com.syvador.chat.notification.BTChatNotificationController;
 import com.syvador.chat.notification.BTNotificationController;
+import com.syvador.chat.webservice.ChatWebRequestConstants;
 import com.medy.retrofitwrapper.WebRequest;
 
 import java.util.HashMap;
@@ -218,10 +219,10 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
         }
         int requestId = webRequest.getWebRequestId();
         switch (requestId) {
-            case 2:
+            case ChatWebRequestConstants.ID_CHAT_MESSAGE:
                 handleChatMessageResponse(webRequest);
                 break;
-            case 4:
+            case ChatWebRequestConstants.ID_SEND_GUEST_DETAIL:
                 handleGuestDetailResponse(webRequest);
                 break;
         }

@@ -30,6 +30,7 @@ import com.app.ui.dialogs.attribute.adapter.ExtrasAdapter;
 import com.base.BaseFragment;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -232,7 +233,7 @@ public class AttributeDialog extends AppBaseDialogFragment {
         }
 
         // menu detail request
-        if (webRequest.getWebRequestId() == 17) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_BRANCH_MENU_DETAIL) {
 
             handleMenuDetailResponse(webRequest);
         }

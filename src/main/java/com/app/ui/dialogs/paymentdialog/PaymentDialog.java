@@ -6,6 +6,7 @@ import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webresponsemodel.DepositAmountResponseModel;
 import com.base.BaseFragment;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Pays the temporary order in the request model as soon as it opens, and hands the answer (null
@@ -47,7 +48,7 @@ public class PaymentDialog extends AppBaseDialogFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         // wallet recharge request
-        if (webRequest.getWebRequestId() == 23 && paymentSuccessListener != null) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_WALLET_RECHARGE && paymentSuccessListener != null) {
             paymentSuccessListener.onPaymentResponse(webRequest.getResponsePojo(DepositAmountResponseModel.class));
         }
     }

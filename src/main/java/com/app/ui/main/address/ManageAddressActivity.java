@@ -19,6 +19,7 @@ import com.app.ui.main.address.adapter.AddressAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -208,13 +209,12 @@ public class ManageAddressActivity extends AppBaseActivity {
             return;
         }
 
-        // Request id 12 goes to the get handler and 14 to the delete handler; other ids are
-        // ignored.
+        // Other ids are ignored.
         switch (webRequest.getWebRequestId()){
-            case 12:
+            case WebRequestConstants.ID_GET_ADDRESS:
                 handleGetAddressResponse( webRequest);
                 break;
-            case 14:
+            case WebRequestConstants.ID_DELETE_ADDRESS:
                 handleDeleteAddressResponse( webRequest);
                 break;
         }

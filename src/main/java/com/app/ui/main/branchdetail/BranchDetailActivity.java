@@ -52,6 +52,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.AppDetails;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -1037,11 +1038,11 @@ public class BranchDetailActivity extends AppBaseActivity {
         }
         switch (webRequest.getWebRequestId()) {
             // branch menu
-            case 10:
+            case WebRequestConstants.ID_BRANCH_MENU:
                 handleBranchResponse(webRequest);
                 break;
             // favourite / unfavourite
-            case 15:
+            case WebRequestConstants.ID_FAV_UN_FAV:
                 handleFavUnFavResponse(webRequest);
                 break;
             default:

@@ -36,6 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -253,8 +254,8 @@ public class CuisineActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401) {
             return;
         }
-        // Request 43 is the branch list that handleBranchResponse consumes.
-        if (webRequest.getWebRequestId() == 43) {
+        // This request is the branch list that handleBranchResponse consumes.
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_RESTAURANT_FOR_CUISINE) {
             BranchResponseModel responseModel;
             try {
                 responseModel = webRequest.getResponsePojoSimple(BranchResponseModel.class);
@@ -282,7 +283,7 @@ public class CuisineActivity extends AppBaseActivity {
             return;
         }
 
-        if (webRequest.getWebRequestId() == 43) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_RESTAURANT_FOR_CUISINE) {
             handleBranchResponse(webRequest);
             return;
         }

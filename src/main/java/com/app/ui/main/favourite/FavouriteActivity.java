@@ -16,6 +16,7 @@ import com.app.ui.main.branchdetail.BranchDetailActivity;
 import com.app.ui.main.favourite.adapter.FavouriteAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -110,7 +111,7 @@ public class FavouriteActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 16:
+            case WebRequestConstants.ID_FAVOURITE_BRANCH:
                 handleFavouriteBranchResponse(webRequest);
                 break;
         }

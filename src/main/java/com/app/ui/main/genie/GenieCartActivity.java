@@ -28,6 +28,7 @@ import com.app.ui.login.LoginActivity;
 import com.app.ui.main.genie.trackOrder.GenieTrackOrderActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import java.util.ArrayList;
@@ -330,7 +331,7 @@ public class GenieCartActivity extends AppBaseActivity {
 
         int webRequestId = request.getWebRequestId();
         // Genie cart request
-        if (webRequestId == 34) {
+        if (webRequestId == WebRequestConstants.ID_GENIE_GET_CART) {
             handleGenieCartResponse(request);
 
         }

@@ -24,6 +24,7 @@ import com.app.ui.main.NewView.activity.HomeActivity;
 import com.app.ui.main.genie.adapter.GenieCategoryAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -115,8 +116,8 @@ public class GenieHomeFragment extends AppBaseFragment {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            // Only request id 33 is handled here. Responses with any other id are ignored.
-            case 33: {
+            // Only this request id is handled here. Responses with any other id are ignored.
+            case WebRequestConstants.ID_GENIE_HOME: {
                 handleGenieHomeResponse(webRequest);
                 break;
             }

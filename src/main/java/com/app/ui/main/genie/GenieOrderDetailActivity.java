@@ -32,6 +32,7 @@ import com.app.model.webresponsemodel.GenieOrderDetailResponseModel;
 import com.app.ui.main.orderDetail.adapter.OrderDetailAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.io.File;
@@ -235,8 +236,7 @@ public class GenieOrderDetailActivity extends AppBaseActivity {
             return;
         }
 
-        // 37: genie order detail request
-        if (webRequest.getWebRequestId() == 37) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GENIE_ORDER_DETAIL) {
 
             handleOrderDetailResponse(webRequest);
         }

@@ -26,6 +26,7 @@ import com.app.ui.dialogs.payment543number.Payment543NumberDialog;
 import com.app.ui.dialogs.paymentdialog.PaymentDialog;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Screen for choosing how to pay for a genie order. On success it returns RESULT_OK with the order
@@ -359,10 +360,10 @@ public class GenieOrderPaymentActivity extends AppBaseActivity {
             return;
         }
         int requestId = webRequest.getWebRequestId();
-        // Request ids 19 and 35 are both parsed as PlaceOrderResponseModel and take the same path.
-        if (requestId == 19) {
+        // Both request ids are parsed as PlaceOrderResponseModel and take the same path.
+        if (requestId == WebRequestConstants.ID_PLACE_ORDER) {
             handlePlaceOrderResponse(webRequest);
-        } else if (requestId == 35) {
+        } else if (requestId == WebRequestConstants.ID_GENIE_PLACE_ORDER) {
             handlePlaceOrderResponse(webRequest);
         }
     }

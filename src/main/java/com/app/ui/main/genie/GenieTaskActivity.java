@@ -26,6 +26,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.genie.trackOrder.GenieTrackOrderActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +137,7 @@ public class GenieTaskActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401) {
             return;
         }
-        // 36: genie vehicle list request
-        if (webRequest.getWebRequestId() == 36) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GENIE_VEHICLE_LIST) {
             handleGenieVehicleListResponse(webRequest);
         }
     }

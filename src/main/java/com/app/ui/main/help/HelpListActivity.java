@@ -11,6 +11,7 @@ import com.app.appbase.AppBaseActivity;
 import com.app.model.webresponsemodel.HelpResponseModel;
 import com.app.ui.main.help.adapter.HelpAdapter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -52,8 +53,8 @@ public class HelpListActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401) {
             return;
         }
-        // Only request id 30 is parsed as the help list.
-        if (webRequest.getWebRequestId() == 30) {
+        // Only this request id is parsed as the help list.
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_HELP_PAGE) {
             handleGetHelpResponse(webRequest);
         }
     }

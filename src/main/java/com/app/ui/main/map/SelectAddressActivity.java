@@ -24,6 +24,7 @@ import com.app.utilies.addressfetching.LocationModelFull;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.utilities.Utils;
 
 import java.util.ArrayList;
@@ -465,12 +466,12 @@ public class SelectAddressActivity extends AppBaseActivity implements AddressMap
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            // Requests 11 and 13 share one handler.
-            case 11: {
+            // Both requests share one handler.
+            case WebRequestConstants.ID_ADD_ADDRESS: {
                 handleAddAddressResponse(webRequest);
             }
             break;
-            case 13: {
+            case WebRequestConstants.ID_EDIT_ADDRESS: {
                 handleAddAddressResponse(webRequest);
             }
             break;

@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -279,7 +280,7 @@ public class OfferDetailActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 29: {
+            case WebRequestConstants.ID_OFFER_PROMOCODE_BRANCHES: {
                 BranchResponseModel branchResponseModel = null;
                 try {
                     branchResponseModel = webRequest.getResponsePojoSimple(BranchResponseModel.class);
@@ -380,7 +381,7 @@ public class OfferDetailActivity extends AppBaseActivity {
             return;
         }
         switch (webrequest.getWebRequestId()) {
-            case 29: {
+            case WebRequestConstants.ID_OFFER_PROMOCODE_BRANCHES: {
                 handleBranchResponse(webrequest);
                 break;
             }

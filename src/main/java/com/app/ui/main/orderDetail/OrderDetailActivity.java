@@ -27,6 +27,7 @@ import com.app.model.webresponsemodel.OrderDetailResponseModel;
 import com.app.ui.main.orderDetail.adapter.OrderDetailAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.io.File;
@@ -239,8 +240,8 @@ public class OrderDetailActivity extends AppBaseActivity {
         if(webRequest.getResponseCode() == 401){
             return;
         }
-        // Only request id 21 is treated as the order detail reply.
-        if (webRequest.getWebRequestId() == 21) {
+        // Only this request id is treated as the order detail reply.
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_ORDER_DETAIL) {
             handleOrderDetailResponse(webRequest);
         }
     }

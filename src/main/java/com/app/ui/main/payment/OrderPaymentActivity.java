@@ -27,6 +27,7 @@ import com.app.ui.dialogs.paymentdialog.PaymentDialog;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 
 /**
  * Checkout screen where the user picks a payment method and places the order. A temporary order
@@ -385,8 +386,7 @@ public class OrderPaymentActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401)
             return;
 
-        // 19: place order request
-        if (webRequest.getWebRequestId() == 19) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLACE_ORDER) {
             handlePlaceOrderResponse(webRequest);
         }
     }

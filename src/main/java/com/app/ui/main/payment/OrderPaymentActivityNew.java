@@ -31,6 +31,7 @@ import com.app.ui.main.payment.adapter.PaymentMethodAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -90,11 +91,11 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
             // payment method list request
-            case 40:
+            case WebRequestConstants.ID_PAYMENT_METHOD:
                 handlePaymentMethodResponse(webRequest);
                 break;
             // place order request
-            case 19:
+            case WebRequestConstants.ID_PLACE_ORDER:
                 handlePlaceOrderResponse(webRequest);
                 break;
         }

@@ -20,6 +20,7 @@ import com.app.utilies.addressfetching.LocationModelFull;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.utilities.Utils;
 
 /**
@@ -280,8 +281,8 @@ public class RecommendSelectAddressActivity extends AppBaseActivity implements A
             return;
         }
 
-        // Id 31 is routed to the recommended-restaurant handler. Other ids are ignored here.
-        if (webRequest.getWebRequestId() == 31) {
+        // This id is routed to the recommended-restaurant handler. Other ids are ignored here.
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_ADD_RECOMMENDED) {
             handleRecommendedRestaurantResponse(webRequest);
         }
     }

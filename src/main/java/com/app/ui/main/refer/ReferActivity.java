@@ -10,6 +10,7 @@ import com.app.appbase.AppBaseActivity;
 import com.app.model.webresponsemodel.ReferralDataModel;
 import com.app.model.webresponsemodel.RefferAndEarnModel;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class ReferActivity extends AppBaseActivity
 {
@@ -80,7 +81,7 @@ public class ReferActivity extends AppBaseActivity
 
         switch (webRequest.getWebRequestId())
         {
-            case 27:
+            case WebRequestConstants.ID_REFFER_AND_EARN:
                 handleRefferAndEarnResponse(webRequest);
                 break;
         }

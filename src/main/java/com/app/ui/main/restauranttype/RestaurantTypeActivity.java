@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -301,7 +302,7 @@ public class RestaurantTypeActivity extends AppBaseActivity {
             return;
 
         switch (webRequest.getWebRequestId()) {
-            case 9:
+            case WebRequestConstants.ID_BRANCHES:
                 BranchResponseModel responsePojo;
                 try {
                     responsePojo = webRequest.getResponsePojoSimple(BranchResponseModel.class);
@@ -397,7 +398,7 @@ public class RestaurantTypeActivity extends AppBaseActivity {
             return;
 
         switch (webRequest.getWebRequestId()) {
-            case 9:
+            case WebRequestConstants.ID_BRANCHES:
                 handleBranchResponse(webRequest);
                 break;
         }

@@ -22,6 +22,7 @@ import com.app.model.webresponsemodel.OrderDetailResponseModel;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 /**
@@ -290,8 +291,7 @@ public class TrackOrderActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401) {
             return;
         }
-        // 21 is the order detail request id
-        if (webRequest.getWebRequestId() == 21) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_ORDER_DETAIL) {
             handleOrderDetailResponse(webRequest);
         }
     }

@@ -67,6 +67,7 @@ import com.app.ui.main.restauranttype.adapters.Plan_Image_Slider;
 import com.app.ui.main.restauranttype.models.Item;
 import com.app.ui.offers.OffersActivity;
 import com.bumptech.glide.Glide;
+import com.rest.WebRequestConstants;
 import com.solrovan.ActivityHomeBinding;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
@@ -665,12 +666,12 @@ public class HomeActivity extends AppBaseActivity {
         }
         int requestId = webrequest.getWebRequestId();
         switch (requestId) {
-            case 52:
+            case WebRequestConstants.ID_NEW_HOME:
                 ErrorMessage.E("onWebRequestResponse>>>>>>>>Main");
                 handleBranchResponse(webrequest);
                 ErrorMessage.E("onWebRequestResponse>>>>>>>>Main");
                 break;
-            case 59:
+            case WebRequestConstants.ID_REFER:
                 handleReferResponse(webrequest);
                 ErrorMessage.E("onWebRequestResponse>>main>>handleReferResponse");
                 break;
@@ -917,7 +918,7 @@ public class HomeActivity extends AppBaseActivity {
         }
         int requestId = webrequest.getWebRequestId();
         switch (requestId) {
-            case 52:
+            case WebRequestConstants.ID_NEW_HOME:
                 try {
 
                     ErrorMessage.E("onWebRequestPreResponse>>>>Main");

@@ -64,6 +64,7 @@ import com.app.ui.main.restauranttype.adapters.Plan_Image_Slider;
 import com.app.ui.main.restauranttype.models.Item;
 import com.app.ui.offers.OffersActivity;
 import com.bumptech.glide.Glide;
+import com.rest.WebRequestConstants;
 import com.solrovan.ActivityInstaMartDetailBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -369,13 +370,13 @@ public class InstaMartDetailActivity extends AppBaseActivity {
         }
         switch (webRequest.getWebRequestId()) {
             // category list request
-            case 56:
+            case WebRequestConstants.ID_SUB_CATEGORY:
                 handleCategoryResponse(webRequest);
                 ErrorMessage.E("onWebRequestResponse>>>>");
                 break;
 
             // items by category request
-            case 57:
+            case WebRequestConstants.ID_ITEM_BY_CATEGORY:
                 handleCategoryItemResponse(webRequest);
                 ErrorMessage.E("onWebRequestResponse>>>>");
                 break;
@@ -389,7 +390,7 @@ public class InstaMartDetailActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 56:
+            case WebRequestConstants.ID_SUB_CATEGORY:
                 try {
                     ErrorMessage.E("onWebRequestPreResponse>>>>");
                     break;

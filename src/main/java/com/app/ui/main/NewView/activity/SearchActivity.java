@@ -60,6 +60,7 @@ import com.app.ui.main.restauranttype.adapters.Plan_Image_Slider;
 import com.app.ui.main.restauranttype.models.Item;
 import com.app.ui.main.restauranttype.secondtype_of_restaurant.RestaurantDetailActivity;
 import com.bumptech.glide.Glide;
+import com.rest.WebRequestConstants;
 import com.solrovan.ActivitySearchBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -240,7 +241,7 @@ public class SearchActivity extends AppBaseActivity {
         }
         switch (webRequest.getWebRequestId()) {
             // Both ids only log at this stage.
-            case 58:
+            case WebRequestConstants.ID_NEW_HOME_SEARCH:
                 try {
                     ErrorMessage.E("onWebRequestPreResponse>>>>");
                 } catch (JsonSyntaxException e) {
@@ -248,7 +249,7 @@ public class SearchActivity extends AppBaseActivity {
                 }
                 break;
 
-            case 61:
+            case WebRequestConstants.ID_MINIBAR_SEARCH:
                 try {
                     ErrorMessage.E("onWebRequestPreResponse>>>>");
                 } catch (JsonSyntaxException e) {
@@ -270,14 +271,14 @@ public class SearchActivity extends AppBaseActivity {
         }
         switch (webRequest.getWebRequestId()) {
             // Only these two request ids are handled here, and anything else is left to the base
-            // class. 58 is parsed as the store, minibar and instamart result, and 61 as a flat
-            // item list.
-            case 58:
+            // class. The first is parsed as the store, minibar and instamart result, and the second
+            // as a flat item list.
+            case WebRequestConstants.ID_NEW_HOME_SEARCH:
                 handleBranchResponse(webRequest);
                 ErrorMessage.E("onWebRequestResponse>>>>");
                 break;
 
-            case 61:
+            case WebRequestConstants.ID_MINIBAR_SEARCH:
                 handleSearchResponse(webRequest);
                 ErrorMessage.E("onWebRequestResponse>>>>");
                 break;

@@ -25,6 +25,7 @@ import com.app.utilies.addressfetching.LocationModelFull;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.utilities.Utils;
 
 import java.util.ArrayList;
@@ -533,8 +534,8 @@ public class SelectMapAddressActivity extends AppBaseActivity implements NewAddr
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
 
-            case 11:
-            case 13:
+            case WebRequestConstants.ID_ADD_ADDRESS:
+            case WebRequestConstants.ID_EDIT_ADDRESS:
                 handleAddAddressResponse(webRequest);
                 break;
 

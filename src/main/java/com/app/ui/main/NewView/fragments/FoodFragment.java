@@ -350,7 +350,7 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
 
         try {
 
-            if (webRequest.getWebRequestId()== 53) {
+            if (webRequest.getWebRequestId()== ID_FOOD_PAGE) {
                 ErrorMessage.E("onWebRequestPreResponse>>>>");
             }
         }
@@ -377,8 +377,8 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
             return;
         }
 
-        // Only request id 53 is handled as the food page response. Other ids are ignored.
-        if (webRequest.getWebRequestId()== 53) {
+        // Only this request id is handled as the food page response. Other ids are ignored.
+        if (webRequest.getWebRequestId()== ID_FOOD_PAGE) {
             handleBranchResponse(webRequest);
             ErrorMessage.E("onWebRequestResponse>>foodPage>>");
         }

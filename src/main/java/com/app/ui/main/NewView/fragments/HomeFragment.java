@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
         }
         int requestId = webRequest.getWebRequestId();
         try {
-            if (requestId == 52) {
+            if (requestId == ID_NEW_HOME) {
                 ErrorMessage.E("onWebRequestPreResponse>>>>");
             }
         } catch (JsonSyntaxException e) {
@@ -473,9 +473,9 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
 
 
         int requestId = webRequest.getWebRequestId();
-        // Only request id 52 is handled. Its response fills the home screen sections.
+        // Only this request id is handled. Its response fills the home screen sections.
         switch (requestId) {
-            case 52 :
+            case ID_NEW_HOME :
                 handleBranchResponse(webRequest);
                 handleSettingResponse(webRequest);
                 ErrorMessage.E("onWebRequestResponse>>>>");

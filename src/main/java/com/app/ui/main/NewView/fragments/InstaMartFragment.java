@@ -328,8 +328,7 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
         if (responseCode == 401)
             return;
 
-        // 54: insta page request
-        if (webRequest.getWebRequestId() == 54) {
+        if (webRequest.getWebRequestId() == ID_INSTA_PAGE) {
             try {
                 ErrorMessage.E("onWebRequestPreResponse>>>getInstaPageApi>>>>");
             } catch (JsonSyntaxException e) {
@@ -362,14 +361,13 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
         }
 
         int requestId = webRequest.getWebRequestId();
-        // 54: insta page by location, 62: insta page by store id
         switch (requestId) {
-            case 54: {
+            case ID_INSTA_PAGE: {
                 handleBranchResponse(webRequest);
                 ErrorMessage.E("onWebRequestResponse>>getInstaPageApi>>");
             }
             return;
-            case 62: {
+            case ID_INSTA_PAGE_BY_STORE_ID: {
                 handleBranchResponse(webRequest);
                 ErrorMessage.E("onWebRequestResponse>>getInstaPageApi>>");
             }

@@ -493,7 +493,7 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 55:
+            case ID_MINIBAR_PAGE:
 
                 try {
                     ErrorMessage.E("onWebRequestPreResponse>>>getInstaPageApi>>>>");
@@ -527,15 +527,15 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
             }
             return;
         }
-        // Ids 55 and 62 are the two page requests (by store ID and by location). Both are parsed
+        // These are the two page requests (by store ID and by location). Both are parsed
         // the same way into Example.
         switch (webRequest.getWebRequestId()) {
 
-            case 55:
+            case ID_MINIBAR_PAGE:
 
                 handleBranchResponse(webRequest);
                 break;
-            case 62:
+            case ID_INSTA_PAGE_BY_STORE_ID:
 
                 handleBranchResponse(webRequest);
                 break;

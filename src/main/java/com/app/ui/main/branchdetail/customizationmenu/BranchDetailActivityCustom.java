@@ -55,6 +55,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.AppDetails;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -1083,10 +1084,10 @@ public class BranchDetailActivityCustom extends AppBaseActivity {
             return;
         }
         switch (request.getWebRequestId()) {
-            case 10: // branch menu
+            case WebRequestConstants.ID_BRANCH_MENU: // branch menu
                 handleBranchResponse(request);
                 break;
-            case 15: // favourite / unfavourite
+            case WebRequestConstants.ID_FAV_UN_FAV: // favourite / unfavourite
                 handleFavUnFavResponse(request);
                 break;
         }

@@ -48,6 +48,7 @@ import com.app.ui.main.trackOrder.TrackOrderActivity;
 import com.github.florent37.viewtooltip.ViewTooltip;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.io.File;
@@ -948,7 +949,7 @@ public class CartFragment extends AppBaseFragment {
             return;
         }
 
-        if (request.getWebRequestId() == 18) {
+        if (request.getWebRequestId() == WebRequestConstants.ID_CART_DETAIL) {
             // handle response
             handleCartResponse(request);
         }

@@ -34,6 +34,7 @@ import com.app.ui.main.genie.trackOrder.GenieTrackOrderActivity;
 import com.app.ui.main.orderDetail.OrderDetailActivity;
 import com.app.ui.main.trackOrder.TrackOrderActivity;
 import com.google.gson.Gson;
+import com.rest.WebRequestConstants;
 import com.syvador.chat.activity.ChatRoomActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
@@ -187,13 +188,13 @@ public class MyOrderFragment extends AppBaseFragment {
 
             // Each request id goes to its own handler; responses with other ids are only handled
             // by the base class.
-            case 20:
+            case WebRequestConstants.ID_ALL_ORDER:
                 handleOrderResponse(webRequest);
                 break;
-            case 22:
+            case WebRequestConstants.ID_CHANGE_STATUS:
                 handleChangeOrderStatusResponse(webRequest);
                 break;
-            case 51:
+            case WebRequestConstants.ID_CANCEL_ORDER_REASONS:
                 handleCancelOrderReasonResponse(webRequest);
                 break;
         }

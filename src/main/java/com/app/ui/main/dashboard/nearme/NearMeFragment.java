@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -403,8 +404,8 @@ public class NearMeFragment extends AppBaseFragment {
             return;
         }
 
-        // Only id 9 is parsed, as BranchResponseModel.
-        if (webRequest.getWebRequestId() == 9) {
+        // Only this id is parsed, as BranchResponseModel.
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_BRANCHES) {
             try {
                 BranchResponseModel bean = webRequest.getResponsePojoSimple(BranchResponseModel.class);
                 if (bean == null) {
@@ -503,7 +504,7 @@ public class NearMeFragment extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401) {//only handle if not unauthorized
             return;
         }
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_BRANCHES) {
             handleBranchResponse(webRequest);
         }
     }

@@ -54,6 +54,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.AppDetails;
 import com.utilities.ItemClickSupport;
 
@@ -506,7 +507,7 @@ public class NearMeFragment_New extends AppBaseFragment {
             // against branchModels while it still holds the old rows. handleBranchResponse clears
             // and refills that list afterwards and then applies this stored result, so clearing
             // the list before this step would make the diff start from an empty list.
-            case 9: {
+            case WebRequestConstants.ID_BRANCHES: {
                 BranchResponseModel responsePojo = null;
                 try {
                     responsePojo = webRequest.getResponsePojoSimple(BranchResponseModel.class);
@@ -620,7 +621,7 @@ public class NearMeFragment_New extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         // This block runs only for the branch response, including its 401. That response ends
         // the refresh spinner and closes an open filter dialog.
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_BRANCHES) {
             if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
@@ -639,12 +640,12 @@ public class NearMeFragment_New extends AppBaseFragment {
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 9: {
+            case WebRequestConstants.ID_BRANCHES: {
                 handleBranchResponse(webRequest);
                 break;
             }
 
-            case 38: {
+            case WebRequestConstants.ID_NOTIFICATION_INBOX_LIST: {
                 handleNotificationInboxApiResponse(webRequest);
                 break;
             }

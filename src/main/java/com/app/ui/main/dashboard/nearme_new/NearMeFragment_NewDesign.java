@@ -67,6 +67,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -754,7 +755,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
             return;
         }
         int webRequestId = webRequest.getWebRequestId();
-        if (webRequestId == 9) {
+        if (webRequestId == WebRequestConstants.ID_BRANCHES) {
             try {
                 BranchResponseModelNew branchResponseModel = webRequest.getResponsePojoSimple(BranchResponseModelNew.class);
                 if (branchResponseModel == null) {
@@ -838,7 +839,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
      */
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_BRANCHES) {
             if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
@@ -853,10 +854,10 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
         }
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 9:
+            case WebRequestConstants.ID_BRANCHES:
                 handleBranchResponse(webRequest);
                 break;
-            case 38:
+            case WebRequestConstants.ID_NOTIFICATION_INBOX_LIST:
                 handleNotificationInboxApiResponse(webRequest);
                 break;
         }

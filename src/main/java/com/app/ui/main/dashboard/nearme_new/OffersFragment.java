@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -237,7 +238,7 @@ public class OffersFragment extends AppBaseFragment {
         // Parsing and the list diff are done here and stored on the request. handleBranchResponse
         // reads them back. The diff must be taken while branchModels still holds the old list.
         switch (webRequest.getWebRequestId()) {
-            case 28:
+            case WebRequestConstants.ID_OFFER_BRANCHES:
                 try {
                     BranchResponseModel responseModel = webRequest.getResponsePojoSimple(BranchResponseModel.class);
                     webRequest.setResponsePojo(responseModel);
@@ -323,7 +324,7 @@ public class OffersFragment extends AppBaseFragment {
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 28:
+            case WebRequestConstants.ID_OFFER_BRANCHES:
                 handleBranchResponse(webRequest);
                 break;
         }

@@ -22,6 +22,7 @@ import com.app.model.webresponsemodel.GenieOrderDetailResponseModel;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 public class GenieTrackOrderActivity extends AppBaseActivity {
@@ -274,8 +275,7 @@ public class GenieTrackOrderActivity extends AppBaseActivity {
         if (pRequest.getResponseCode() == 401) {
             return;
         }
-        // 37: genie order detail request
-        if (pRequest.getWebRequestId() == 37) {
+        if (pRequest.getWebRequestId() == WebRequestConstants.ID_GENIE_ORDER_DETAIL) {
             handleOrderDetailResponse(pRequest);
         }
     }

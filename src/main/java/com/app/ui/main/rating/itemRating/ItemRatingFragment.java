@@ -17,6 +17,7 @@ import com.app.ui.main.rating.RatingActivity;
 import com.app.ui.main.rating.itemRating.adapter.MenuItemAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +143,7 @@ public class ItemRatingFragment extends AppBaseFragment {
             return;
 
         switch (webRequest.getWebRequestId()) {
-            case 26:
+            case WebRequestConstants.ID_REVIEW_ORDERS:
                 handleRatingResponse(webRequest);
         }
     }

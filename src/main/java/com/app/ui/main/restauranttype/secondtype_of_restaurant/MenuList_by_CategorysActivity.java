@@ -53,6 +53,7 @@ import com.app.ui.main.restauranttype.models.Item;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
@@ -897,7 +898,7 @@ public class MenuList_by_CategorysActivity extends AppBaseActivity {
 
         } else {
             switch (webRequest.getWebRequestId()) {
-                case 44:
+                case WebRequestConstants.ID_BRANCH_MENUS_VIEW2:
                     handleBranchResponse(webRequest);
                     break;
             }

@@ -61,6 +61,7 @@ import com.customviews.TypefaceTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -306,15 +307,15 @@ public class RestaurantDetailActivity extends AppBaseActivity {
             return;
         }
         switch (response.getWebRequestId()) {
-            case 9:
-            case 10:
+            case WebRequestConstants.ID_BRANCHES:
+            case WebRequestConstants.ID_BRANCH_MENU:
                 handleSearchBranchResponse(response);
                 break;
-            case 44: {
+            case WebRequestConstants.ID_BRANCH_MENUS_VIEW2: {
                 handleBranchResponse(response);
             }
             break;
-            case 15:
+            case WebRequestConstants.ID_FAV_UN_FAV:
                 handleFavUnFavResponse(response);
                 break;
         }

@@ -38,6 +38,7 @@ import com.app.ui.main.orderDetail.OrderDetailActivity;
 import com.app.ui.main.trackOrder.TrackOrderActivity;
 import com.base.BaseFragment;
 import com.google.gson.Gson;
+import com.rest.WebRequestConstants;
 import com.syvador.chat.activity.ChatRoomActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
@@ -169,19 +170,18 @@ public class NewMyOrderActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401)
             return;
 
-        // Request ids map as follows: 20 is an orders page, 30 is the support contact, 22 is a
-        // status change, and 51 is the cancel reasons.
+        // ID_HELP_PAGE is the support contact here.
         switch (webRequest.getWebRequestId()) {
-            case 20:
+            case WebRequestConstants.ID_ALL_ORDER:
                 handleOrderResponse(webRequest);
                 break;
-            case 30:
+            case WebRequestConstants.ID_HELP_PAGE:
                 handleGetHelpResponse(webRequest);
                 break;
-            case 22:
+            case WebRequestConstants.ID_CHANGE_STATUS:
                 handleChangeOrderStatusResponse(webRequest);
                 break;
-            case 51:
+            case WebRequestConstants.ID_CANCEL_ORDER_REASONS:
                 handleCancelOrderReasonResponse(webRequest);
                 break;
         }

@@ -27,6 +27,7 @@ import com.app.ui.dialogs.ConfirmationDialog;
 import com.app.ui.register.OtpVerifyActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
@@ -202,14 +203,14 @@ public class NewUpdateProfileActivity extends AppBaseActivity implements DatePic
 
             int reqId = webRequest.getWebRequestId();
             switch (reqId) {
-                case 8:
+                case WebRequestConstants.ID_GET_PROFILE:
                     handleUserData(webRequest);
                     break;
 
-                case 46:
+                case WebRequestConstants.ID_UPDATE_MOBILE_NUMBER:
                     handleCheckUser(webRequest);
                     break;
-                case 49:
+                case WebRequestConstants.ID_UPDATE_PROFILE:
                     handleVerifyOtpResponse(webRequest);
                     break;
 

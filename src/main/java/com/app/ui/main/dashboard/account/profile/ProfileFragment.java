@@ -36,6 +36,7 @@ import com.app.ui.main.refer.ReferActivity;
 import com.app.ui.main.trackOrder.TrackOrderActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.AppDetails;
 import com.utilities.ItemClickSupport;
 
@@ -487,16 +488,16 @@ public class ProfileFragment extends AppBaseFragment {
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 7: // logout
+            case WebRequestConstants.ID_LOGOUT: // logout
                 handleLogoutResponse(webRequest);
                 break;
-            case 20: // all orders
+            case WebRequestConstants.ID_ALL_ORDER: // all orders
                 handleOrderResponse(webRequest);
                 break;
-            case 22: // change order status
+            case WebRequestConstants.ID_CHANGE_STATUS: // change order status
                 handleChangeOrderStatusResponse(webRequest);
                 break;
-            case 42: // logout and change country
+            case WebRequestConstants.ID_LOGOUT_CHANGE_COUNTRY: // logout and change country
                 handleLogoutAndChangeCountryResponse(webRequest);
                 break;
 

@@ -18,6 +18,7 @@ import com.app.model.webresponsemodel.CheckUserResponseModel;
 import com.app.ui.register.OtpVerifyActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class UpdateMobileNumberActivity extends AppBaseActivity {
     TextView tv_mobile_code;
@@ -133,7 +134,7 @@ public class UpdateMobileNumberActivity extends AppBaseActivity {
             int reqId = webRequest.getWebRequestId();
             switch (reqId) {
 
-                case 46:
+                case WebRequestConstants.ID_UPDATE_MOBILE_NUMBER:
                     handleCheckUser(webRequest);
                     break;
 

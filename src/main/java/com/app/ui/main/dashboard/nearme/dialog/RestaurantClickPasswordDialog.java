@@ -16,6 +16,7 @@ import com.app.model.webresponsemodel.RestaurantLoginResponseModel;
 import com.base.BaseFragment;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 /**
@@ -153,7 +154,7 @@ public class RestaurantClickPasswordDialog extends AppBaseDialogFragment {
         }
         switch (webRequest.getWebRequestId()) {
             //verifyRestaurant
-            case 39:
+            case WebRequestConstants.ID_VERIFY_PASSWORD:
                 handleRestaurantLoginResponse(webRequest);
                 break;
         }

@@ -46,6 +46,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.IndicatorView.draw.controller.DrawController;
 import com.smarteist.autoimageslider.SliderAnimations;
@@ -563,8 +564,7 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
 
 
 
-        // 9 is the branches request id
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_BRANCHES) {
             try {
                 BranchResponseModel pojoData = webRequest.getResponsePojoSimple(BranchResponseModel.class);
 
@@ -675,8 +675,7 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
             return;
         }
 
-        // 9 is the branches request id
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_BRANCHES) {
             handleBranchResponse(webRequest);
         }
     }
