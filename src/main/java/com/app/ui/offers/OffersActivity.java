@@ -204,9 +204,8 @@ public class OffersActivity extends AppBaseActivity {
                 break;
             case R.id.tv_address:
                 Bundle bundle = new Bundle();
-                // 105 is the request code that onActivityResult checks for.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(bundle, 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
                 break;
         }
     }
@@ -392,7 +391,7 @@ public class OffersActivity extends AppBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 105) {
+        if (requestCode == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS) {
             if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {

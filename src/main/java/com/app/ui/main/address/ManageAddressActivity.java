@@ -106,8 +106,8 @@ public class ManageAddressActivity extends AppBaseActivity {
                                 // Edit sends the address as JSON under "DATA"; add sends only the
                                 // request code.
                                 bundle.putString("DATA", new Gson().toJson(model));
-                                bundle.putInt("OPEN_WITH_REQUEST_CODE", 106);
-                                goToSelectAddressActivity(bundle,106);
+                                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
+                                goToSelectAddressActivity(bundle,WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
                                 break;
                         }
                     }
@@ -121,8 +121,8 @@ public class ManageAddressActivity extends AppBaseActivity {
             case R.id.add_an_address:
             case R.id.add_address:
                 Bundle bundle = new Bundle();
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 106);
-                goToSelectAddressActivity(bundle, 106);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
+                goToSelectAddressActivity(bundle, WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class ManageAddressActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result carries the whole updated address list as JSON under "DATA2", not a single
         // address.
-        if (requestCode == 106 && resultCode == RESULT_OK) {
+        if (requestCode == WebRequestConstants.REQUEST_CODE_ADD_ADDRESS && resultCode == RESULT_OK) {
             String dataString = data.getStringExtra("DATA2");
             if (isValidString(dataString)) {
                 Gson gson = new Gson();

@@ -989,7 +989,7 @@ public class BranchDetailActivity extends AppBaseActivity {
         if (data != null) {
             intent.putExtras(data);
         }
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, WebRequestConstants.REQUEST_CODE_LOGIN);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 

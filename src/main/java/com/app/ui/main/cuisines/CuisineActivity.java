@@ -345,7 +345,7 @@ public class CuisineActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 105 returns a newly chosen address. It replaces the global location and reloads
         // the list.
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 String dataResult = extras.getString("DATA", "");

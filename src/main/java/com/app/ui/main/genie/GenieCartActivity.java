@@ -485,8 +485,7 @@ public class GenieCartActivity extends AppBaseActivity {
         Intent In = new Intent(this, GenieOrderPaymentActivity.class);
         if (bundle != null)
             In.putExtras(bundle);
-        // 112 is the request code matched in onActivityResult.
-        startActivityForResult(In, 112);
+        startActivityForResult(In, WebRequestConstants.REQUEST_CODE_GENIE_ORDER_PLACE);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
 
     }
@@ -497,7 +496,7 @@ public class GenieCartActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Order payment screen
-        if (requestCode == 112) {
+        if (requestCode == WebRequestConstants.REQUEST_CODE_GENIE_ORDER_PLACE) {
 
 
             if (resultCode == RESULT_OK) {
@@ -518,7 +517,7 @@ public class GenieCartActivity extends AppBaseActivity {
             }
 
         }
-        else if(requestCode == 114) {
+        else if(requestCode == WebRequestConstants.REQUEST_CODE_LOGIN_FROM_GENIE_CART) {
             if (resultCode == RESULT_OK) {
                 // Change the Views depending up user is logged or not .
                 updateBottomView();
@@ -532,7 +531,7 @@ public class GenieCartActivity extends AppBaseActivity {
         Intent In = new Intent(this, LoginActivity.class);
         if (bundle != null)
             In.putExtras(bundle);
-        startActivityForResult(In, 114);
+        startActivityForResult(In, WebRequestConstants.REQUEST_CODE_LOGIN_FROM_GENIE_CART);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
 
     }

@@ -188,8 +188,8 @@ public class GenieTaskActivity extends AppBaseActivity {
                     }
                     // The same code goes into the bundle and into the request so the chooser and
                     // onActivityResult agree on pickup (109) or drop (110).
-                    bundle.putInt("OPEN_WITH_REQUEST_CODE", 109);
-                    goToAddressChooserActivity(bundle, 109);
+                    bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_PICKUP_ADDRESS);
+                    goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_PICKUP_ADDRESS);
 
                 }
                 break;
@@ -198,8 +198,8 @@ public class GenieTaskActivity extends AppBaseActivity {
                     List<AddressModel> list= MyApplication.getInstance().getAddressList();
                     bundle.putString("GENIE_DATA", new Gson().toJson(getFilteredList(list)));
                 }
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 109);
-                goToAddressChooserActivity(bundle, 109);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_PICKUP_ADDRESS);
+                goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_PICKUP_ADDRESS);
                 break;
             case R.id.drop_address_btn_lay:
                 // Adding a drop works only at exactly step 1, when a pickup is chosen and no drop
@@ -209,8 +209,8 @@ public class GenieTaskActivity extends AppBaseActivity {
                         List<AddressModel> list= MyApplication.getInstance().getAddressList();
                         bundle.putString("GENIE_DATA", new Gson().toJson(getFilteredList(list)));
                     }
-                    bundle.putInt("OPEN_WITH_REQUEST_CODE", 110);
-                    goToAddressChooserActivity(bundle, 110);
+                    bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_DROP_ADDRESS);
+                    goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_DROP_ADDRESS);
                 }
                 else{
                     Toast.makeText(this,"Please choose pickup address first",Toast.LENGTH_LONG).show();
@@ -221,14 +221,14 @@ public class GenieTaskActivity extends AppBaseActivity {
                     List<AddressModel> list= MyApplication.getInstance().getAddressList();
                     bundle.putString("GENIE_DATA", new Gson().toJson(getFilteredList(list)));
                 }
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 110);
-                goToAddressChooserActivity(bundle, 110);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_DROP_ADDRESS);
+                goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_DROP_ADDRESS);
                 break;
             case R.id.task_btn_lay:
                 // The category list opens only at step 2, after a drop address is chosen.
                 if (selected==2) {
                     bundle.putString("DATA", getGenieHomeModel());
-                    goToGenieCategoryListActivity(bundle, 111);
+                    goToGenieCategoryListActivity(bundle, WebRequestConstants.REQUEST_CODE_TASK);
                 }
                 else{
                     Toast.makeText(this,"Please choose drop address first",Toast.LENGTH_LONG).show();
@@ -237,7 +237,7 @@ public class GenieTaskActivity extends AppBaseActivity {
             // Changing an already chosen category reopens the list whatever the step.
             case R.id.task_selected_lay:
                 bundle.putString("DATA", getGenieHomeModel());
-                goToGenieCategoryListActivity(bundle, 111);
+                goToGenieCategoryListActivity(bundle, WebRequestConstants.REQUEST_CODE_TASK);
                 break;
             case R.id.continue_btn_lay:
                 // Without a home model this click does nothing and shows no message.
@@ -262,7 +262,7 @@ public class GenieTaskActivity extends AppBaseActivity {
                         genieCartModelLocal.setCategory(categorySeleceted);
                         setGenieCartModelLocal(genieCartModelLocal);
                         bundle.putString("DATA", new Gson().toJson(model));
-                        goToGenieCartActivity(bundle, 113);
+                        goToGenieCartActivity(bundle, WebRequestConstants.REQUEST_CODE_GENIE_CART);
                     }else{
                         Toast.makeText(this,"There is no vehicle available",Toast.LENGTH_LONG).show();
                     }
@@ -279,7 +279,7 @@ public class GenieTaskActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for 109 and 110 are normalised in the same way. They differ only in address type
         // 1 or 2, which the dialog callback uses to pick the slot.
-        if(requestCode==109) {
+        if(requestCode==WebRequestConstants.REQUEST_CODE_PICKUP_ADDRESS) {
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -318,7 +318,7 @@ public class GenieTaskActivity extends AppBaseActivity {
                 }
             }
         }
-        else if (requestCode==110) {
+        else if (requestCode==WebRequestConstants.REQUEST_CODE_DROP_ADDRESS) {
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -350,7 +350,7 @@ public class GenieTaskActivity extends AppBaseActivity {
             }
         }
 
-        else if (requestCode==111) {
+        else if (requestCode==WebRequestConstants.REQUEST_CODE_TASK) {
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -377,7 +377,7 @@ public class GenieTaskActivity extends AppBaseActivity {
                 }
             }
         }
-        else if (requestCode==113) {
+        else if (requestCode==WebRequestConstants.REQUEST_CODE_GENIE_CART) {
             // When the cart returns OK, this screen closes. If the result holds an order id above
             // 0, the tracking screen opens with it. The -1 default means no id was returned.
             if (resultCode == Activity.RESULT_OK) {

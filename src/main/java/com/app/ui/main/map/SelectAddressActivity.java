@@ -214,7 +214,7 @@ public class SelectAddressActivity extends AppBaseActivity implements AddressMap
         }
 
         // The skip button is shown only for request code 105.
-        if (getOpenWithRequestCode() == 105)
+        if (getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS)
         {
             updateViewVisibitity(tv_skip, View.VISIBLE);
         } else {
@@ -368,7 +368,7 @@ public class SelectAddressActivity extends AppBaseActivity implements AddressMap
                 if (getOpenWithRequestCode() == -1) {
                     showErrorMsg("Programming error.");
                     return;
-                } else if (getOpenWithRequestCode() == 105 || getOpenWithRequestCode() == 109 || getOpenWithRequestCode() == 110) {
+                } else if (getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS || getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_PICKUP_ADDRESS || getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_DROP_ADDRESS) {
                     if (getUserModel() != null) {
                         // A positive id from the address passed in edits that record; otherwise a
                         // new address is added.
@@ -393,7 +393,7 @@ public class SelectAddressActivity extends AppBaseActivity implements AddressMap
                         setResult(RESULT_OK, intent);
                         supportFinishAfterTransition();
                     }
-                } else if (getOpenWithRequestCode() == 106) {
+                } else if (getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_ADD_ADDRESS) {
                     if (getUserModel() != null) {
                         if (previousAddressModel != null && previousAddressModel.getId() > 0) {
                             addAddressRequestModel.id = previousAddressModel.getId();

@@ -455,7 +455,7 @@ public class OfferDetailActivity extends AppBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 105: {
+            case WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS: {
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {

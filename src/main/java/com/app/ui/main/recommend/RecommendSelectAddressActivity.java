@@ -216,7 +216,7 @@ public class RecommendSelectAddressActivity extends AppBaseActivity implements A
             if (getOpenWithRequestCode() == -1) {
                 showErrorMsg("Programming error.");
                 return;
-            } else if (getOpenWithRequestCode() == 105) {
+            } else if (getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS) {
 
                 // Called only after every address part has been assigned above.
                 recommandedRestaurantRequestModel.updateFullAddress();

@@ -474,7 +474,7 @@ public class RestaurantTypeActivity extends AppBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 105:
+            case WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {

@@ -218,7 +218,7 @@ public class SelectMapAddressActivity extends AppBaseActivity implements NewAddr
         }
 
         // Skip is offered only when the screen was opened with code 105.
-        if (getOpenWithRequestCode() == 105) {
+        if (getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS) {
             updateViewVisibitity(tv_skip,View.VISIBLE);
         }else{
             updateViewVisibitity(tv_skip,View.GONE);
@@ -391,9 +391,9 @@ public class SelectMapAddressActivity extends AppBaseActivity implements NewAddr
             // 106 needs a signed-in user and does nothing otherwise.
             if(getOpenWithRequestCode() == -1){
                 showErrorMsg("Programming error.");
-            }else if(getOpenWithRequestCode() == 105
-                    || getOpenWithRequestCode() == 109
-                    || getOpenWithRequestCode() == 110){
+            }else if(getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS
+                    || getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_PICKUP_ADDRESS
+                    || getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_DROP_ADDRESS){
                 // When signed out, the address is kept only in the application's in-memory list,
                 // at index 0, and returned at once.
                 if(getUserModel()==null){
@@ -421,7 +421,7 @@ public class SelectMapAddressActivity extends AppBaseActivity implements NewAddr
                         getWebRequestHelper().addAddress(addAddressRequestModel, this);
                     }
                 }
-            }else if(getOpenWithRequestCode() == 106){
+            }else if(getOpenWithRequestCode() == WebRequestConstants.REQUEST_CODE_ADD_ADDRESS){
                 if(getUserModel()==null){
                     return;
                 }

@@ -125,8 +125,8 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
                 Bundle bundle = new Bundle();
                 // This value must equal the request code below so the result comes back to case
                 // 105 in onActivityResult.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(bundle, 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle, REQUEST_CODE_SELECT_ADDRESS);
             }
         });
 
@@ -206,7 +206,7 @@ public class FoodFragment extends Fragment implements WebServiceResponseListener
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 105, the address chooser, is handled.
         switch (requestCode) {
-            case 105:
+            case REQUEST_CODE_SELECT_ADDRESS:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if (bundle == null)

@@ -121,8 +121,8 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
                 Bundle b = new Bundle();
                 // The same code 105 goes in the extras and is used as the request code.
                 // onActivityResult matches on 105.
-                b.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(b, 105);
+                b.putInt("OPEN_WITH_REQUEST_CODE", REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(b, REQUEST_CODE_SELECT_ADDRESS);
             }
         });
         setupSwipeLayout();
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements WebServiceResponseListener
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only the address chooser result launched with request code 105, and only when it
         // succeeded.
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_SELECT_ADDRESS && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 // "DATA" holds the chosen address as AddressModel JSON. It is stored globally,

@@ -118,8 +118,8 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
         // together.
         binding.tvAddress1.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-            goToAddressChooserActivity(bundle, 105);
+            bundle.putInt("OPEN_WITH_REQUEST_CODE", REQUEST_CODE_SELECT_ADDRESS);
+            goToAddressChooserActivity(bundle, REQUEST_CODE_SELECT_ADDRESS);
         });
         setupSwipeLayout();
         binding.addToCardImg.setOnClickListener(v -> {
@@ -201,7 +201,7 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
         super.onActivityResult(requestCode, resultCode, dataIntent);
         // Only results from the address chooser are handled. The "DATA" extra carries the chosen
         // address as JSON.
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_SELECT_ADDRESS && resultCode == Activity.RESULT_OK) {
             Bundle bundle = dataIntent.getExtras();
             if (bundle != null) {
                 String string = bundle.getString("DATA", "");

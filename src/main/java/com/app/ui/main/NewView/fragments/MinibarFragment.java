@@ -103,8 +103,8 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
                 Bundle bundle = new Bundle();
                 // 105 must match the request code checked in onActivityResult. The same value also
                 // travels in the bundle as OPEN_WITH_REQUEST_CODE.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(bundle, 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle, REQUEST_CODE_SELECT_ADDRESS);
             }
         });
         setupSwipeLayout();
@@ -209,7 +209,7 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
 
         // Only a successful return from the address chooser is handled. The address arrives as
         // JSON under "DATA", and an empty or invalid string leaves the current address in place.
-        if (requestCode == 105 &&
+        if (requestCode == REQUEST_CODE_SELECT_ADDRESS &&
                 resultCode == Activity.RESULT_OK) {
             Bundle b = data.getExtras();
             if (b != null) {

@@ -1040,7 +1040,7 @@ public class BranchDetailActivityCustom extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, WebRequestConstants.REQUEST_CODE_LOGIN);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 

@@ -9,6 +9,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.ui.login.LoginActivity;
 import com.app.ui.main.NewView.activity.AccountActivity;
 import com.app.ui.main.dashboard.account.profile.NewMyOrderActivity;
+import com.rest.WebRequestConstants;
 
 /**
  * Shown instead of the profile while nobody is logged in. After a login the host shows its
@@ -32,7 +33,7 @@ public class AccountFragment extends AppBaseFragment {
         if (v.getId() == R.id.tv_login && getActivity() != null) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("DATA", AccountFragment.class.getSimpleName());
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, WebRequestConstants.REQUEST_CODE_LOGIN);
             getActivity().overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
         }
     }
@@ -40,7 +41,7 @@ public class AccountFragment extends AppBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 101 || resultCode != Activity.RESULT_OK || getUserModel() == null) {
+        if (requestCode != WebRequestConstants.REQUEST_CODE_LOGIN || resultCode != Activity.RESULT_OK || getUserModel() == null) {
             return;
         }
         if (getActivity() instanceof AccountActivity) {

@@ -363,12 +363,12 @@ public class CartFragment extends AppBaseFragment {
                 // Request code 106 is handled in onActivityResult by rebuilding the address view.
                 // DATA1 and DATA2 carry the branch coordinates and DATA3 the max delivery km. This
                 // needs the loaded bill detail and its settings.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 106);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
                 bundle.putDouble("DATA1", cartBranchModel.getLatitude());
                 bundle.putDouble("DATA2", cartBranchModel.getLongitude());
                 bundle.putFloat("DATA3", cartBranchModel.getBillDetail().getSetting().getMAX_DELIVERY_ALLOWED_KMS());
 
-                goToSelectAddressActivity(bundle, 106);
+                goToSelectAddressActivity(bundle, WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
             }
             break;
 
@@ -387,12 +387,12 @@ public class CartFragment extends AppBaseFragment {
                         return;
                     }
 
-                    bundle.putInt("OPEN_WITH_REQUEST_CODE", 106);
+                    bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
                     bundle.putDouble("DATA1", cartBranchModel.getLatitude());
                     bundle.putDouble("DATA2", cartBranchModel.getLongitude());
                     bundle.putFloat("DATA3", cartBranchModel.getBillDetail().getSetting().getMAX_DELIVERY_ALLOWED_KMS());
 
-                    goToSelectAddressActivity(bundle, 106);
+                    goToSelectAddressActivity(bundle, WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
                 }
             }
             break;
@@ -578,8 +578,8 @@ public class CartFragment extends AppBaseFragment {
                     getCartDetail();
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("OPEN_WITH_REQUEST_CODE", 106);
-                    goToSelectAddressActivity(bundle, 106);
+                    bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
+                    goToSelectAddressActivity(bundle, WebRequestConstants.REQUEST_CODE_ADD_ADDRESS);
                 }
             }
         });
@@ -1035,7 +1035,7 @@ public class CartFragment extends AppBaseFragment {
             intent.putExtras(bundle);
         }
 
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, WebRequestConstants.REQUEST_CODE_ORDER_PLACE);
 
         if (getActivity() != null) {
             getActivity().overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
@@ -1049,7 +1049,7 @@ public class CartFragment extends AppBaseFragment {
             intent.putExtras(bundle);
         }
 
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, WebRequestConstants.REQUEST_CODE_LOGIN_FROM_CART);
         getActivity().overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -1060,7 +1060,7 @@ public class CartFragment extends AppBaseFragment {
             intent.putExtras(bundle);
         }
 
-        startActivityForResult(intent, 108);
+        startActivityForResult(intent, WebRequestConstants.REQUEST_CODE_APPLY_COUPON);
         getActivity().overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -1070,7 +1070,7 @@ public class CartFragment extends AppBaseFragment {
 
         // A successful payment triggers the host's back action, then opens order tracking when
         // DATA holds an order id above 0.
-        if (requestCode == 10) {
+        if (requestCode == WebRequestConstants.REQUEST_CODE_ORDER_PLACE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
@@ -1089,18 +1089,18 @@ public class CartFragment extends AppBaseFragment {
                     }
                 }
             }
-        } else if (requestCode == 106) {
+        } else if (requestCode == WebRequestConstants.REQUEST_CODE_ADD_ADDRESS) {
             // With no address chosen, the refreshed saved list is filtered again; otherwise the
             // current choice is checked against range again.
             if (resultCode == Activity.RESULT_OK) {
                 setUpAddressView();
             }
-        } else if (requestCode == 104) {
+        } else if (requestCode == WebRequestConstants.REQUEST_CODE_LOGIN_FROM_CART) {
             if (resultCode == Activity.RESULT_OK) {
                 updateBottomView();
                 setBottomLayoutMargin();
             }
-        } else if (requestCode == 108) {
+        } else if (requestCode == WebRequestConstants.REQUEST_CODE_APPLY_COUPON) {
             if (resultCode == Activity.RESULT_OK) {
                 String couponCode = data.getStringExtra("DATA");
 

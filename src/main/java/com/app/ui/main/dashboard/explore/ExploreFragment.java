@@ -28,6 +28,7 @@ import com.app.ui.main.dashboard.explore.adapter.ExploreAdapter;
 import com.customviews.TypefaceEditText;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -315,9 +316,9 @@ public class ExploreFragment extends AppBaseFragment {
                 Bundle bundle = new Bundle();
                 // The same 105 is passed as the extra and as the request code, so the two stay
                 // equal.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
 
-                goToRecommendedAddressChooserActivity(bundle, 105);
+                goToRecommendedAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
                 break;
         }
     }

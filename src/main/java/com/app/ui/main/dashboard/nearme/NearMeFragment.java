@@ -321,9 +321,8 @@ public class NearMeFragment extends AppBaseFragment {
             case R.id.tv_address:
 
                 Bundle bundle = new Bundle();
-                // Request code 105 is matched in onActivityResult.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE",105);
-                goToAddressChooserActivity(bundle,105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE",WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle,WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
                 break;
             case R.id.ll_offer:
                 goToOfferActivity(null);
@@ -598,7 +597,7 @@ public class NearMeFragment extends AppBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS && resultCode == Activity.RESULT_OK) {
             Bundle bundle=data.getExtras();
             if (bundle==null){
                 return;

@@ -402,9 +402,8 @@ public class NearMeFragment_New extends AppBaseFragment {
             case R.id.tv_address:
             case R.id.tv_address1: {
                 Bundle bundle = new Bundle();
-                // 105 is the request code that onActivityResult checks for the chosen address.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(bundle, 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
                 break;
             }
 
@@ -777,7 +776,7 @@ public class NearMeFragment_New extends AppBaseFragment {
         // The chosen address comes back as JSON under "DATA". It replaces the app-wide location,
         // refreshes the header and reloads with the remembered filters. An empty string changes
         // nothing.
-        if (requestCode == 105) {
+        if (requestCode == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS) {
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {

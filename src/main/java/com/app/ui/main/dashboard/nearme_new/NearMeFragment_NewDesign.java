@@ -680,9 +680,8 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
             case R.id.tv_address:
             case R.id.tv_address1: {
                 Bundle bundle = new Bundle();
-                // 105 must match the case handled in onActivityResult.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(bundle, 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
                 break;
             }
         }
@@ -1011,7 +1010,7 @@ public class NearMeFragment_NewDesign extends AppBaseFragment {
             // Only RESULT_OK with a non-empty "DATA" JSON string counts. It replaces the
             // application-wide location, refreshes the labels, and reloads with the current
             // filters. Anything else leaves the screen unchanged.
-            case 105: {
+            case WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS: {
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {

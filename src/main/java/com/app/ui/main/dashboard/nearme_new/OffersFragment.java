@@ -202,9 +202,8 @@ public class OffersFragment extends AppBaseFragment {
                 break;
             case R.id.tv_address:
                 Bundle bundle = new Bundle();
-                // 105 is the request code handled in onActivityResult.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(bundle, 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
                 break;
         }
     }
@@ -403,7 +402,7 @@ public class OffersFragment extends AppBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 105:
+            case WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS:
 
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();

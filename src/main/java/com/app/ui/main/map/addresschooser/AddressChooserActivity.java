@@ -24,6 +24,7 @@ import com.google.android.libraries.places.api.Places;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -347,9 +348,9 @@ public class AddressChooserActivity extends AppBaseActivity {
         // extras, and this screen closes. A cancelled result or any other code leaves the screen
         // open.
         switch (requestCode) {
-            case 105:
-            case 109:
-            case 110:
+            case WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS:
+            case WebRequestConstants.REQUEST_CODE_PICKUP_ADDRESS:
+            case WebRequestConstants.REQUEST_CODE_DROP_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     Intent intent = new Intent();
                     intent.putExtras(data.getExtras());

@@ -20,6 +20,7 @@ import com.app.utilies.addressfetching.LocationModelFull;
 import com.google.android.libraries.places.api.Places;
 import com.google.gson.Gson;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 
 import java.util.List;
 
@@ -202,7 +203,7 @@ public class RecommendAddressChooserActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The child sets an intent with extras whenever it returns RESULT_OK. data.getExtras() is
         // relied on to be non-null here.
-        if (requestCode == 105) {
+        if (requestCode == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS) {
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent();
                 intent.putExtras(data.getExtras());

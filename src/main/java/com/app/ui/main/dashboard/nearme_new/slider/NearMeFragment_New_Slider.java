@@ -464,17 +464,16 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
             case R.id.tv_address:
             {
                 Bundle bundle = new Bundle();
-                // Request code 105 is the one that onActivityResult checks for the chosen address.
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(bundle, 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
 
             }
             break;
             case R.id.tv_address1:
             {
                 Bundle bundle = new Bundle();
-                bundle.putInt("OPEN_WITH_REQUEST_CODE", 105);
-                goToAddressChooserActivity(bundle, 105);
+                bundle.putInt("OPEN_WITH_REQUEST_CODE", WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
+                goToAddressChooserActivity(bundle, WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS);
 
             }
             break;
@@ -808,9 +807,9 @@ public class NearMeFragment_New_Slider extends AppBaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 105 is the address chooser's request code. The result carries an AddressModel as JSON
-        // under "DATA", and an empty or missing value is ignored.
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        // The result carries an AddressModel as JSON under "DATA", and an empty or missing value
+        // is ignored.
+        if (requestCode == WebRequestConstants.REQUEST_CODE_SELECT_ADDRESS && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
 
             if (bundle == null) {
