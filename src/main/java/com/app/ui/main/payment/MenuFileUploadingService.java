@@ -1,6 +1,5 @@
 package com.app.ui.main.payment;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -47,20 +46,6 @@ public class MenuFileUploadingService extends Service {
     private MyImageUploadingThread thread;
     private int lastStartId;
     int notificationIdCount =0;
-
-    /**
-     * Returns true only when this service is running in this package.
-     */
-    public static boolean isRunning(Context ctx) {
-        ActivityManager manager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (ctx.getPackageName().equals(service.service.getPackageName())
-                    && MenuFileUploadingService.class.getName().equals(service.service.getClassName())) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Override
     public void onCreate() {

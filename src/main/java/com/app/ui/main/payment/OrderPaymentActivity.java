@@ -592,14 +592,4 @@ public class OrderPaymentActivity extends AppBaseActivity {
             }
         }
     }
-
-
-    public void stopFileUploadService() {
-        try {
-            Intent intent = new Intent(this, MenuFileUploadingService.class);
-            stopService(intent);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        }
-    }
 }

@@ -497,15 +497,6 @@ public class OrderPaymentActivityNew extends AppBaseActivity {
         }
     }
 
-    public void stopFileUploadService() {
-        try {
-            Intent mServiceIntent = new Intent(this, MenuFileUploadingService.class);
-            stopService(mServiceIntent);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * The listener does nothing, so the popup only shows the method message.
      */
