@@ -411,19 +411,16 @@ public class InstaMartFragment extends Fragment implements WebServiceResponseLis
             binding.shimmerViewContainer.startShimmerAnimation();
         }
         NotificationInboxRequestModel requestModel = new NotificationInboxRequestModel();
+        if (addressModel == null) {
+            addressModel = getLocationModel();
+        }
         if (addressModel != null) {
             requestModel.lat = addressModel.getLatitude();
             requestModel.lng = addressModel.getLongitude();
         } else {
-            addressModel = getLocationModel();
-            if (addressModel != null) {
-                requestModel.lat = addressModel.getLatitude();
-                requestModel.lng = addressModel.getLongitude();
-            } else {
-                // fallback coordinates when no address is known
-                requestModel.lat = -15.4195661;
-                requestModel.lng = 28.3151789;
-            }
+            // fallback coordinates when no address is known
+            requestModel.lat = -15.4195661;
+            requestModel.lng = 28.3151789;
         }
         requestModel.storetype = 9;
         requestModel.storeid = storeid;

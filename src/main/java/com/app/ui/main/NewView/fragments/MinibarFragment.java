@@ -327,19 +327,16 @@ public class MinibarFragment extends Fragment implements WebServiceResponseListe
         }
         NotificationInboxRequestModel requestModel = new NotificationInboxRequestModel();
 
+        if (addressModel == null) {
+            addressModel = getLocationModel();
+        }
         if (addressModel != null) {
             requestModel.lat = addressModel.getLatitude();
             requestModel.lng = addressModel.getLongitude();
         } else {
-            addressModel = getLocationModel();
-            if (addressModel != null) {
-                requestModel.lat = addressModel.getLatitude();
-                requestModel.lng = addressModel.getLongitude();
-            } else {
-                // Default location when no address is known
-                requestModel.lat = -15.4195661;
-                requestModel.lng = 28.3151789;
-            }
+            // Default location when no address is known
+            requestModel.lat = -15.4195661;
+            requestModel.lng = 28.3151789;
         }
         requestModel.storetype = 7;
         requestModel.storeid = storeID;
