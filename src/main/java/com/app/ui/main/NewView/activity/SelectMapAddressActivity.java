@@ -457,7 +457,7 @@ public class SelectMapAddressActivity extends AppBaseActivity implements NewAddr
                 MyApplication.getInstance().setLocationModel(locationModel1);
                 et_address.setTag(locationModel1);
                 et_address.setText(locationModel1.getAddress());
-                // Each accepted location schedules its own delayed redirect through a new Handler.
+                // Each accepted location replaces the pending delayed redirect with its own.
                 checkTimerIntent(locationModel1);
             }else {
                 et_address.setText("");
@@ -470,6 +470,8 @@ public class SelectMapAddressActivity extends AppBaseActivity implements NewAddr
 
     // After a delay, stores the address as recent and opens the dashboard
     private void checkTimerIntent(AddressModel fetchModel) {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         try {
             handler.postDelayed(new Runnable() {
@@ -517,6 +519,9 @@ public class SelectMapAddressActivity extends AppBaseActivity implements NewAddr
 
     @Override
     protected void onDestroy() {
+        // A redirect still pending would open the home screen after this screen has closed.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         unBindLocationService();
         super.onDestroy();
     }

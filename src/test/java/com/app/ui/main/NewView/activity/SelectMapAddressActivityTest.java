@@ -1,6 +1,7 @@
 package com.app.ui.main.NewView.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.app.ScreenTestSupport;
 import com.app.appbase.AppBaseLocationService;
 import com.app.model.AddressModel;
 import com.app.ui.MyApplication;
+import com.app.utilies.addressfetching.AddressFetchModel;
+import com.app.utilies.addressfetching.LocationModelFull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -67,5 +71,32 @@ public class SelectMapAddressActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void onlyTheLastPickedPointOpensTheDashboardAndNoneAfterTheScreenCloses() throws Exception {
+        ActivityController<SelectMapAddressActivity> controller = Robolectric.buildActivity(SelectMapAddressActivity.class).setup();
+        SelectMapAddressActivity activity = controller.get();
+        activity.onLocationChange(picked(-15.3875, 28.3228));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.onLocationChange(picked(-15.3900, 28.3300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.onLocationChange(picked(-15.4000, 28.3400));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static AddressFetchModel picked(double latitude, double longitude) {
+        Location location = new Location("map");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        AddressFetchModel model = new AddressFetchModel();
+        model.setLocation(location);
+        model.setLocationModel(LocationModelFull.getLocationModel(location, null));
+        return model;
     }
 }
