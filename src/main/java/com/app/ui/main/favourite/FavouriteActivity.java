@@ -129,8 +129,8 @@ public class FavouriteActivity extends AppBaseActivity {
             list.clear();
             if (branchModels != null) {
                 list.addAll(branchModels);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
 
         // Runs for any parsed response, error or not. A null response returns earlier and leaves

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,5 +62,24 @@ public class FavouriteActivityTest {
         assertEquals("Pizza Place", ((TextView) row.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals("10% off", ((TextView) row.findViewById(R.id.tv_offers)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
+    }
+
+    @Test
+    public void aFavouriteRemovedElsewhereLeavesNoRowAfterReturning() throws Exception {
+        answer(server, "{\"error\":false,\"data\":[{\"id\":5,\"name\":\"Pizza Place\"}]}");
+        ActivityController<FavouriteActivity> controller = Robolectric.buildActivity(FavouriteActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        server.takeRequest();
+
+        answer(server, "{\"error\":false,\"message\":\"No favourites\"}");
+        controller.pause().resume();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(0, list.getChildCount());
     }
 }
