@@ -487,4 +487,11 @@ public class TrackOrderActivity extends AppBaseActivity {
         }
 
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwards the result so the callback passed in initializeComponent runs.
+        PermissionHelperNew.onSpecificRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
 }

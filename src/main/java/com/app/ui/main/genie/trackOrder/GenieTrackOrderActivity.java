@@ -98,8 +98,8 @@ public class GenieTrackOrderActivity extends AppBaseActivity {
         boolean needLocationPermission = PermissionHelperNew.needLocationPermission(this, new PermissionHelperNew.OnSpecificPermissionGranted() {
             @Override
             public void onPermissionGranted(boolean pIsAlreadyGranted, boolean pIsAutoGranted, String pPermissionGrantedAggregate, int pTag) {
-                // Only the already-granted case binds the service; any other outcome shows a toast
-                // and closes the screen.
+                // The first argument tells whether location is granted, now or before: a grant binds
+                // the service; a refusal shows a toast and closes the screen.
                 if(pIsAlreadyGranted){
                     bindLocationService();
                 }else {
@@ -507,5 +507,12 @@ public class GenieTrackOrderActivity extends AppBaseActivity {
 
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwards the result so the callback passed in initializeComponent runs.
+        PermissionHelperNew.onSpecificRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -33,6 +35,10 @@ import okhttp3.mockwebserver.MockWebServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenieTrackOrderActivityTest {
+
+    private static final String ORDER = "{\"error\":false,\"data\":{\"order_id\":77,\"invoice_id\":\"G-77\",\"order_status\":\"AD\",\"name\":\"Genie\","
+            + "\"billDetail\":{\"cart_bill_to_pay\":70},\"cart_menus\":[],"
+            + "\"deliveryman_detail\":{\"first_name\":\"Joe\",\"phone\":\"971112233\",\"country_mobile_code\":\"260\"}}}";
 
     private MockWebServer server;
 
@@ -54,11 +60,8 @@ public class GenieTrackOrderActivityTest {
 
     @Test
     public void theDriverOnTheWayIsShownAndCanBeCalled() throws Exception {
-        answer(server, "{\"error\":false,\"data\":{\"order_id\":77,\"invoice_id\":\"G-77\",\"order_status\":\"AD\",\"name\":\"Genie\","
-                + "\"billDetail\":{\"cart_bill_to_pay\":70},\"cart_menus\":[],"
-                + "\"deliveryman_detail\":{\"first_name\":\"Joe\",\"phone\":\"971112233\",\"country_mobile_code\":\"260\"}}}");
-        Intent intent = new Intent(MyApplication.getInstance(), GenieTrackOrderActivity.class).putExtra("DATA", 77L);
-        GenieTrackOrderActivity activity = Robolectric.buildActivity(GenieTrackOrderActivity.class, intent).setup().get();
+        answer(server, ORDER);
+        GenieTrackOrderActivity activity = open();
         TextView driver = activity.findViewById(R.id.tv_next_sub_title);
         idleUntil(() -> "Joe is en route to Genie to pick up your order.".equals(driver.getText().toString()));
 
@@ -66,5 +69,24 @@ public class GenieTrackOrderActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_delivery_man).getVisibility());
         activity.findViewById(R.id.iv_delivery_man_call).performClick();
         assertEquals("tel:260971112233", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void trackingStartsOnceLocationIsGrantedAtThePrompt() throws Exception {
+        Application app = MyApplication.getInstance();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        answer(server, ORDER);
+        GenieTrackOrderActivity activity = open();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TextView driver = activity.findViewById(R.id.tv_next_sub_title);
+        idleUntil(() -> "Joe is en route to Genie to pick up your order.".equals(driver.getText().toString()));
+    }
+
+    private static GenieTrackOrderActivity open() {
+        Intent intent = new Intent(MyApplication.getInstance(), GenieTrackOrderActivity.class).putExtra("DATA", 77L);
+        return Robolectric.buildActivity(GenieTrackOrderActivity.class, intent).setup().get();
     }
 }
