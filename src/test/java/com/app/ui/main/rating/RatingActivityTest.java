@@ -107,9 +107,7 @@ public class RatingActivityTest {
     public void eachItemKeepsItsOwnRatingWhenRowsAreRebound() throws Exception {
         MyApplication.getInstance().setReviewOrderResponseModel(ScreenTestSupport.fromJson(UNREVIEWED.replace("\"Margherita\"}",
                 "\"Margherita\"},{\"id\":4,\"name\":\"Hawaiian\"}"), UnReviewOrderResponseModel.class).getData());
-        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
-        activity.view_pager.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        RatingActivity activity = openItemPage();
         View items = activity.viewPagerAdapter.getItem(2).getView();
         RecyclerView list = items.findViewById(R.id.rv_item);
         ((RatingBar) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_manu)).setRating(4);
@@ -123,5 +121,35 @@ public class RatingActivityTest {
         assertEquals("[{\"item_id\":3,\"order_id\":42,\"restaurant_id\":5,\"rating\":4.0,\"comment\":\"\"},"
                 + "{\"item_id\":4,\"order_id\":42,\"restaurant_id\":5,\"rating\":0.0,\"comment\":\"\"}]",
                 field(server.takeRequest(), "item_review_json"));
+    }
+
+    @Test
+    public void theExtraFeedbackIsSentWithTheItems() throws Exception {
+        MyApplication.getInstance().setReviewOrderResponseModel(ScreenTestSupport.fromJson(UNREVIEWED, UnReviewOrderResponseModel.class).getData());
+        RatingActivity activity = openItemPage();
+        View items = activity.viewPagerAdapter.getItem(2).getView();
+        items.findViewById(R.id.tv_more_feedback).performClick();
+        ((EditText) items.findViewById(R.id.et_feedback)).setText(" Crispy crust ");
+
+        answer(server, "{\"error\":false,\"data\":{\"id\":5}}");
+        items.findViewById(R.id.tv_done).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("[{\"item_id\":3,\"order_id\":42,\"restaurant_id\":5,\"rating\":0.0,\"comment\":\"Crispy crust\"}]",
+                field(server.takeRequest(), "item_review_json"));
+    }
+
+    @Test
+    public void withoutAnOrderToRateTheItemPageOpensAndSendsNothing() throws Exception {
+        RatingActivity activity = openItemPage();
+        activity.viewPagerAdapter.getItem(2).getView().findViewById(R.id.tv_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.getRequestCount());
+    }
+
+    private static RatingActivity openItemPage() {
+        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        activity.view_pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

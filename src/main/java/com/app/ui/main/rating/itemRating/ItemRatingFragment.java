@@ -60,9 +60,8 @@ public class ItemRatingFragment extends AppBaseFragment {
 
         if (responseModel != null) {
             setData(responseModel);
-
+            initializeRecyclerView(responseModel);
         }
-        initializeRecyclerView(responseModel);
 
 
     }
@@ -98,20 +97,23 @@ public class ItemRatingFragment extends AppBaseFragment {
                 updateViewVisibitity(et_feedback, View.VISIBLE);
                 break;
             case R.id.tv_done:
-                cellRatinApi();
+                // Without an order to rate there is nothing to send.
+                if (responseModel != null)
+                    cellRatinApi();
                 break;
 
         }
     }
 
     /**
-     * Builds one Item per cart menu entry, in cart order. Each comment is an empty string.
+     * Builds one Item per cart menu entry, in cart order. Each carries the text of the extra
+     * feedback field, trimmed, as its comment.
      */
     private void cellRatinApi() {
         itemList = new ArrayList<>();
         for (int i = 0; i < responseModel.getCart_menus().size(); i++) {
             RatingRequestModel.Item item = new RatingRequestModel.Item();
-            item.setComment("");
+            item.setComment(et_feedback.getText().toString().trim());
             item.setItem_id(responseModel.getCart_menus().get(i).getId());
             item.setOrder_id(responseModel.getOrder_id());
             // Reads the rating that MenuItemAdapter stored in the bean. If the user never touched
