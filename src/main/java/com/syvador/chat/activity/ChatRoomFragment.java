@@ -56,7 +56,6 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
     private ImageButton attachButton;
     private EditText sendMsg;
     private Button sendButton;
-    private int rowid;
     private ChatCursorAdapter cursoradapter;
     private TextView sendmsgerrorview;
     private Cursor mCursor;
@@ -188,15 +187,15 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
                         R.string.yes, R.string.no,
                         send_fail_message_listener, FAILED_DIALOG).show();
                 break;
-            // sendMessageToExecutive returns the local row id, which is kept so the server reply
-            // can update that row's status. Clearing the text afterwards disables the send button
-            // through afterTextChanged.
+            // sendMessageToExecutive saves the message and sends it with its local row id, so the
+            // server reply can update that row's status. Clearing the text afterwards disables the
+            // send button through afterTextChanged.
             case R.id.chatroom_sendbutton:
                 msg = sendMsg.getText() + "";
                 msg = msg.trim();
                 if (msg.length() > 0) {
                     UserModel usermodel = getUserModel();
-                    rowid = BTChatHelper.getInstance(getActivity()).sendMessageToExecutive(getActivity(), msg, this, usermodel);
+                    BTChatHelper.getInstance(getActivity()).sendMessageToExecutive(getActivity(), msg, this, usermodel);
                     refreshChat();
                     sendMsg.setText(null);
                 }
@@ -231,21 +230,22 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
     MessageModel failed_msg_model;
 
     /**
-     * rowid holds only the most recent sent or resent message, so this result is written to that
-     * row. Status 3 is stored on success and 7 on error, along with the server's message id.
+     * The result is written to the row whose id the sent model carries, kept on the request under
+     * DATA. Status 3 is stored on success and 7 on error, along with the server's message id.
      */
     private void handleChatMessageResponse(WebRequest webRequest) {
         ChatResponseModel res = webRequest.getResponsePojo(ChatResponseModel.class);
         if (res == null) {
             return;
         }
+        ChatSendRequestModel requestModel = webRequest.getExtraData("DATA");
         if (!res.isError()) {// success
             int message_id = res.getMessage_id();
-            BTChatHelper.getInstance(getActivity()).updateMessageStatus(rowid,
+            BTChatHelper.getInstance(getActivity()).updateMessageStatus(requestModel.rowId,
                     3, message_id);
         } else {//failed
             int message_id = res.getMessage_id();
-            BTChatHelper.getInstance(getActivity()).updateMessageStatus(rowid,
+            BTChatHelper.getInstance(getActivity()).updateMessageStatus(requestModel.rowId,
                     7, message_id);
         }
         refreshChat();
@@ -439,9 +439,6 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
                                     chatSendRequestModel.email = usermodel.getEmail();
                                     chatSendRequestModel.phone = usermodel.getPhone();
                                 }
-                                // Points rowid at the resent row so handleChatMessageResponse updates
-                                // it rather than the last new message.
-                                rowid = failed_msg_model.getId();
                                 AppBaseApplication.getInstance().getChatWebRequestHelper().
                                         sendMessageGroupsService_test(chatSendRequestModel, ChatRoomFragment.this);
                             } else {

@@ -41,13 +41,15 @@ public class ChatWebRequestHelper implements ChatWebRequestConstants {
     }
 
     /**
-     * POSTs the model to the chatmessage endpoint under ID_CHAT_MESSAGE.
+     * POSTs the model to the chatmessage endpoint under ID_CHAT_MESSAGE. The model is also kept
+     * on the request under DATA, so the reply can be matched to the message's row.
      */
     public void sendMessageGroupsService_test(ChatSendRequestModel sendMessageRequestModel,
                                               WebServiceResponseListener responeListener) {
         WebRequest webRequest = new WebRequest(ID_CHAT_MESSAGE,
                 ChatWebServices.GetChatMessage(), "POST");
         webRequest.setRequestModel(sendMessageRequestModel);
+        webRequest.addExtra("DATA", sendMessageRequestModel);
         webRequest.send(context, responeListener);
     }
 

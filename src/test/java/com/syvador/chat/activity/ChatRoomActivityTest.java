@@ -41,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -133,6 +137,23 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void twoMessagesSentBeforeTheFirstReplyEachGetTheirOwnStatus() throws Exception {
+        Utils.saveChatUserId(context, "AG1-444");
+        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        idle();
+        // The stub answers under its own lock, so holding it keeps the first reply back until the
+        // second message is sent. Idling between the sends lets the first ordered broadcast finish,
+        // as Robolectric fails when two of them are queued for the same receiver.
+        synchronized (server) {
+            send(activity, "One");
+            idle();
+            send(activity, "Two");
+        }
+        waitUntil(() -> column("AG1-444", "key_status").equals(Arrays.asList(3, 3)));
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(column("AG1-444", "message_id")));
+    }
+
+    @Test
     public void chatPushIsStoredAndReadWhenItsChatOpens() throws Exception {
         RemoteMessage other = new RemoteMessage.Builder("app@fcm").addData("noti_type", "ORDER_DELIVERED").build();
         assertTrue(ChatFirebaseService.getInstance().isNotChatNotification(context, other));
@@ -206,6 +227,14 @@ public class ChatRoomActivityTest {
         try (Cursor cursor = BTChatHelper.getInstance(context).getCursorForMessages(chatId)) {
             return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow("key_status")) : -1;
         }
+    }
+
+    private List<Integer> column(String chatId, String name) {
+        List<Integer> values = new ArrayList<>();
+        try (Cursor cursor = BTChatHelper.getInstance(context).getCursorForMessages(chatId)) {
+            while (cursor.moveToNext()) values.add(cursor.getInt(cursor.getColumnIndexOrThrow(name)));
+        }
+        return values;
     }
 
     private static String text(ChatRoomActivity activity, int id) {
