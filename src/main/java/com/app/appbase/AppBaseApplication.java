@@ -99,7 +99,7 @@ public abstract class AppBaseApplication extends BaseApplication implements User
      */
     public String getDeviceId_2() {
         if (deviceId == null) {
-            deviceId = DeviceUtil.getUniqueDeviceId();
+            deviceId = DeviceUtil.getUniqueDeviceId(this);
         }
         return deviceId;
     }

@@ -68,7 +68,7 @@ public class AppBaseApplication implements WebServiceResponseListener,ChatWebReq
 
     public String getDeviceId() {
         if (deviceId == null) {
-            deviceId = DeviceUtil.getUniqueDeviceId();
+            deviceId = DeviceUtil.getUniqueDeviceId(multiDexApplication);
         }
         return deviceId;
     }

@@ -54,7 +54,7 @@ public class AppBaseApplication_oldworking extends MultiDexApplication implement
 
     public String getDeviceId_2() {
         if (deviceId == null) {
-            deviceId = DeviceUtil.getUniqueDeviceId();
+            deviceId = DeviceUtil.getUniqueDeviceId(this);
         }
         return deviceId;
     }

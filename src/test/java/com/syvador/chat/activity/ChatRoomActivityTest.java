@@ -2,6 +2,7 @@ package com.syvador.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.syvador.chat.R;
+import com.syvador.chat.Utils.DeviceUtil;
 import com.syvador.chat.Utils.Utils;
 import com.syvador.chat.application.AppBaseApplication;
 import com.syvador.chat.application.MyApplication;
@@ -216,6 +219,14 @@ public class ChatRoomActivityTest {
                 .build());
         idle();
         assertEquals(1, BTChatHelper.getInstance(context).getUnreadMessageCount("AG1-888"));
+    }
+
+    @Test
+    public void twoDevicesOfTheSameBuildGetDifferentIds() {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
+        String first = DeviceUtil.getUniqueDeviceId(context);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "b2");
+        assertNotEquals(first, DeviceUtil.getUniqueDeviceId(context));
     }
 
     private void send(ChatRoomActivity activity, String message) {
