@@ -97,8 +97,8 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
     
     
     /**
-     * Every value goes into the argument Bundle rather than fields, so the fragment can be
-     * re-created through the empty constructor and still read them in onCreate.
+     * Every value goes into the argument Bundle, which onCreate reads into fields. onCreate then
+     * removes the card number and CVV from the Bundle so they are not saved with the host's state.
      */
     public static ThreeDialog newInstance(String walletId, String apiKey, String apiSecret, String imei, Boolean active, ArrayList<Terminal> terminals, String cardNo, String cardHolder, String cardExp, String cardCvv, String gatewayCode, String mred ) {
         ThreeDialog fragment = new ThreeDialog();
@@ -123,7 +123,9 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no arguments every field stays null and active stays false. terminals is then null,
-        // so setAddCardRequest takes the add-without-3D path.
+        // so setAddCardRequest takes the add-without-3D path. The card number and CVV are removed
+        // from the arguments once read, so they live only in the fields. A dialog restored from
+        // saved state no longer has them and dismisses itself.
         if (getArguments() != null) {
             walletId = getArguments().getString(ARG_WALLETID);
             apiKey = getArguments().getString(ARG_APIKEY);
@@ -137,7 +139,11 @@ public class ThreeDialog extends DialogFragment implements WebViewListener {
             mCvv = getArguments().getString(ARG_Cvv);
             mGatewayCode = getArguments().getString( ARG_LOOKUP );
             mRediskey = getArguments().getString( ARG_REDIS );
-            
+            getArguments().remove(ARD_CARDNO);
+            getArguments().remove(ARG_Cvv);
+        }
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
         }
     }
     
