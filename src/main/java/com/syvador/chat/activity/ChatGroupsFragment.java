@@ -148,8 +148,10 @@ public class ChatGroupsFragment extends AppBaseFragment implements View.OnClickL
 
     private void handleGroupListResponse(WebRequest webRequest) {
         GroupResponseModel responseModel = webRequest.getResponsePojo(GroupResponseModel.class);
-        // With no parsed body the list keeps its "Loading..." text.
+        // With no parsed body the list shows the error text, as an error answer does.
         if (responseModel == null) {
+            adapter.setErrorText("Some Error Occurred");
+            adapter.notifyDataSetChanged();
             return;
         }
         if (!responseModel.isError()) {

@@ -231,29 +231,33 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
 
     /**
      * The result is written to the row whose id the sent model carries, kept on the request under
-     * DATA. Status 3 is stored on success and 7 on error, along with the server's message id.
+     * DATA. Status 3 is stored on success and 7 on error, along with the server's message id; an
+     * answer that cannot be read stores 7 and -1, as an offline send does, so the message can be
+     * resent. The row is written through the context kept in initializeComponent, as the answer
+     * can arrive after the chat was closed; the list is refreshed only while it is shown.
      */
     private void handleChatMessageResponse(WebRequest webRequest) {
         ChatResponseModel res = webRequest.getResponsePojo(ChatResponseModel.class);
-        if (res == null) {
-            return;
-        }
         ChatSendRequestModel requestModel = webRequest.getExtraData("DATA");
-        if (!res.isError()) {// success
+        if (res == null) {
+            BTChatHelper.getInstance(context).updateMessageStatus(requestModel.rowId, 7, -1);
+        } else if (!res.isError()) {// success
             int message_id = res.getMessage_id();
-            BTChatHelper.getInstance(getActivity()).updateMessageStatus(requestModel.rowId,
+            BTChatHelper.getInstance(context).updateMessageStatus(requestModel.rowId,
                     3, message_id);
         } else {//failed
             int message_id = res.getMessage_id();
-            BTChatHelper.getInstance(getActivity()).updateMessageStatus(requestModel.rowId,
+            BTChatHelper.getInstance(context).updateMessageStatus(requestModel.rowId,
                     7, message_id);
         }
-        refreshChat();
+        if (isAdded())
+            refreshChat();
     }
 
     /**
      * Each field the server returns is saved and its input cleared; refreshChat then hides the
-     * inputs whose values are now stored.
+     * inputs whose values are now stored. The fields are saved through the kept context, as the
+     * answer can arrive after the chat was closed.
      */
     private void handleGuestDetailResponse(WebRequest webRequest) {
         GuestDetailResponseModel res = webRequest.getResponsePojo(GuestDetailResponseModel.class);
@@ -262,19 +266,20 @@ public class ChatRoomFragment extends AppBaseFragment implements TextWatcher,
         }
         if (!res.isError()) {
             if (TmHelper.isValidString(res.getName())) {
-                Utils.saveGuestName(getActivity(), res.getName());
+                Utils.saveGuestName(context, res.getName());
                 name_edt.getText().clear();
             }
             if (TmHelper.isValidString(res.getEmail())) {
-                Utils.saveGuestEmail(getActivity(), res.getEmail());
+                Utils.saveGuestEmail(context, res.getEmail());
                 email_edt.getText().clear();
             }
             if (TmHelper.isValidString(res.getPhone())) {
-                Utils.saveGuestPhone(getActivity(), res.getPhone());
+                Utils.saveGuestPhone(context, res.getPhone());
                 phone_edt.getText().clear();
             }
         }
-        refreshChat();
+        if (isAdded())
+            refreshChat();
     }
 
     /**

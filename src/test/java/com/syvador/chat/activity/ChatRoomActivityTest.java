@@ -157,6 +157,33 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void aReplyArrivingAfterTheChatIsClosedStillMarksItsMessage() throws Exception {
+        Utils.saveChatUserId(context, "AG1-445");
+        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        idle();
+        synchronized (server) {
+            send(activity, "Bye");
+            idle();
+            activity.onBackPressed();
+            idle();
+        }
+        waitUntil(() -> status("AG1-445") == 3);
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheListErrorAndMarksASendFailed() throws Exception {
+        AppBaseApplication.getInstance().setUrl("http://127.0.0.1:1/Api/");
+        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        waitUntil(() -> "Some Error Occurred".equals(text(activity, R.id.tv_error)));
+
+        activity.findViewById(R.id.start_new_chat_fab).performClick();
+        idle();
+        send(activity, "Anyone there?");
+        String chatId = Utils.getChatUserId(activity);
+        waitUntil(() -> status(chatId) == 7 && visible(activity, R.id.chat_failed));
+    }
+
+    @Test
     public void chatPushIsStoredAndReadWhenItsChatOpens() throws Exception {
         RemoteMessage other = new RemoteMessage.Builder("app@fcm").addData("noti_type", "ORDER_DELIVERED").build();
         assertTrue(ChatFirebaseService.getInstance().isNotChatNotification(context, other));
