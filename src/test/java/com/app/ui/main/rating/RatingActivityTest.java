@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -144,6 +145,21 @@ public class RatingActivityTest {
         activity.viewPagerAdapter.getItem(2).getView().findViewById(R.id.tv_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheScreenTurnedIsTakenWithoutACrash() throws Exception {
+        MyApplication.getInstance().setReviewOrderResponseModel(ScreenTestSupport.fromJson(UNREVIEWED, UnReviewOrderResponseModel.class).getData());
+        ActivityController<RatingActivity> controller = Robolectric.buildActivity(RatingActivity.class).setup();
+        controller.get().view_pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(server, "{\"error\":false,\"data\":{\"id\":5}}");
+        controller.get().viewPagerAdapter.getItem(2).getView().findViewById(R.id.tv_done).performClick();
+        controller.recreate();
+        server.takeRequest();
+        // The answer reaches the page of the turned-away screen while the looper runs.
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static RatingActivity openItemPage() {

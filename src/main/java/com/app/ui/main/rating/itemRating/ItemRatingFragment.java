@@ -155,9 +155,9 @@ public class ItemRatingFragment extends AppBaseFragment {
                 webRequest.getResponsePojo(UnReviewOrderResponseModel.class);
         if (loginModel == null)
             return;
-        // The activity closes only on success with data. Otherwise the user stays on this page and
-        // can press Done again.
-        if (!loginModel.isError() && loginModel.getData() != null) {
+        // The activity closes only on success with data, if this page is still attached. Otherwise
+        // the user stays on this page and can press Done again.
+        if (!loginModel.isError() && loginModel.getData() != null && getActivity() != null) {
             getActivity().finish();
         }
 
