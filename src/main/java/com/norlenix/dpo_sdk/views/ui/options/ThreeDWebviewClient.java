@@ -28,7 +28,8 @@ public class ThreeDWebviewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        if (url != null && url.contains(COMPLETE_PATH)) {
+        // Only a page address counts: the data: URL of the loaded form holds the return address too.
+        if (url != null && url.startsWith("http") && url.contains(COMPLETE_PATH)) {
             view.stopLoading();
             exit(Uri.parse(url).getLastPathSegment());
         }
