@@ -140,34 +140,24 @@ public class ChatRoomActivityTest {
     }
 
     @Test
-    public void twoMessagesSentBeforeTheFirstReplyEachGetTheirOwnStatus() throws Exception {
+    public void repliesArrivingAfterTheNextSendAndAfterTheChatIsClosedMarkTheirOwnMessages() throws Exception {
         Utils.saveChatUserId(context, "AG1-444");
         ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
         idle();
-        // The stub answers under its own lock, so holding it keeps the first reply back until the
-        // second message is sent. Idling between the sends lets the first ordered broadcast finish,
-        // as Robolectric fails when two of them are queued for the same receiver.
+        // The stub answers under its own lock, so holding it keeps both replies back until the
+        // second message is sent and the chat is closed. Idling between the sends lets the first
+        // ordered broadcast finish, as Robolectric fails when two of them are queued for the same
+        // receiver.
         synchronized (server) {
             send(activity, "One");
             idle();
             send(activity, "Two");
-        }
-        waitUntil(() -> column("AG1-444", "key_status").equals(Arrays.asList(3, 3)));
-        assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(column("AG1-444", "message_id")));
-    }
-
-    @Test
-    public void aReplyArrivingAfterTheChatIsClosedStillMarksItsMessage() throws Exception {
-        Utils.saveChatUserId(context, "AG1-445");
-        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
-        idle();
-        synchronized (server) {
-            send(activity, "Bye");
             idle();
             activity.onBackPressed();
             idle();
         }
-        waitUntil(() -> status("AG1-445") == 3);
+        waitUntil(() -> column("AG1-444", "key_status").equals(Arrays.asList(3, 3)));
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(column("AG1-444", "message_id")));
     }
 
     @Test
